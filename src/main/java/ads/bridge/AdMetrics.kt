@@ -1,0 +1,123 @@
+package ads.bridge
+
+import ads.view.NativeAdView
+import ads.view.VastAdView
+import analytics2.AdNetworkUtils
+import app.util.StringDecoder
+import com.anythink.core.api.ATAdInfo
+import com.applovin.mediation.MaxAd
+import ads.config.AdConfig
+
+class AdMetrics constructor(private val source: String, private val bean: AdConfig) {
+
+    private val network: String
+    private val adType: String
+    private var ecpm: Double = 0.0
+    private var ecpmValue: Double = 0.0
+    private var placementId: String
+    private var networkName: String? = ""
+    private val currency: String
+    private var format: String? = ""
+    private var waterfallName: String? = ""
+    private var testName: String? = ""
+    private var networkPlacement: String? = ""
+    private var extra: String? = ""
+
+
+    init {
+        this.network = bean.network()
+        this.adType = bean.adType()
+        this.currency = StringDecoder.decode("", "")
+        placementId = bean.id()
+    }
+
+    fun getPlacementId(): String {
+        return placementId
+    }
+
+    fun getAdType(): String {
+        return adType
+    }
+
+    fun getCurrency(): String {
+        return currency
+    }
+
+    fun getEcpm(): Double {
+        return ecpm
+    }
+
+    fun getNetwork(): String {
+        return network
+    }
+
+    fun getNetworkName(): String? {
+        return networkName
+    }
+
+    fun getExtra(): String? {
+        return extra
+    }
+
+    fun getSource(): String {
+        return source
+    }
+
+    fun getRevenue(): Double {
+        return ecpmValue
+    }
+
+    fun getTestName2(): String? {
+        return testName
+    }
+
+    fun getNetworkPlacement(): String? {
+        return networkPlacement
+    }
+
+    fun getWaterfallName(): String? {
+        return waterfallName
+    }
+
+    fun updateFromBidAd(ad: NativeAdView) {
+        networkName = ad.getNetworkName()
+        ecpm = ad.getEcpm()
+        ecpmValue = ad.getEcpm() / 1000f
+    }
+
+    fun updateFromBidAdAlt(ad: VastAdView) {
+        networkName = ad.getNetworkName()
+        ecpm = ad.getEcpm()
+        ecpmValue = ad.getEcpm() / 1000f
+    }
+
+    fun updateFromTopOnInfo(info: ATAdInfo) {
+        placementId = info.getTopOnPlacementId()
+        networkName = AdNetworkUtils.firmName(info.getNetworkFirmId())
+        ecpm = info.getEcpm()
+        ecpmValue = info.getPublisherRevenue() ?: 0.0
+        format = info.getTopOnAdFormat()
+        waterfallName = info.getSegmentId().toString()
+        testName = info.getABTestId().toString()
+        networkPlacement = info.getNetworkPlacementId()
+    }
+
+    fun updateFromMaxAd(ad: MaxAd) {
+        placementId = ad.getAdUnitId()
+        networkName = ad.getNetworkName()
+        ecpm = ad.getRevenue() * 1000
+        ecpmValue = ad.getRevenue()
+        format = ad.getFormat().label
+        waterfallName = ad.getWaterfall().name
+        testName = ad.getWaterfall().testName
+        networkPlacement = ad.getNetworkPlacement()
+    }
+
+    override fun toString(): String {
+        return super.toString()
+    }
+
+    fun setExtra(extra: String?) {
+        this.extra = extra
+    }
+}

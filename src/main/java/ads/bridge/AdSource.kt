@@ -1,0 +1,11 @@
+package ads.bridge
+
+import adcommon.AdFormat
+
+interface AdSource {
+
+    fun getFormat(): AdFormat
+
+    fun isReady(): Boolean
+
+}

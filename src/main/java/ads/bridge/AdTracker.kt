@@ -1,0 +1,246 @@
+package ads.bridge
+
+import adcommon.FirstImpressionReporter
+import ads2.AdContract
+import analytics2.AdNetworkUtils
+import analytics2.EventTracker
+import analytics2.PreferenceStore
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustAdRevenue
+import com.applovin.mediation.MaxAd
+import text.StringDecoder
+
+abstract class AdTracker(private val adInfo: AdMetrics) : AdUnit {
+
+    fun getAdInfo(): AdMetrics {
+        return adInfo
+    }
+
+    private val sessionId by lazy {
+        AdNetworkUtils.generateUniqueId()
+    }
+
+    private var shown = false
+
+    private var expiredOverride = false
+
+    private val createdTime = System.currentTimeMillis()
+
+    private var lastShowTime = 0L
+
+    private var showCount = 0
+    private var lastDismissTime = 0L
+
+    fun getSessionId(): String {
+        return sessionId
+    }
+
+    private var revenueTracked = false
+    private var rewardTracked = false
+
+    private val eventData by lazy { buildInfo() }
+    private var listener: AdListener? = null
+    private var adUnitId: String? = null
+    private var creativeId: String? = null
+
+    private fun buildInfo(): ImpressionInfo {
+        return ImpressionInfo(
+            adNetwork = adInfo.getNetworkName() ?: "",
+            adType = adInfo.getAdType(),
+            placement = adInfo.getPlacementId(),
+            sessionId = getSessionId(),
+            revenue = adInfo.getEcpm(),
+            evts = adInfo.getRevenue(),
+            waterfallPlacement = adInfo.getSource(),
+            adNetworkPlacement = adInfo.getNetwork(),
+            adNetworkUnitName = adInfo.getNetworkPlacement() ?: "",
+            currency = adInfo.getCurrency()
+        )
+    }
+
+    private fun getAdData(): ImpressionInfo {
+        return eventData
+    }
+
+    override fun getPrice(): Double {
+        return adInfo.getEcpm()
+    }
+
+    override fun isExpired(): Boolean {
+        return !this.isReady()
+    }
+
+    // True once forced, or when the ad is older than about five hours.
+    override fun isReady(): Boolean {
+        return expiredOverride || System.currentTimeMillis() - createdTime > 18_030_000L
+    }
+
+    override fun getImpressionInfo(): ImpressionInfo {
+        return getAdData()
+    }
+
+    override fun setStatus(status: String?) {
+        this.creativeId = status
+    }
+
+    fun trackImpression(isBanner: Boolean = false) {
+        EventTracker.trackEvent(StringDecoder.decode("", "")) {
+            it.put(StringDecoder.decode("", ""), adInfo.getNetwork())
+            it.put(StringDecoder.decode("", ""), adInfo.getSource())
+            it.put(StringDecoder.decode("", ""), adInfo.getAdType())
+            it.put(StringDecoder.decode("", ""), adInfo.getEcpm())
+            it.put(StringDecoder.decode("", ""), adInfo.getNetworkName() ?: "")
+            it.put(StringDecoder.decode("", ""), adInfo.getPlacementId())
+            it.put(StringDecoder.decode("", ""), adUnitId)
+            it.put(StringDecoder.decode("", ""), creativeId)
+            it.put(StringDecoder.decode("", ""), adInfo.getWaterfallName())
+            it.put(StringDecoder.decode("", ""), adInfo.getTestName2())
+            it.put(StringDecoder.decode("", ""), adInfo.getNetworkPlacement())
+            it.put(StringDecoder.decode("", ""), adInfo.getExtra() ?: "")
+            it.put(StringDecoder.decode("", ""), getSessionId())
+        }
+
+        if (!isBanner) {
+            if (shown)
+                return
+            shown = true
+        }
+
+        MediationInit.getManager().onAdImpression(this, adInfo.getEcpm())
+        if (this is AdContract) {
+            val flagKey = StringDecoder.decode("", "")
+
+            if (!PreferenceStore.getBoolean(flagKey)) {
+                FirstImpressionReporter.report(adInfo.getEcpm())
+                PreferenceStore.putBoolean(flagKey, true)
+            }
+
+        }
+
+        listener?.onShown(getAdData())
+        lastShowTime = System.currentTimeMillis()
+
+        FrequencyCap.recordAdShow(adInfo.getSource(), adInfo.getPlacementId())
+    }
+
+    fun trackHidden(isBanner: Boolean = false) {
+        showCount++
+        val showTime = System.currentTimeMillis() - lastShowTime
+        getAdData().setShowCount(showCount)
+        getAdData().setShowTime(showTime)
+
+        listener?.onHidden(getAdData())
+
+
+        EventTracker.trackEvent(StringDecoder.decode("", "")) {
+            it.put(StringDecoder.decode("", ""), adInfo.getNetwork())
+            it.put(StringDecoder.decode("", ""), adInfo.getSource())
+            it.put(StringDecoder.decode("", ""), adInfo.getAdType())
+            it.put(StringDecoder.decode("", ""), adInfo.getNetworkName() ?: "")
+            it.put(StringDecoder.decode("", ""), adInfo.getPlacementId())
+            it.put(StringDecoder.decode("", ""), showTime)
+            it.put(StringDecoder.decode("", ""), showCount)
+            it.put(StringDecoder.decode("", ""), adUnitId)
+            it.put(StringDecoder.decode("", ""), creativeId)
+            it.put(StringDecoder.decode("", ""), adInfo.getWaterfallName())
+            it.put(StringDecoder.decode("", ""), adInfo.getTestName2())
+            it.put(StringDecoder.decode("", ""), adInfo.getNetworkPlacement())
+            it.put(StringDecoder.decode("", ""), adInfo.getExtra() ?: "")
+            it.put(StringDecoder.decode("", ""), getSessionId())
+            it.put(StringDecoder.decode("", ""),
+                if (lastDismissTime != 0L) System.currentTimeMillis() - lastDismissTime else 0L)
+        }
+
+        lastDismissTime = System.currentTimeMillis()
+    }
+
+    protected fun setListener(listener: AdListener?) {
+        this.listener = listener
+    }
+
+    protected fun setExpiredOverride(expired: Boolean) {
+        this.expiredOverride = expired
+    }
+
+    fun dismiss() {
+        listener?.onClosed(getAdData())
+        listener = null
+    }
+
+    fun release() {
+        listener?.onExpired(getAdData())
+        listener = null
+    }
+
+    fun trackRevenue(price: Double, maxAd: MaxAd? = null, isBanner: Boolean = false) {
+        if (!isBanner) {
+            if (revenueTracked) return
+            revenueTracked = true
+        }
+
+        MediationInit.getManager().onAdRevenue(this, adInfo.getEcpm())
+
+        EventTracker.trackEvent(StringDecoder.decode("", "")) {
+            it.put(StringDecoder.decode("", ""), adInfo.getNetwork())
+            it.put(StringDecoder.decode("", ""), adInfo.getSource())
+            it.put(StringDecoder.decode("", ""), adInfo.getAdType())
+            it.put(StringDecoder.decode("", ""), adInfo.getEcpm())
+            it.put(StringDecoder.decode("", ""), adInfo.getNetworkName() ?: "")
+            it.put(StringDecoder.decode("", ""), adInfo.getPlacementId())
+            it.put(StringDecoder.decode("", ""), adUnitId)
+            it.put(StringDecoder.decode("", ""), creativeId)
+            it.put(StringDecoder.decode("", ""), adInfo.getWaterfallName())
+            it.put(StringDecoder.decode("", ""), adInfo.getTestName2())
+            it.put(StringDecoder.decode("", ""), adInfo.getNetworkPlacement())
+            it.put(StringDecoder.decode("", ""), adInfo.getExtra() ?: "")
+            it.put(StringDecoder.decode("", ""), getSessionId())
+        }
+
+        if (adInfo.getNetwork() == StringDecoder.decode("", "")) {
+            val adjustAdRevenue = AdjustAdRevenue(StringDecoder.decode("", ""))
+            adjustAdRevenue.setRevenue(adInfo.getRevenue(),
+                StringDecoder.decode("", ""))
+            adjustAdRevenue.setAdRevenueNetwork(adInfo.getNetworkName())
+            adjustAdRevenue.setAdRevenueUnit(adInfo.getPlacementId())
+            adjustAdRevenue.setAdRevenuePlacement("")
+            Adjust.trackAdRevenue(adjustAdRevenue)
+        } else if (adInfo.getNetwork() == StringDecoder.decode("", "") && maxAd != null) {
+            val adjustAdRevenue = AdjustAdRevenue(StringDecoder.decode("", ""))
+            adjustAdRevenue.setRevenue(maxAd.getRevenue(),
+                StringDecoder.decode("", ""))
+            adjustAdRevenue.setAdRevenueNetwork(maxAd.getNetworkName())
+            adjustAdRevenue.setAdRevenueUnit(maxAd.getAdUnitId())
+            adjustAdRevenue.setAdRevenuePlacement(maxAd.getPlacement())
+            Adjust.trackAdRevenue(adjustAdRevenue)
+        }
+    }
+
+    fun trackRewardEarned() {
+        if (rewardTracked) return
+        rewardTracked = true
+        listener.let { current ->
+            if (current is ImpressionListener) {
+                current.onImpression(getAdData())
+                EventTracker.trackEvent(StringDecoder.decode("", "")) {
+                    it.put(StringDecoder.decode("", ""), adInfo.getNetwork())
+                    it.put(StringDecoder.decode("", ""), adInfo.getSource())
+                    it.put(StringDecoder.decode("", ""), adInfo.getAdType())
+                    it.put(StringDecoder.decode("", ""), adInfo.getNetworkName() ?: "")
+                    it.put(StringDecoder.decode("", ""), adInfo.getPlacementId())
+                    it.put(StringDecoder.decode("", ""), adInfo.getEcpm())
+                    it.put(StringDecoder.decode("", ""),
+                        System.currentTimeMillis() - lastShowTime)
+                    it.put(StringDecoder.decode("", ""), adUnitId)
+                    it.put(StringDecoder.decode("", ""), creativeId)
+                    it.put(StringDecoder.decode("", ""), adInfo.getWaterfallName())
+                    it.put(StringDecoder.decode("", ""), adInfo.getTestName2())
+                    it.put(StringDecoder.decode("", ""), adInfo.getNetworkPlacement())
+                    it.put(StringDecoder.decode("", ""), adInfo.getExtra() ?: "")
+                    it.put(StringDecoder.decode("", ""), getSessionId())
+
+                }
+            }
+        }
+    }
+
+}

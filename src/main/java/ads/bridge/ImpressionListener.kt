@@ -1,0 +1,5 @@
+package ads.bridge
+
+interface ImpressionListener : AdListener {
+    fun onImpression(impressionObj: ImpressionInfo)
+}

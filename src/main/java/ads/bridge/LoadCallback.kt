@@ -1,0 +1,8 @@
+package ads.bridge
+
+import ads.NativeAd2
+
+interface LoadCallback {
+    fun onStart()
+    fun setCallback(ad: NativeAd2)
+}

@@ -1,0 +1,3 @@
+package ads.revenue
+
+class TokenPair(val showToken: String, val showEcpmToken: String)

@@ -1,0 +1,113 @@
+package ads.view;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.EnumSet;
+
+import adtype.AdType;
+import callback.NativeCallback;
+import controller.DefaultNativeController;
+import controller.NativeController;
+import errors.AdError;
+import listener.NativeListener;
+import logging.Logger;
+import params.Args;
+import request.AdRequestBuilder;
+import strings.StringDecoder;
+
+public class NativeAdView extends BaseAdView {
+  private static final String TAG = StringDecoder.decode("", "");
+
+  private final NativeCallback callback = createCallback();
+  private final NativeController controller;
+
+  @Nullable
+  private NativeListener listener;
+
+  public NativeAdView(Context context, String placement) {
+    this(context, placement, EnumSet.of(AdType.NATIVE), null);
+  }
+
+  public NativeAdView(Context context, String placement, @NonNull EnumSet<AdType> set, NativeController controller) {
+    super(context);
+
+    this.controller = controller == null ? createController() : controller;
+    ((DefaultNativeController) this.controller).setCallback(callback);
+
+    AdRequestBuilder builder = new AdRequestBuilder();
+    builder.setPlacement(placement);
+    builder.setAdTypes(set);
+    setRequest(builder);
+  }
+
+  private NativeCallback createCallback() {
+    return new NativeCallback() {};
+  }
+
+  private DefaultNativeController createController() {
+    return new DefaultNativeController();
+  }
+
+  @Override
+  public void destroy() {
+  }
+
+  @Override
+  public void notifyEvent(Event event) {
+    if (listener == null) {
+      Logger.log(3, TAG, StringDecoder.decode("","") + event);
+      return;
+    }
+
+    switch (event) {
+      case IMPRESSION:
+        listener.onImpression(this);
+        break;
+      case LOADED:
+        listener.onLoaded(this);
+        break;
+      case ERROR:
+        listener.onError(this);
+        break;
+      case FINISH:
+        listener.onFinished(this);
+        break;
+    }
+  }
+
+  @Override
+  public void notifyError(AdError error) {
+    if (listener != null) {
+      listener.onFailed(this, error);
+    }
+  }
+
+  @Override
+  public void onLoadRequest(@Nullable Args args) {
+    // The controller holds the callback created by this view.
+    NativeCallback callback = ((DefaultNativeController) controller).callback;
+    if (isLoadBlocked()) {
+      setPhase(Phase.READY);
+      notifyError(new AdError(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+    } else {
+      startLoad();
+    }
+  }
+
+  @Override
+  public boolean isVideo() {
+    return false;
+  }
+
+  @Override
+  public void refresh() {
+    super.refresh();
+  }
+
+  public void setListener(@Nullable NativeListener listener) {
+    this.listener = listener;
+  }
+}

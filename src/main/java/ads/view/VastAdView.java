@@ -1,0 +1,113 @@
+package ads.view;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import callback.VastCallback;
+import controller.DefaultVastController;
+import controller.VastController;
+import errors.AdError;
+import format.Format;
+import listener.VastListener;
+import logging.Logger;
+import params.Args;
+import request.AdRequestBuilder;
+import strings.StringDecoder;
+
+public class VastAdView extends BaseAdView {
+  private static final String TAG = StringDecoder.decode("", "");
+
+  private final VastCallback callback = new VastCallback() {};
+  @Nullable
+  private VastListener listener;
+  private final VastController controller;
+  @Nullable
+  private Object pendingData;
+
+  public VastAdView(Context context, String placement) {
+    this(context, placement, new DefaultVastController());
+  }
+
+  public VastAdView(Context context, String placement, VastController controller) {
+    super(context);
+
+    this.controller = controller;
+    ((DefaultVastController) this.controller).setCallback(callback);
+
+    AdRequestBuilder builder = new AdRequestBuilder();
+    builder.setPlacement(placement);
+    builder.setType(Format.VAST);
+    builder.prepare();
+    setRequest(builder);
+  }
+
+  @Override
+  public void destroy() {
+  }
+
+  public void setListener(@Nullable VastListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void refresh() {
+    super.refresh();
+  }
+
+  @Override
+  public boolean isVideo() {
+    return true;
+  }
+
+  @Override
+  public void reset() {
+    super.reset();
+    pendingData = null;
+  }
+
+  @Override
+  public void notifyEvent(Event event) {
+    if (listener == null) {
+      Logger.log(3, TAG, StringDecoder.decode("","") + event);
+      return;
+    }
+
+    switch (event) {
+      case IMPRESSION:
+        listener.onImpression(this);
+        break;
+      case LOADED:
+        listener.onLoaded(this);
+        break;
+      case ERROR:
+        listener.onError(this);
+        break;
+      case FINISH:
+        listener.onFinished(this);
+        break;
+      case CLICKED:
+        listener.onClicked(this);
+        break;
+    }
+  }
+
+  @Override
+  public void notifyError(AdError error) {
+    if (listener != null) {
+      listener.onFailed(this, error);
+    }
+  }
+
+  @Override
+  public void onLoadRequest(@Nullable Args args) {
+    // The controller holds the callback created by this view.
+    VastCallback callback = ((DefaultVastController) controller).callback;
+    if (isLoadBlocked()) {
+      setPhase(Phase.READY);
+      notifyError(new AdError(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+    } else {
+      startLoad();
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.core
+
+interface EventTracker {
+    fun track(name: String, params: Map<String, Any?>)
+}

@@ -1,0 +1,6 @@
+package app.core
+
+internal class FlagListener : StatusListener {
+    override fun onStatusChanged(success: Boolean) {
+    }
+}

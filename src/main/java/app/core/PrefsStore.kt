@@ -1,0 +1,16 @@
+package app.core
+
+import com.tencent.mmkv.MMKV
+import strings.StringDecoder
+
+object PrefsStore {
+    fun getString(): String = MMKV.m()
+        .j(StringDecoder.decode("", ""), "")!!
+
+    fun putString(value: String) {
+        MMKV.m().u(
+            StringDecoder.decode("", ""),
+            value
+        )
+    }
+}

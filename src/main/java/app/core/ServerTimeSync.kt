@@ -1,0 +1,14 @@
+package app.core
+
+import java.util.concurrent.TimeUnit
+import strings.StringDecoder
+
+object ServerTimeSync {
+    val tag: String = StringDecoder.decode("", "")
+
+    private var offsetMillis: Long = 0L
+
+    fun setServerTime(serverSeconds: Long) {
+        offsetMillis = TimeUnit.SECONDS.toMillis(serverSeconds) - System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,5 @@
+package app.core
+
+interface StatusListener {
+    fun onStatusChanged(enabled: Boolean)
+}

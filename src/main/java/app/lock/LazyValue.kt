@@ -1,0 +1,5 @@
+package app.lock
+
+interface LazyValue<out T> : () -> T {
+    fun isInitialized(): Boolean
+}

@@ -1,0 +1,12 @@
+package app.lock
+
+object NoOpLock : LockStrategy {
+
+    override fun lock() {
+
+    }
+
+    override fun unlock() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package app.lock
+
+interface PredicateFunction<P, R> : (P) -> R {
+
+    fun test(p: P): Boolean
+}

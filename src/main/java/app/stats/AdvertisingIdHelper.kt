@@ -1,0 +1,50 @@
+package app.stats
+
+import com.blankj.utilcode.util.Utils
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import app.core.AppState
+import app.util.StringDecoder
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Google Advertising ID Helper
+ */
+object AdvertisingIdHelper {
+    private val key = StringDecoder.decode("", "")
+
+    private var advertisingId = ""
+
+    private fun setAdvertisingId(id: String) {
+        advertisingId = id
+    }
+    fun getAdvertisingId(): String {
+        return advertisingId
+    }
+
+    /**
+     * 获取advertisingId
+     */
+    fun fetchAdvertisingId() {
+        try {
+            GlobalScope.launch {
+                kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    try {
+                        val adInfo: AdvertisingIdClient.Info = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp())
+                        // limitAdTrackingEnabled: true表示用户限制广告跟踪，false表示允许
+                        // 无论是否限制追踪，都使用这个ID
+                        val id = adInfo.id
+                        if (id != null) {
+                            setAdvertisingId(id)
+                            AppState.setUserId(id)
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

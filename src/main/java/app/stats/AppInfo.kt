@@ -1,0 +1,136 @@
+package app.stats
+
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.os.Build
+import com.blankj.utilcode.util.Utils
+import com.bytedance.applog.AppLog
+import com.cherry.coresdk.gamecash.lifecycle.GameLifecycle
+import com.ishumei.smantifraud.SmAntiFraud
+import app.core.AppState
+import app.core.EventTracker
+import app.core.StatusListener
+import app.sdk.init.SdkInitializer.SdkConfig.AbcConfig
+import app.util.StringDecoder
+
+/**
+ * Package info of this app and configuration of the statistics SDK.
+ */
+object AppInfo {
+    @JvmField
+    val appKey = StringDecoder.decode("", "")
+
+    /**
+     * Package info of this app
+     */
+    private val packageInfoLazy = lazy(object : () -> PackageInfo {
+        override fun invoke(): PackageInfo {
+            val context: Context = Utils.getApp()
+            return context.packageManager.getPackageInfo(context.packageName, 0)
+
+        }
+    })
+
+    private fun getPackageInfo(): PackageInfo {
+        return packageInfoLazy.value
+    }
+
+    private val versionCodeLazy = lazy(object : () -> Long {
+        override fun invoke(): Long {
+            return if (Build.VERSION.SDK_INT >= 28) {
+                getPackageInfo().longVersionCode
+            } else {
+                getPackageInfo().versionCode.toLong()
+            }
+        }
+    })
+
+    val versionCode: Long
+        get() = versionCodeLazy.value
+
+
+    /**
+     * APP version (package's versionName)
+     */
+    private val versionNameLazy = lazy(object : () -> String {
+        override fun invoke(): String {
+            return getPackageInfo().versionName
+        }
+    })
+
+    val versionName: String
+        get() = versionNameLazy.value
+
+    fun reportEvent(config: AbcConfig) {
+        // 国家：优先使用配置中的国家，如果为空则使用系统国家
+        val country = config.getCountry()?.takeIf { it.isNotEmpty() } ?: {
+            Utils.getApp().resources.configuration.locale.country
+        }()
+
+        // 语言：优先使用配置中的语言，如果为空则使用系统语言
+        val language = config.getLanguage()?.takeIf { it.isNotEmpty() } ?: {
+            Utils.getApp().resources.configuration.locale.language
+        }()
+
+        // ABC配置（必填）
+        val abcAppId = config.getAbcAppId()
+        val abcServer = config.getBaseUrl()
+            ?: throw RuntimeException(StringDecoder.decode("", ""))
+        val userId = config.getDtu() ?: ""
+
+        // 应用基础信息
+        val versionCode = this.versionCode.toInt()
+        val versionName = this.versionName
+
+        // 应用运行信息
+        val startTimeSecond = GameLifecycle.currentTime() / 1000
+
+        // 业务统计 SDK 集成 ID
+        // 抖音应用事件 SDK
+        val tteAppLogSSID = AppLog.getSsid() ?: ""
+        val ttAppLogDeviceId = AppLog.getDid() ?: ""
+        // 数美 ID
+        val smDeviceId = SmAntiFraud.getDeviceId() ?: ""
+        // Adjust 用户 ID
+        val adjustId = com.adjust.sdk.Adjust.getAdid() ?: ""
+        // 广告标识
+        val advertisingId = AdvertisingIdHelper.getAdvertisingId()
+
+        // 权限配置（未配置时默认开启）
+        val isCollectSim = config.getCollectSim() ?: true
+
+        // 日志加密密钥（必填）
+        val logEncryptKey = config.getAbcEncryptKey()
+            ?: throw RuntimeException(StringDecoder.decode("", ""))
+        val isDebug = config.getOpenLog() ?: false
+
+        AppState.configure(
+            appId = abcAppId,
+            serverUrl = abcServer,
+            userId = userId,
+            versionCode = versionCode,
+            versionName = versionName,
+            startTimeSecond = startTimeSecond,
+            logEncryptKey = logEncryptKey,
+            tteAppLogSSID = tteAppLogSSID,
+            ttAppLogDeviceId = ttAppLogDeviceId,
+            smDeviceId = smDeviceId,
+            adjustId = adjustId,
+            advertisingId = advertisingId,
+            country = country,
+            language = language,
+            isCollectSim = isCollectSim,
+            isDebug = isDebug,
+            eventTracker = object : EventTracker {
+                override fun track(eventName: String, params: Map<String, Any?>) {
+                    config.getAgentAnalyticsRecordListener()?.track(eventName, params)
+                }
+            },
+            statusListener = object : StatusListener {
+                override fun onStatusChanged(isActive: Boolean) {
+                    config.getUserCheatListener()?.onStatusChanged(isActive)
+                }
+            }
+        )
+    }
+}

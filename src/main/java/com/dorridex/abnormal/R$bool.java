@@ -1,0 +1,8 @@
+package com.dorridex.abnormal;
+
+public final class R$bool {
+    /**
+     * Empty class; the private constructor blocks creating any instance of it.
+     */
+    private R$bool() {}
+}

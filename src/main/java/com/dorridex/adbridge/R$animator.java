@@ -1,0 +1,10 @@
+package com.dorridex.adbridge;
+
+/**
+ * Holds no IDs; the private constructor blocks any instance.
+ */
+public final class R$animator {
+
+    private R$animator() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorridex.adbridge;
+
+public final class R$font {
+
+    private R$font() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorridex.core;
+
+public final class R$raw {
+    /**
+     * Declares no ids. The private constructor stops other classes from creating an instance.
+     */
+    private R$raw() {
+    }
+}

@@ -1,0 +1,321 @@
+package com.ishumei.appsignature;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.ishumei.app.signature.CertificateUtil;
+import com.ishumei.deviceid.DeviceIdManager;
+import com.ishumei.util.CryptoUtils;
+import com.ishumei.util.ReflectionUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.RandomAccessFile;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cipher.StringCipher;
+
+public final class AppSignatureUtil {
+    private static final String errorKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+    private static final String signatureHashKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+    private static final String sourceDirKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+    private static final String signaturesKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+
+    private static String decodeString(String str)
+    {
+        return CryptoUtils.fromInvertedHex(str);
+    }
+
+    public static final class SignatureSnapshot
+    {
+        private int retries = 0;
+        private int limit = 0;
+        private String label;
+        private Map<String, Object> fields;
+        private List<String> packageNames;
+
+
+    }
+
+    private static String getSignatureHex(Object obj)
+    {
+        if (obj == null) {
+            return "";
+        }
+        try {
+            StringBuilder sb = new StringBuilder();
+
+            Object sigObj = ReflectionUtil.invokeMethod(obj,
+                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+
+            String className = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+            String methodName = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+            Object instance = ReflectionUtil.invokeMethod(
+                className,
+                methodName,
+                new Class[]{String.class},
+                new String[]{CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""))});
+
+            ReflectionUtil.invokeMethod(instance, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+
+            ReflectionUtil.invokeMethod(instance,
+                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")),
+                new Class[]{byte[].class},
+                new Object[]{sigObj});
+
+            byte[] digest = (byte[]) ReflectionUtil.invokeMethod(instance,
+                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+
+            // Convert the bytes to a hex string
+            for (int i = 0; i < digest.length; i++) {
+                int v = digest[i] & 0xFF;
+                if (Integer.toHexString(v).length() == 1) {
+                    sb.append(StringCipher.decrypt("", ""));
+                }
+                sb.append(Integer.toHexString(v));
+            }
+
+            return sb.toString();
+        } catch(Throwable e) {
+            return "";
+        }
+    }
+
+    public static String getCertificateSubject(Object signature)
+    {
+        if (signature == null) {
+            return "";
+        }
+        try {
+            byte[] bytes = (byte[]) ReflectionUtil.invokeMethod(signature,
+                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+
+            // Create X509Certificate
+            CertificateFactory certFactory = CertificateFactory.getInstance(
+                StringCipher.decrypt("", ""));
+            ByteArrayInputStream bIs = new ByteArrayInputStream(bytes);
+            X509Certificate cert = (X509Certificate) certFactory.generateCertificate(bIs);
+            Object subject = cert.getSubjectDN();
+
+            return subject.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static Object[] getPackageSignatures(String packageName)
+    {
+        Context context = DeviceIdManager.Config.context;
+        if (context == null)
+        {
+            return null;
+        }
+
+        try {
+            final Object pm = context.getPackageManager();
+
+            Object packageInfo = ReflectionUtil.invokeMethod(pm,
+                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")),
+                new Class[]{String.class, int.class},
+                new Object[]{packageName, 0x40});
+
+            if (packageInfo == null)
+            {
+                return null;
+            }
+
+            Object[] signatures = (Object[]) ReflectionUtil.getFieldValue(
+                packageInfo,
+                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+            if (signatures != null && signatures.length > 0)
+            {
+                return signatures;
+            }
+        }
+        catch (Throwable e)
+        {
+        }
+        return null;
+    }
+
+    public static int getTargetSdkVersion()
+    {
+        final Context context = DeviceIdManager.Config.context;
+        if (context == null)
+        {
+            return 0;
+        }
+        return context.getApplicationInfo().targetSdkVersion;
+    }
+
+    public static int isDebuggable()
+    {
+        final Context context = DeviceIdManager.Config.context;
+        return ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0);
+    }
+
+    public static Object getFirstSignature()
+    {
+        final Context context = DeviceIdManager.Config.context;
+        if (context == null)
+        {
+            return null;
+        }
+
+        String packageName = context.getPackageName();
+        Object[] signatures = getPackageSignatures(packageName);
+        if (signatures != null && signatures.length > 0)
+        {
+            return signatures[0];
+        }
+        return null;
+    }
+
+    public static String getPackageName()
+    {
+        final Context context = DeviceIdManager.Config.context;
+        if (context == null)
+        {
+            return "";
+        }
+        try {
+            Object name = ReflectionUtil.invokeMethod(context,
+                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+            return (String) name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getVersionName()
+    {
+        final Context context = DeviceIdManager.Config.context;
+        if (context == null)
+        {
+            return "";
+        }
+        try
+        {
+            String versionName = context.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            return versionName != null ? versionName : "";
+        }
+        catch (Exception e)
+        {
+        }
+        return "";
+    }
+
+    public static Map<String, Object> getSignatureInfo()
+    {
+        Map<String, Object> info = new HashMap<String, Object>();
+        final Context context = DeviceIdManager.Config.context;
+        if (context == null)
+        {
+            info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+            return info;
+        }
+
+        String apkPath = context.getApplicationInfo().sourceDir;
+
+        if (TextUtils.isEmpty(apkPath))
+        {
+            info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+        }
+        else
+        {
+            info.put(sourceDirKey, apkPath);
+
+            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName()))
+            {
+                info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName() + StringCipher.decrypt("", ""));
+            }
+
+
+            RandomAccessFile randomAccessFile = null;
+            try {
+                randomAccessFile = new RandomAccessFile(apkPath, StringCipher.decrypt("", ""));
+                Certificate firstCertificate = CertificateUtil.verify(randomAccessFile, CertificateUtil.findSignatureInfo(randomAccessFile)).certificates[0][0];
+                Signature signature = new Signature(firstCertificate.getEncoded());
+                info.put(signatureHashKey, signature.hashCode());
+            } catch (Throwable e) {
+                info.put(errorKey, e.getMessage());
+            } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (Exception ignored) {}
+                }
+            }
+        }
+
+        putSigningHashes(info);
+        return info;
+    }
+
+    private static void putApkSignature(Map<String, Object> info, String apkPath)
+    {
+        if (TextUtils.isEmpty(apkPath))
+        {
+            info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+        }
+        else
+        {
+            info.put(sourceDirKey, apkPath);
+
+            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName()))
+            {
+                info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName() + StringCipher.decrypt("", ""));
+            }
+
+
+            RandomAccessFile randomAccessFile = null;
+            try {
+                randomAccessFile = new RandomAccessFile(apkPath, StringCipher.decrypt("", ""));
+                Certificate firstCertificate = CertificateUtil.verify(randomAccessFile, CertificateUtil.findSignatureInfo(randomAccessFile)).certificates[0][0];
+                Signature signature = new Signature(firstCertificate.getEncoded());
+                info.put(signatureHashKey, signature.hashCode());
+            } catch (Throwable e) {
+                info.put(errorKey, e.getMessage());
+            } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (Exception ignored) {}
+                }
+            }
+        }
+    }
+
+    private static void putSigningHashes(Map<String, Object> info)
+    {
+        final Context context = DeviceIdManager.Config.context;
+        if (context == null)
+        {
+            return;
+        }
+
+        try {
+            if(android.os.Build.VERSION.SDK_INT >= 28) {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
+                Signature[] signatures = packageInfo.signingInfo.getApkContentsSigners();
+                List<Integer> hashes = new ArrayList<Integer>();
+                for (Signature signature : signatures) {
+                    hashes.add(signature.hashCode());
+                }
+                info.put(signaturesKey, hashes);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

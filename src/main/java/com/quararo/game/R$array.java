@@ -1,0 +1,8 @@
+package com.quararo.game;
+
+/**
+ * No fields; the private constructor keeps it from being instantiated.
+ */
+public final class R$array {
+  private R$array() {}
+}

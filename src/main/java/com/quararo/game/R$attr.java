@@ -1,0 +1,23 @@
+package com.quararo.game;
+
+/**
+ * Six values, 2130969347 through 2130969352, each one above the last in name order.
+ */
+public final class R$attr {
+  public static final int mbridge_click = 2130969347;
+
+  public static final int mbridge_data = 2130969348;
+
+  public static final int mbridge_effect = 2130969349;
+
+  public static final int mbridge_effect_strategy = 2130969350;
+
+  public static final int mbridge_report = 2130969351;
+
+  public static final int mbridge_strategy = 2130969352;
+
+  /**
+   * Private so the class is never instantiated.
+   */
+  private R$attr() {}
+}

@@ -1,0 +1,5 @@
+package com.quararo.game;
+
+public final class R$font {
+  private R$font() {}
+}

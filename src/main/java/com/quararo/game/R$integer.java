@@ -1,0 +1,8 @@
+package com.quararo.game;
+
+/**
+ * Only a private constructor, so there is nothing here to reference.
+ */
+public final class R$integer {
+  private R$integer() {}
+}
