@@ -14,7 +14,7 @@ import ads.bridge.AdError2
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.MediationInit
-import strings.StringDecoder
+import StringTable.StringDecoder
 import adconfig.AdConfig
 
 class MaxNativeLoader(

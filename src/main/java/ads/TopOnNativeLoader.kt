@@ -12,7 +12,7 @@ import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import analytics2.EventTracker
 import adconfig.AdConfig
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 class TopOnNativeLoader(
     private val callback: AdLoader<NativeAd2>,

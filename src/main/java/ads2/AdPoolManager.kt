@@ -8,7 +8,7 @@ import ads.bridge.AdResultListener
 import ads.bridge.LoadListener
 import ads.config.AdConfig
 import ads.config.PoolConfig
-import strings.StringDecoder
+import StringTable.StringDecoder
 import java.util.concurrent.TimeUnit
 
 class AdPoolManager(

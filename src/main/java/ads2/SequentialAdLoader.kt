@@ -6,7 +6,7 @@ import ads.bridge.AdLoader
 import ads.bridge.AdResultListener
 import ads.bridge.FrequencyCap
 import ads.config.AdConfig
-import strings.StringDecoder
+import StringTable.StringDecoder
 import java.lang.ref.WeakReference
 
 /**

@@ -3,7 +3,7 @@ package antifraud
 import app.core.AppState
 import com.blankj.utilcode.util.c0_2
 import com.ishumei.smantifraud.SmAntiFraud
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 /**
  * 数美 SDK 初始化

@@ -27,10 +27,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import util.StringDecrypt;
+import StringTable.StringDecoder;
 
 public class EnvironmentChecks {
-    private final static String unusedKey = StringDecrypt.decrypt("", "");
+    private final static String unusedKey = StringDecoder.decode("", "");
 
     private static boolean anyPathExists() {
         for (String path : checkedPaths) {
@@ -54,7 +54,7 @@ public class EnvironmentChecks {
 
     public static List<AppSignature> getAccessibilityServices(Context context) {
         AccessibilityManager accessibilityManager = (AccessibilityManager)
-                context.getSystemService(StringDecrypt.decrypt("", ""));
+                context.getSystemService(StringDecoder.decode("", ""));
         if (null == accessibilityManager) {
             return null;
         }
@@ -82,14 +82,14 @@ public class EnvironmentChecks {
             PackageManager pm = context.getPackageManager();
             Signature[] signatures = pm.getPackageInfo(packagename, PackageManager.GET_SIGNATURES).signatures;
             byte[] cert = signatures[0].toByteArray();
-            md = MessageDigest.getInstance(StringDecrypt.decrypt("", ""));
+            md = MessageDigest.getInstance(StringDecoder.decode("", ""));
             md.reset();
             md.update(cert);
             byte[] publicKey = md.digest();
             for (int i = 0; i < publicKey.length; i++) {
                 String appendString = Integer.toHexString(0xFF & publicKey[i]);
                 if (appendString.length() == 1) {
-                    hexString.append(StringDecrypt.decrypt("", ""));
+                    hexString.append(StringDecoder.decode("", ""));
                 } else {
                     hexString.append(appendString);
                 }
@@ -106,7 +106,7 @@ public class EnvironmentChecks {
 
     public static boolean isSecureSettingEnabled(Context context) {
         int c = android.provider.Settings.Secure.getInt(context.getContentResolver(),
-                StringDecrypt.decrypt("", ""), 0);
+                StringDecoder.decode("", ""), 0);
         return c > 0;
     }
 
@@ -117,7 +117,7 @@ public class EnvironmentChecks {
 
     public static boolean isSecureOptionEnabled(Context paramContext) {
         return Settings.Secure.getInt(paramContext.getContentResolver(),
-                StringDecrypt.decrypt("", ""), 0) > 0;
+                StringDecoder.decode("", ""), 0) > 0;
     }
 
     /**
@@ -127,25 +127,25 @@ public class EnvironmentChecks {
      */
     public static boolean hasFlaggedStackFrame() {
         try {
-            throw new Exception(StringDecrypt.decrypt("", ""));
+            throw new Exception(StringDecoder.decode("", ""));
         } catch (Exception e) {
             int matchCount = 0;
             for (StackTraceElement item : e.getStackTrace()) {
                 String className = item.getClassName();
                 String methodName = item.getMethodName();
                 // 该类第二次出现在栈上时视为命中
-                if (className.equals(StringDecrypt.decrypt("", "")) && ++matchCount == 2) {
+                if (className.equals(StringDecoder.decode("", "")) && ++matchCount == 2) {
                     return true;
                 }
-                if (className.equals(StringDecrypt.decrypt("", "")) && methodName.equals(StringDecrypt.decrypt("", ""))) {
+                if (className.equals(StringDecoder.decode("", "")) && methodName.equals(StringDecoder.decode("", ""))) {
                     return true;
                 }
-                if (className.equals(StringDecrypt.decrypt("", "")) && methodName.equals(StringDecrypt.decrypt("", ""))) {
+                if (className.equals(StringDecoder.decode("", "")) && methodName.equals(StringDecoder.decode("", ""))) {
                     return true;
                 }
 
-                if (className.equals(StringDecrypt.decrypt("", "")) &&
-                        methodName.equals(StringDecrypt.decrypt("", ""))) {
+                if (className.equals(StringDecoder.decode("", "")) &&
+                        methodName.equals(StringDecoder.decode("", ""))) {
                     return true;
 
                 }
@@ -166,7 +166,7 @@ public class EnvironmentChecks {
      */
     public static boolean isSystemSettingEnabled(Context context) {
         int settingValue = Settings.System.getInt(context.getContentResolver(),
-                StringDecrypt.decrypt("", ""), 0);
+                StringDecoder.decode("", ""), 0);
         return settingValue > 0;
     }
 
@@ -175,7 +175,7 @@ public class EnvironmentChecks {
      * @return 属性为 false 或任一路径存在时返回 true
      */
     public static boolean isSystemPropertyFlagged( ) {
-        boolean propertExist = SystemPropertyReader.getBoolean(StringDecrypt.decrypt("", ""), true /* default value */);
+        boolean propertExist = SystemPropertyReader.getBoolean(StringDecoder.decode("", ""), true /* default value */);
         if (!propertExist) {
             return true;
         } else {
@@ -213,7 +213,7 @@ public class EnvironmentChecks {
     public static boolean isVpnActive(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(StringDecrypt.decrypt("", ""));
+                ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(StringDecoder.decode("", ""));
                 for (Network network : connMgr.getAllNetworks()) {
                     final NetworkCapabilities capabilities = connMgr.getNetworkCapabilities(network);
                     if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) && !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
@@ -226,7 +226,7 @@ public class EnvironmentChecks {
         } else {
             try {
                 for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                    if (intf.isUp() && intf.getName().equals(StringDecrypt.decrypt("", "")))
+                    if (intf.isUp() && intf.getName().equals(StringDecoder.decode("", "")))
                         return true;
                 }
             } catch (Exception e) {
@@ -242,9 +242,9 @@ public class EnvironmentChecks {
      * @return 第一个属性非空且第二个属性不为 -1 时返回 true
      */
     public static boolean hasFlaggedSystemProperties() {
-        String firstValue = System.getProperty(StringDecrypt.decrypt("", ""));
-        String secondValue = System.getProperty(StringDecrypt.decrypt("", ""));
-        int number = Integer.parseInt(secondValue == null ? StringDecrypt.decrypt("", "") : secondValue);
+        String firstValue = System.getProperty(StringDecoder.decode("", ""));
+        String secondValue = System.getProperty(StringDecoder.decode("", ""));
+        int number = Integer.parseInt(secondValue == null ? StringDecoder.decode("", "") : secondValue);
         return !TextUtils.isEmpty(firstValue) && number != -1;
     }
 
@@ -255,8 +255,8 @@ public class EnvironmentChecks {
      */
     public static boolean hasFlaggedPackageOrProcessEntry(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        return PackageChecker.isPackageInstalled(packageManager, StringDecrypt.decrypt("", ""))
-                || PackageChecker.isPackageInstalled(packageManager, StringDecrypt.decrypt("", ""))
+        return PackageChecker.isPackageInstalled(packageManager, StringDecoder.decode("", ""))
+                || PackageChecker.isPackageInstalled(packageManager, StringDecoder.decode("", ""))
                 || hasFlaggedProcessEntry();
     }
 
@@ -264,17 +264,17 @@ public class EnvironmentChecks {
         boolean found = false;
         try {
             Set<String> entries = new HashSet<>();
-            BufferedReader reader = new BufferedReader(new FileReader(StringDecrypt.decrypt("", "")
-                    + android.os.Process.myPid() + StringDecrypt.decrypt("", "")));
+            BufferedReader reader = new BufferedReader(new FileReader(StringDecoder.decode("", "")
+                    + android.os.Process.myPid() + StringDecoder.decode("", "")));
             String line;
             while ((line = reader.readLine()) != null) {
-                if (line.endsWith(StringDecrypt.decrypt("", "")) ||
-                        line.endsWith(StringDecrypt.decrypt("", ""))) {
+                if (line.endsWith(StringDecoder.decode("", "")) ||
+                        line.endsWith(StringDecoder.decode("", ""))) {
                     entries.add(line.substring(line.lastIndexOf(" ") + 1));
                 }
             }
             for (String p : entries) {
-                if (p.contains(StringDecrypt.decrypt("", "")) || p.contains(StringDecrypt.decrypt("", ""))) {
+                if (p.contains(StringDecoder.decode("", "")) || p.contains(StringDecoder.decode("", ""))) {
                     found = true;
                     break;
                 }
@@ -286,13 +286,13 @@ public class EnvironmentChecks {
     }
 
     private final static String[] checkedPaths = {
-            StringDecrypt.decrypt("", ""),
-            StringDecrypt.decrypt("", ""),
-            StringDecrypt.decrypt("", ""),
-            StringDecrypt.decrypt("", ""),
-            StringDecrypt.decrypt("", ""),
-            StringDecrypt.decrypt("", ""),
-            StringDecrypt.decrypt("", ""),
-            StringDecrypt.decrypt("", "")
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "")
     };
 }

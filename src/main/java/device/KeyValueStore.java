@@ -2,7 +2,7 @@ package device;
 
 import com.tencent.mmkv.MMKV;
 
-import util.StringDecrypt;
+import StringTable.StringDecoder;
 
 /**
  * 风险标志的键值存储。
@@ -17,6 +17,6 @@ public class KeyValueStore {
      * @return 数据存储器
      */
     static MMKV getStore() {
-        return MMKV.mmkvWithID(StringDecrypt.decrypt("", ""));
+        return MMKV.mmkvWithID(StringDecoder.decode("", ""));
     }
 }

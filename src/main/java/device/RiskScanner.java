@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringDecrypt;
+import StringTable.StringDecoder;
 
 public class RiskScanner {
-    private final static String listKey = StringDecrypt.decrypt("", "");
-    private final static String flagKey = StringDecrypt.decrypt("", "");
-    private final static String auxKey = StringDecrypt.decrypt("", "");
-    private final static String spareKey = StringDecrypt.decrypt("", "");
-    private final static String extraKey = StringDecrypt.decrypt("", "");
-    private final static String reserveKey = StringDecrypt.decrypt("", "");
+    private final static String listKey = StringDecoder.decode("", "");
+    private final static String flagKey = StringDecoder.decode("", "");
+    private final static String auxKey = StringDecoder.decode("", "");
+    private final static String spareKey = StringDecoder.decode("", "");
+    private final static String extraKey = StringDecoder.decode("", "");
+    private final static String reserveKey = StringDecoder.decode("", "");
 
     /**
      * 执行风险检查并上报结果。
@@ -33,8 +33,8 @@ public class RiskScanner {
         if (callback != null) {
             callback.onResult(listKey,
                     riskList,
-                    StringDecrypt.decrypt("", "") + state,
-                    StringDecrypt.decrypt("", "") + riskId
+                    StringDecoder.decode("", "") + state,
+                    StringDecoder.decode("", "") + riskId
             );
         }
     }
@@ -45,44 +45,44 @@ public class RiskScanner {
     private static List<String> collectRisks(Context context) {
         List<String> riskList = new ArrayList<>();
         if (EnvironmentChecks.isSecureSettingEnabled(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         if (EnvironmentChecks.isSystemSettingEnabled(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         if (EnvironmentChecks.isSecureOptionEnabled(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         //检查APP是否具备可调试性
         if (EnvironmentChecks.isDebuggable(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         if (EmulatorDetector.isEmulator(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         if (EnvironmentChecks.hasFlaggedPackageOrProcessEntry(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         if (EnvironmentChecks.hasFlaggedStackFrame()) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         if (EnvironmentChecks.isSystemPropertyFlagged()) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         //检查是否monkey测试
         if (EnvironmentChecks.isMonkeyTest()) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         if (EnvironmentChecks.hasFlaggedSystemProperties()) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         //检查是否使用VPN
         if (EnvironmentChecks.isVpnActive(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         //检查是否有非系统应用的辅助功能在运行
         if (EnvironmentChecks.hasAccessibilityServices(context)) {
-            riskList.add(StringDecrypt.decrypt("", ""));
+            riskList.add(StringDecoder.decode("", ""));
         }
         return riskList;
     }

@@ -2,7 +2,7 @@ package device;
 
 import java.lang.reflect.Method;
 
-import util.StringDecrypt;
+import StringTable.StringDecoder;
 
 public class SystemPropertyReader {
 
@@ -13,17 +13,17 @@ public class SystemPropertyReader {
 
     static {
         try {
-            Class<?> clazz = Class.forName(StringDecrypt.decrypt("", ""));
-            getStringMethod = clazz.getDeclaredMethod(StringDecrypt.decrypt("", ""), String.class, String.class);
+            Class<?> clazz = Class.forName(StringDecoder.decode("", ""));
+            getStringMethod = clazz.getDeclaredMethod(StringDecoder.decode("", ""), String.class, String.class);
             getStringMethod.setAccessible(true);
 
-            getIntMethod = clazz.getDeclaredMethod(StringDecrypt.decrypt("", ""), String.class, int.class);
+            getIntMethod = clazz.getDeclaredMethod(StringDecoder.decode("", ""), String.class, int.class);
             getIntMethod.setAccessible(true);
 
-            getLongMethod = clazz.getDeclaredMethod(StringDecrypt.decrypt("", ""), String.class, long.class);
+            getLongMethod = clazz.getDeclaredMethod(StringDecoder.decode("", ""), String.class, long.class);
             getLongMethod.setAccessible(true);
 
-            getBooleanMethod = clazz.getDeclaredMethod(StringDecrypt.decrypt("", ""), String.class, boolean.class);
+            getBooleanMethod = clazz.getDeclaredMethod(StringDecoder.decode("", ""), String.class, boolean.class);
             getBooleanMethod.setAccessible(true);
 
         } catch (Throwable ignore) {

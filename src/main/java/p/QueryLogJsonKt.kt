@@ -3,7 +3,7 @@ package p
 import api.ApiException
 import com.google.gson.JsonObject
 import app.core.HttpClient
-import util.StringDecoder
+import StringTable.StringDecoder
 
 fun String?.buildQueryLogJson(exception: Exception?, queryDuration: Long): String {
     return try {

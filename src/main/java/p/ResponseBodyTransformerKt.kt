@@ -3,7 +3,7 @@ package p
 import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.BufferedSource
-import util.StringDecoder
+import StringTable.StringDecoder
 import java.io.IOException
 import java.nio.charset.Charset
 

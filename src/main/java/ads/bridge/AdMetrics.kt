@@ -3,7 +3,7 @@ package ads.bridge
 import ads.view.NativeAdView
 import ads.view.VastAdView
 import analytics2.AdNetworkUtils
-import app.util.StringDecoder
+import StringTable.StringDecoder
 import com.anythink.core.api.ATAdInfo
 import com.applovin.mediation.MaxAd
 import ads.config.AdConfig

@@ -8,7 +8,7 @@ import analytics2.PreferenceStore
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.applovin.mediation.MaxAd
-import text.StringDecoder
+import StringTable.StringDecoder
 
 abstract class AdTracker(private val adInfo: AdMetrics) : AdUnit {
 

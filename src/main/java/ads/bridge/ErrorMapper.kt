@@ -1,7 +1,7 @@
 package ads.bridge
 
 import ads.error.AdError
-import app.util.StringDecoder
+import StringTable.StringDecoder
 
 // Maps an ad error to its numeric code; a null error or an unknown message gives the default code.
 fun AdError?.toErrorCode(): Int {

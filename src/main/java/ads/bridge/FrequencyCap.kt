@@ -4,7 +4,7 @@ import android.text.format.DateUtils
 import android.util.Log
 import analytics2.PlacementHelper
 import analytics2.PreferenceStore
-import app.util.StringDecoder
+import StringTable.StringDecoder
 import ads.config.AdConfig
 import ads.config.AdRegistry
 import ads.config.PlacementConfig

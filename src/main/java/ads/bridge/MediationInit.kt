@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkSettings
 import org.json.JSONObject
-import stringtable.StringDecoder
+import StringTable.StringDecoder
 
 // ─────────────────────────────────────────────────────────────
 //  MediationInit  –  package: ads.bridge

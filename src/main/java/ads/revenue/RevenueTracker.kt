@@ -6,7 +6,7 @@ import ads.bridge.MediationInit
 import ads2.AdContract
 import analytics2.PreferenceStore
 import app.ads.InterstitialAd
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent

@@ -16,7 +16,7 @@ import listener.NativeListener;
 import logging.Logger;
 import params.Args;
 import request.AdRequestBuilder;
-import strings.StringDecoder;
+import StringTable.StringDecoder;
 
 public class NativeAdView extends BaseAdView {
   private static final String TAG = StringDecoder.decode("", "");

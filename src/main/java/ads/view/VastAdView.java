@@ -13,7 +13,7 @@ import listener.VastListener;
 import logging.Logger;
 import params.Args;
 import request.AdRequestBuilder;
-import strings.StringDecoder;
+import StringTable.StringDecoder;
 
 public class VastAdView extends BaseAdView {
   private static final String TAG = StringDecoder.decode("", "");

@@ -5,7 +5,7 @@ import ads.bridge.AdError2
 import ads.bridge.AdLoader
 import ads.bridge.AdResultListener
 import ads.bridge.FrequencyCap
-import strings.StringDecoder
+import StringTable.StringDecoder
 import adconfig.AdConfig
 import java.lang.ref.WeakReference
 

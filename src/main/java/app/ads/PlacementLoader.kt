@@ -8,7 +8,7 @@ import ads.bridge.AdResultListener
 import ads.bridge.LoadListener
 import ads.config.AdConfig
 import ads.config.PlacementConfig
-import util.StringDecoder
+import StringTable.StringDecoder
 import java.util.concurrent.TimeUnit
 
 class PlacementLoader(

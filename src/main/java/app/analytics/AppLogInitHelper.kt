@@ -8,7 +8,7 @@ import com.bytedance.applog.picker.Picker
 import app.core.AppState
 import kotlinx.coroutines.delay
 import org.json.JSONObject
-import util.StringDecoder
+import StringTable.StringDecoder
 
 object AppLogInitHelper {
     @JvmField

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import db.CashEntity
 import org.json.JSONObject
-import util.StringDecoder
+import StringTable.StringDecoder
 
 /**
  * 事件队列：将 AppLog.onEventV3 封装为内部队列，AppLog 初始化前的事件可写入队列并在初始化完成后发送。

@@ -1,6 +1,6 @@
 package app.core
 
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 object AppState {
     val tag: String = StringDecoder.decode("", "")

@@ -1,7 +1,7 @@
 package app.core
 
 import android.util.Base64
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 import com.blankj.utilcode.util.g_2
 import java.nio.charset.Charset
 import java.util.Locale

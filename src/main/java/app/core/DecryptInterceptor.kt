@@ -2,7 +2,7 @@ package app.core
 
 import app.model.ApiResponse
 import app.network.transformResponseBody
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 import com.google.gson.m_2
 import com.google.gson.s
 import oc.d0_2

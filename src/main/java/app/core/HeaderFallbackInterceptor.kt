@@ -1,7 +1,7 @@
 package app.core
 
 import app.logging.Logger
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 import oc.b0_2
 import oc.d0_2
 import oc.w_2

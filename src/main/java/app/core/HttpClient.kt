@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 import oc.c0_2
 import oc.x_2
 import oc.z_2
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 object HttpClient {
     val gson: Gson = Gson()

@@ -1,7 +1,7 @@
 package app.core
 
 import com.tencent.mmkv.MMKV
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 object PrefsStore {
     fun getString(): String = MMKV.m()

@@ -1,7 +1,7 @@
 package app.core
 
 import java.util.concurrent.TimeUnit
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 object ServerTimeSync {
     val tag: String = StringDecoder.decode("", "")

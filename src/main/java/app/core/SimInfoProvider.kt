@@ -4,7 +4,7 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import com.blankj.utilcode.util.c0_2
 import org.json.JSONObject
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 object SimInfoProvider {
     private val tag: String = StringDecoder.decode("", "")

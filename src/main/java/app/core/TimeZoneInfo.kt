@@ -1,7 +1,7 @@
 package app.core
 
 import java.util.TimeZone
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 object TimeZoneInfo {
     private var cachedOffset: String = ""

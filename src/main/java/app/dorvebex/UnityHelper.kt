@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
 import storage.LocalStorage
-import strings.StringDecoder
+import StringTable.StringDecoder
 
 object UnityHelper {
     @JvmStatic

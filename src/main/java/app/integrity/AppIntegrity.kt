@@ -11,7 +11,7 @@ import device.RiskScanner
 import app.core.AppState
 import app.storage.LocalStorage
 import org.json.JSONObject
-import stringtable.StringDecoder
+import StringTable.StringDecoder
 import java.util.Locale
 
 object AppIntegrity {

@@ -12,7 +12,7 @@ import app.network.ApiException
 import app.storage.CloudParams
 import app.storage.LocalStorage
 import app.sync.UserInfoSync
-import app.util.StringDecoder.decode
+import StringTable.StringDecoder.decode
 import org.json.JSONObject
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger

@@ -1,7 +1,7 @@
 package app.integrity
 
 import ads.bridge.NetworkOpenRecord
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 
 /**
  * 用户 ID 与对应的禁用信息列表。

@@ -5,7 +5,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import app.analytics.EventQueue
 import app.data.AppContextHolder
 import app.data.LocalStorage
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 
 /**
  * Install Referrer 拉取与非自然量过滤。

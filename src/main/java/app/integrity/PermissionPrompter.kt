@@ -9,7 +9,7 @@ import app.analytics.EventQueue
 import app.data.ChannelReporter
 import app.data.DeviceClock
 import app.data.LocalStorage
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 import java.util.HashMap
 
 /**

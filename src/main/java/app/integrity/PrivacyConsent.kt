@@ -4,7 +4,7 @@ import app.analytics.EventQueue
 import app.data.CloudParams
 import app.data.LocalStorage
 import app.push.PushRegistry
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 import com.dorridex.core.notify.core.NotificationHelper
 
 /**

@@ -7,7 +7,7 @@ import app.data.CloudParams
 import app.data.DeviceClock
 import app.data.LocalStorage
 import app.schedule.ScheduleHook
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 import com.blankj.utilcode.util.TimeUtils
 import com.cherry.coresdk.gamecash.lifecycle.ForegroundUtil
 import org.json.JSONObject

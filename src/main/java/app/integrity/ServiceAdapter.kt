@@ -5,7 +5,7 @@ import app.analytics.AppLogInitHelper
 import app.core.ResultCallback
 import app.device.DeviceIds
 import app.stats.ABCService
-import app.strings.StringCodec
+import StringTable.StringDecoder as StringCodec
 import app.task.TaskRunner
 import app.thread.ThreadHelper
 import com.blankj.utilcode.util.Utils

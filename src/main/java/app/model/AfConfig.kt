@@ -1,7 +1,7 @@
 package app.model
 
 import b3.c_2
-import stringtable.StringDecoder
+import StringTable.StringDecoder
 
 class AfConfig {
 

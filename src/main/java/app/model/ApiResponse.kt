@@ -2,7 +2,7 @@ package app.model
 
 import b3.c_2
 import com.google.gson.m_2
-import stringtable.StringDecoder
+import StringTable.StringDecoder
 
 data class ApiResponse(
 

@@ -9,7 +9,7 @@ import app.core.ServerTimeSync
 import app.error.ApiException
 import app.model.Analytic
 import app.model.ApiResponse
-import app.strings.StringDecoder
+import StringTable.StringDecoder
 import app.util.buildQueryLogJson
 import com.google.gson.JsonObject
 

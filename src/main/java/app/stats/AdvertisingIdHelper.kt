@@ -3,7 +3,7 @@ package app.stats
 import com.blankj.utilcode.util.Utils
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import app.core.AppState
-import app.util.StringDecoder
+import StringTable.StringDecoder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 

@@ -11,7 +11,7 @@ import app.core.AppState
 import app.core.EventTracker
 import app.core.StatusListener
 import app.sdk.init.SdkInitializer.SdkConfig.AbcConfig
-import app.util.StringDecoder
+import StringTable.StringDecoder
 
 /**
  * Package info of this app and configuration of the statistics SDK.

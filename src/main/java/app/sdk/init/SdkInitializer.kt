@@ -17,7 +17,7 @@ import app.core.EventTracker
 import app.core.StatusListener
 import app.stats.AdvertisingIdHelper
 import app.stats.AppInfo
-import app.text.StringDecoder
+import StringTable.StringDecoder
 import org.json.JSONObject
 
 /**

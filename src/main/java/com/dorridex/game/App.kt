@@ -4,7 +4,7 @@ import android.content.Context
 import app.integrity.BaseApp
 import app.integrity.PermissionPrompter
 import com.blankj.utilcode.util.s
-import decoder.StringDecoder
+import StringTable.StringDecoder
 
 class App : BaseApp() {
     override fun attachBaseContext(newBase: Context?) {

@@ -37,7 +37,7 @@ import ads.bridge.ImpressionInfo;
 
 import r0.AdDialog;
 
-import u0.StringDecoder;
+import StringTable.StringDecoder;
 
 import h0.AdListener;
 import h0.RewardAdListener;

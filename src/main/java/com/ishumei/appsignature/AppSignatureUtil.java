@@ -23,13 +23,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cipher.StringCipher;
+import StringTable.StringDecoder;
 
 public final class AppSignatureUtil {
-    private static final String errorKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
-    private static final String signatureHashKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
-    private static final String sourceDirKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
-    private static final String signaturesKey = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+    private static final String errorKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
+    private static final String signatureHashKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
+    private static final String sourceDirKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
+    private static final String signaturesKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
 
     private static String decodeString(String str)
     {
@@ -56,31 +56,31 @@ public final class AppSignatureUtil {
             StringBuilder sb = new StringBuilder();
 
             Object sigObj = ReflectionUtil.invokeMethod(obj,
-                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
-            String className = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
-            String methodName = CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""));
+            String className = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
+            String methodName = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
             Object instance = ReflectionUtil.invokeMethod(
                 className,
                 methodName,
                 new Class[]{String.class},
-                new String[]{CryptoUtils.fromInvertedHex(StringCipher.decrypt("", ""))});
+                new String[]{CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""))});
 
-            ReflectionUtil.invokeMethod(instance, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+            ReflectionUtil.invokeMethod(instance, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
             ReflectionUtil.invokeMethod(instance,
-                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")),
+                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")),
                 new Class[]{byte[].class},
                 new Object[]{sigObj});
 
             byte[] digest = (byte[]) ReflectionUtil.invokeMethod(instance,
-                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
             // Convert the bytes to a hex string
             for (int i = 0; i < digest.length; i++) {
                 int v = digest[i] & 0xFF;
                 if (Integer.toHexString(v).length() == 1) {
-                    sb.append(StringCipher.decrypt("", ""));
+                    sb.append(StringDecoder.decode("", ""));
                 }
                 sb.append(Integer.toHexString(v));
             }
@@ -98,11 +98,11 @@ public final class AppSignatureUtil {
         }
         try {
             byte[] bytes = (byte[]) ReflectionUtil.invokeMethod(signature,
-                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
             // Create X509Certificate
             CertificateFactory certFactory = CertificateFactory.getInstance(
-                StringCipher.decrypt("", ""));
+                StringDecoder.decode("", ""));
             ByteArrayInputStream bIs = new ByteArrayInputStream(bytes);
             X509Certificate cert = (X509Certificate) certFactory.generateCertificate(bIs);
             Object subject = cert.getSubjectDN();
@@ -125,7 +125,7 @@ public final class AppSignatureUtil {
             final Object pm = context.getPackageManager();
 
             Object packageInfo = ReflectionUtil.invokeMethod(pm,
-                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")),
+                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")),
                 new Class[]{String.class, int.class},
                 new Object[]{packageName, 0x40});
 
@@ -136,7 +136,7 @@ public final class AppSignatureUtil {
 
             Object[] signatures = (Object[]) ReflectionUtil.getFieldValue(
                 packageInfo,
-                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
             if (signatures != null && signatures.length > 0)
             {
                 return signatures;
@@ -190,7 +190,7 @@ public final class AppSignatureUtil {
         }
         try {
             Object name = ReflectionUtil.invokeMethod(context,
-                CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
             return (String) name;
         } catch (Exception e) {
             return "";
@@ -221,7 +221,7 @@ public final class AppSignatureUtil {
         final Context context = DeviceIdManager.Config.context;
         if (context == null)
         {
-            info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+            info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
             return info;
         }
 
@@ -229,21 +229,21 @@ public final class AppSignatureUtil {
 
         if (TextUtils.isEmpty(apkPath))
         {
-            info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+            info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
         }
         else
         {
             info.put(sourceDirKey, apkPath);
 
-            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName()))
+            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName()))
             {
-                info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName() + StringCipher.decrypt("", ""));
+                info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName() + StringDecoder.decode("", ""));
             }
 
 
             RandomAccessFile randomAccessFile = null;
             try {
-                randomAccessFile = new RandomAccessFile(apkPath, StringCipher.decrypt("", ""));
+                randomAccessFile = new RandomAccessFile(apkPath, StringDecoder.decode("", ""));
                 Certificate firstCertificate = CertificateUtil.verify(randomAccessFile, CertificateUtil.findSignatureInfo(randomAccessFile)).certificates[0][0];
                 Signature signature = new Signature(firstCertificate.getEncoded());
                 info.put(signatureHashKey, signature.hashCode());
@@ -266,21 +266,21 @@ public final class AppSignatureUtil {
     {
         if (TextUtils.isEmpty(apkPath))
         {
-            info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")));
+            info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
         }
         else
         {
             info.put(sourceDirKey, apkPath);
 
-            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName()))
+            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName()))
             {
-                info.put(errorKey, CryptoUtils.fromInvertedHex(StringCipher.decrypt("", "")) + getPackageName() + StringCipher.decrypt("", ""));
+                info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName() + StringDecoder.decode("", ""));
             }
 
 
             RandomAccessFile randomAccessFile = null;
             try {
-                randomAccessFile = new RandomAccessFile(apkPath, StringCipher.decrypt("", ""));
+                randomAccessFile = new RandomAccessFile(apkPath, StringDecoder.decode("", ""));
                 Certificate firstCertificate = CertificateUtil.verify(randomAccessFile, CertificateUtil.findSignatureInfo(randomAccessFile)).certificates[0][0];
                 Signature signature = new Signature(firstCertificate.getEncoded());
                 info.put(signatureHashKey, signature.hashCode());

@@ -7,7 +7,7 @@ import com.ishumei.util.Codec;
 import java.io.File;
 import java.io.FileInputStream;
 
-import stringtable.StringDecoder;
+import StringTable.StringDecoder;
 
 public final class DeviceEnvironment {
     private static String cachedResult;

@@ -34,7 +34,7 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import strings.StringTable;
+import StringTable.StringDecoder;
 import com.ishumei.cache.MethodSpecs;
 import com.ishumei.deviceid.DeviceIdManager;
 import com.ishumei.util.ByteCipher;
@@ -45,7 +45,7 @@ public class DeviceInfoCollector {
 
 
 	//配置，base64编码并加密
-	private static final String encodedConfig = StringTable.decode("", "");
+	private static final String encodedConfig = StringDecoder.decode("", "");
 	/**
 	 * boolean转换整数
 	 */
@@ -57,10 +57,10 @@ public class DeviceInfoCollector {
 	public static Set<Object> collectStaticMapKeys() {
 		Set<Object> allKeys = new HashSet<>();
 		try {
-			Class<?> objHelper = ClassLoader.getSystemClassLoader().loadClass(StringUtils.decode(StringTable.decode("", "")));
-			addStaticMapKeys(objHelper, StringUtils.decode(StringTable.decode("", "")), allKeys);
-			addStaticMapKeys(objHelper, StringUtils.decode(StringTable.decode("", "")), allKeys);
-			addStaticMapKeys(objHelper, StringUtils.decode(StringTable.decode("", "")), allKeys);
+			Class<?> objHelper = ClassLoader.getSystemClassLoader().loadClass(StringUtils.decode(StringDecoder.decode("", "")));
+			addStaticMapKeys(objHelper, StringUtils.decode(StringDecoder.decode("", "")), allKeys);
+			addStaticMapKeys(objHelper, StringUtils.decode(StringDecoder.decode("", "")), allKeys);
+			addStaticMapKeys(objHelper, StringUtils.decode(StringDecoder.decode("", "")), allKeys);
 		}catch (Throwable t) {}
 		return allKeys;
 	}
@@ -70,16 +70,16 @@ public class DeviceInfoCollector {
 		Map<String,Object> types=new HashMap<>();
 		try {
 			boolean is2=false;
-			Class<?> objHelper = ClassLoader.getSystemClassLoader().loadClass(StringUtils.decode(StringTable.decode("", "")));
+			Class<?> objHelper = ClassLoader.getSystemClassLoader().loadClass(StringUtils.decode(StringDecoder.decode("", "")));
 			Field mixClassField=null;
 			Field[] fields=objHelper.getDeclaredFields();
 			for(Field f:fields){
-				if(StringUtils.decode(StringTable.decode("", "")).equals(f.getName())) {
+				if(StringUtils.decode(StringDecoder.decode("", "")).equals(f.getName())) {
 					mixClassField=f;
 					is2=false;
 					break;
 				}
-				if(StringUtils.decode(StringTable.decode("", "")).equals(f.getName())) {
+				if(StringUtils.decode(StringDecoder.decode("", "")).equals(f.getName())) {
 					mixClassField=f;
 					is2=true;
 					break;
@@ -92,8 +92,8 @@ public class DeviceInfoCollector {
 			Class<?> klass=null;
 			Method met=null;
 			if(!is2) {
-				klass = ClassLoader.getSystemClassLoader().loadClass(StringUtils.decode(StringTable.decode("", "")));
-				met=klass.getDeclaredMethod(StringUtils.decode(StringTable.decode("", "")));
+				klass = ClassLoader.getSystemClassLoader().loadClass(StringUtils.decode(StringDecoder.decode("", "")));
+				met=klass.getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", "")));
 				met.setAccessible(true);
 			}
 			for (Map.Entry<Object, Object> entry : mixMap.entrySet()){
@@ -122,7 +122,7 @@ public class DeviceInfoCollector {
 	/** 类加载器的dex元素中是否包含指定字符串 **/
 	public static boolean isDexInjectionPresent() {
 		try {
-			String token=StringUtils.decode(StringTable.decode("", "")); 
+			String token=StringUtils.decode(StringDecoder.decode("", "")); 
 			return isInDexClassLoaders(token);
 		}catch (Exception e) {
 		}
@@ -135,17 +135,17 @@ public class DeviceInfoCollector {
 		try {
 			/**** Android use reflect to get service info ****/
 			Context cxt = DeviceIdManager.RequestTask.appContext;
-			Class<?> objHelper2 = Class.forName(StringUtils.decode(StringTable.decode("", "")));
-			Object helper2=objHelper2.getDeclaredMethod(StringUtils.decode(StringTable.decode("", "")),String.class).invoke(cxt,StringUtils.decode(StringTable.decode("", "")));
-			Method isEnabledMet=helper2.getClass().getDeclaredMethod(StringUtils.decode(StringTable.decode("", "")));
-			Method objHelper3TrackMet=helper2.getClass().getDeclaredMethod(StringUtils.decode(StringTable.decode("", "")),int.class);
+			Class<?> objHelper2 = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
+			Object helper2=objHelper2.getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", "")),String.class).invoke(cxt,StringUtils.decode(StringDecoder.decode("", "")));
+			Method isEnabledMet=helper2.getClass().getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", "")));
+			Method objHelper3TrackMet=helper2.getClass().getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", "")),int.class);
 			Object objHelper3IsEnabled=isEnabledMet.invoke(helper2);
 			List<?> list=(List<?>)objHelper3TrackMet.invoke(helper2,-1);
 			List<String> sv=new ArrayList<>();
 			for(Object o:list) {
-				Object name=o.getClass().getDeclaredMethod(StringUtils.decode(StringTable.decode("", ""))).invoke(o);
+				Object name=o.getClass().getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", ""))).invoke(o);
 				if(null==name) {
-					name=o.getClass().getDeclaredMethod(StringUtils.decode(StringTable.decode("", ""))).invoke(o);
+					name=o.getClass().getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", ""))).invoke(o);
 					if(null != name) {
 						name=name.toString();
 					}else {
@@ -155,13 +155,13 @@ public class DeviceInfoCollector {
 				sv.add((String)name);
 			}
 			
-			props.put(StringTable.decode("", ""), (Boolean) objHelper3IsEnabled?StringTable.decode("", ""):StringTable.decode("", ""));
-			props.put(StringTable.decode("", ""), sv);
-			props.put(StringTable.decode("", ""), StringTable.decode("", ""));
+			props.put(StringDecoder.decode("", ""), (Boolean) objHelper3IsEnabled?StringDecoder.decode("", ""):StringDecoder.decode("", ""));
+			props.put(StringDecoder.decode("", ""), sv);
+			props.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 			/**** Android use reflect to get service info ****/
 		} catch (Throwable e) {
-			props.put(StringTable.decode("", ""), "" + e.getMessage());
-			props.put(StringTable.decode("", ""), StringTable.decode("", ""));
+			props.put(StringDecoder.decode("", ""), "" + e.getMessage());
+			props.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 		}
 		return props;
 	}
@@ -175,21 +175,21 @@ public class DeviceInfoCollector {
 			return result;
 		StringBuilder sb = new StringBuilder();
 		try {
-			Class<?> objHelper4 = Class.forName(StringUtils.decode(StringTable.decode("", "")));
-			Class<?> objHelper5 = Class.forName(StringUtils.decode(StringTable.decode("", "")));
+			Class<?> objHelper4 = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
+			Class<?> objHelper5 = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
 			Constructor<?> objHelper4Construct = objHelper4.getConstructor(long.class, long.class);
 			Constructor<?> otherHelper4Construct = objHelper5.getConstructor(objHelper4);
-			Method other = objHelper5.getMethod(StringUtils.decode(StringTable.decode("", "")),
+			Method other = objHelper5.getMethod(StringUtils.decode(StringDecoder.decode("", "")),
 					String.class);
 
 			Object instance = objHelper4Construct.newInstance(-1301668207276963122L, -6645017420763422227L);
 			Object otherTypeInstance = otherHelper4Construct.newInstance(instance);
 
 			sb.append(Base64.encodeToString((byte[]) other.invoke(otherTypeInstance,
-					StringUtils.decode(StringTable.decode("", ""))), Base64.NO_WRAP));
-			sb.append(StringTable.decode("", ""));
-			sb.append(StringTable.decode("", ""));
-			objHelper5.getMethod(StringUtils.decode(StringTable.decode("", ""))).invoke(otherTypeInstance);
+					StringUtils.decode(StringDecoder.decode("", ""))), Base64.NO_WRAP));
+			sb.append(StringDecoder.decode("", ""));
+			sb.append(StringDecoder.decode("", ""));
+			objHelper5.getMethod(StringUtils.decode(StringDecoder.decode("", ""))).invoke(otherTypeInstance);
 		} catch (Throwable ignored) {
 		}
 		result = sb.toString();
@@ -201,16 +201,16 @@ public class DeviceInfoCollector {
 		StringBuilder sb = new StringBuilder();
 		try {
 			
-			Class<?> objHelper6 = Class.forName(StringUtils.decode(StringTable.decode("", "")));
-			Method objHelper6InMet=objHelper6.getMethod(StringUtils.decode(StringTable.decode("", "")),
+			Class<?> objHelper6 = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
+			Method objHelper6InMet=objHelper6.getMethod(StringUtils.decode(StringDecoder.decode("", "")),
 					String.class);
 			objHelper6InMet.setAccessible(true);
-			Object firstValue = objHelper6InMet.invoke(null, StringTable.decode("", ""));
-			Object secondValue = objHelper6InMet.invoke(null, StringTable.decode("", ""));
-			sb.append(StringTable.decode("", ""));
+			Object firstValue = objHelper6InMet.invoke(null, StringDecoder.decode("", ""));
+			Object secondValue = objHelper6InMet.invoke(null, StringDecoder.decode("", ""));
+			sb.append(StringDecoder.decode("", ""));
 			sb.append(firstValue.getClass().getName());
-			sb.append(StringTable.decode("", ""));
-			sb.append(StringTable.decode("", ""));
+			sb.append(StringDecoder.decode("", ""));
+			sb.append(StringDecoder.decode("", ""));
 			sb.append(secondValue.getClass().getName());
 		} catch (Throwable ignored) {
 		}
@@ -224,16 +224,16 @@ public class DeviceInfoCollector {
 			return "";
 		String ret = "";
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			ret = String.format(Locale.CHINA, StringTable.decode("", ""),
-					boolToInt(cxt.checkSelfPermission(StringTable.decode("", "")) == PackageManager.PERMISSION_GRANTED),
-					boolToInt(cxt.checkSelfPermission(StringTable.decode("", "")) == PackageManager.PERMISSION_GRANTED),
-					boolToInt(cxt.checkSelfPermission(StringTable.decode("", "")) == PackageManager.PERMISSION_GRANTED),
-					boolToInt(cxt.checkSelfPermission(StringTable.decode("", "")) == PackageManager.PERMISSION_GRANTED),
-					boolToInt(cxt.checkSelfPermission(StringTable.decode("", "")) == PackageManager.PERMISSION_GRANTED),
-					boolToInt(cxt.checkSelfPermission(StringTable.decode("", "")) == PackageManager.PERMISSION_GRANTED),
-					boolToInt(cxt.checkSelfPermission(StringTable.decode("", "")) == PackageManager.PERMISSION_GRANTED));
+			ret = String.format(Locale.CHINA, StringDecoder.decode("", ""),
+					boolToInt(cxt.checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED),
+					boolToInt(cxt.checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED),
+					boolToInt(cxt.checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED),
+					boolToInt(cxt.checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED),
+					boolToInt(cxt.checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED),
+					boolToInt(cxt.checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED),
+					boolToInt(cxt.checkSelfPermission(StringDecoder.decode("", "")) == PackageManager.PERMISSION_GRANTED));
 		}else {
-			ret=StringTable.decode("", "");
+			ret=StringDecoder.decode("", "");
 		}
 		return ret;
 	}
@@ -245,14 +245,14 @@ public class DeviceInfoCollector {
 		}
 		List<String> outs = new ArrayList<>();// 返回结果
 		try {
-			Field field = Class.forName(StringUtils.decode(StringTable.decode("", ""))).getDeclaredField(StringUtils.decode(StringTable.decode("", "")));
+			Field field = Class.forName(StringUtils.decode(StringDecoder.decode("", ""))).getDeclaredField(StringUtils.decode(StringDecoder.decode("", "")));
 			field.setAccessible(true);
 			ArraySet<?> arraySet = (ArraySet<?>) field.get(null);
 			for(Object o:arraySet)
 				outs.add(o.toString());
 		} catch (Throwable t) {
 		}
-		return TextUtils.join(StringTable.decode("", ""), outs);
+		return TextUtils.join(StringDecoder.decode("", ""), outs);
 	}
 
 	/** 
@@ -262,15 +262,15 @@ public class DeviceInfoCollector {
 	public static String findLoadableProcessNames() {
 		if (Build.VERSION.SDK_INT >= 28)
 			return "";
-		String testClsName = StringUtils.decode(StringTable.decode("", ""));
+		String testClsName = StringUtils.decode(StringDecoder.decode("", ""));
 		List<String> keys = new ArrayList<>();
 		try {
 			Class<?> objHelper1 = Class
-					.forName(StringUtils.decode(StringTable.decode("", "")));
-			Field instanceField = objHelper1.getDeclaredField(StringUtils.decode(StringTable.decode("", "")));
+					.forName(StringUtils.decode(StringDecoder.decode("", "")));
+			Field instanceField = objHelper1.getDeclaredField(StringUtils.decode(StringDecoder.decode("", "")));
 			instanceField.setAccessible(true);
 			Object instance = instanceField.get(null);
-			Field mapField = objHelper1.getDeclaredField(StringUtils.decode(StringTable.decode("", "")));
+			Field mapField = objHelper1.getDeclaredField(StringUtils.decode(StringDecoder.decode("", "")));
 			mapField.setAccessible(true);
 			Map<?, ?> map = (Map<?, ?>) mapField.get(instance);
 
@@ -288,7 +288,7 @@ public class DeviceInfoCollector {
 
 		} catch (Throwable ignore) {
 		}
-		return TextUtils.join(StringTable.decode("", ""), keys);
+		return TextUtils.join(StringDecoder.decode("", ""), keys);
 
 	}
 
@@ -300,17 +300,17 @@ public class DeviceInfoCollector {
 		if(null == cxt) return res;
 		BufferedReader br = null;
 		try {
-			String regStr = StringTable.decode("", "");
+			String regStr = StringDecoder.decode("", "");
 			br = new BufferedReader(new FileReader(StringUtils.decode(regStr)));
 			String line;
 			while ((line = br.readLine()) != null) {
 				try {
-					int i1 = line.indexOf(StringTable.decode("", "")); // 一次出现的位置
+					int i1 = line.indexOf(StringDecoder.decode("", "")); // 一次出现的位置
 					if (i1 == -1)
 						continue;
-					int i2 = line.indexOf(StringTable.decode("", ""), i1); // 第二次出现的位置
+					int i2 = line.indexOf(StringDecoder.decode("", ""), i1); // 第二次出现的位置
 					if (i2 == -1)
-						i2 = line.indexOf(StringTable.decode("", ""), i1 + 10); // 无法定位第二次
+						i2 = line.indexOf(StringDecoder.decode("", ""), i1 + 10); // 无法定位第二次
 					String pkgName = line.substring(i1 + 10, i2);
 					if (pkgName.equals(cxt.getPackageName()))
 						continue;
@@ -330,11 +330,11 @@ public class DeviceInfoCollector {
 
 		try {
 			final String keyName = StringUtils
-					.decode(StringTable.decode("", ""));
+					.decode(StringDecoder.decode("", ""));
 			final String keyNameType = StringUtils
-					.decode(StringTable.decode("", ""));
+					.decode(StringDecoder.decode("", ""));
 			final String keyValue = StringUtils
-					.decode(StringTable.decode("", ""));
+					.decode(StringDecoder.decode("", ""));
 			PackageManager pm = cxt.getPackageManager();
 			for (String packageName : pkgNames) {
 				try {
@@ -353,7 +353,7 @@ public class DeviceInfoCollector {
 						appName = info.loadLabel(pm).toString();
 					}
 
-					String infoValues = TextUtils.join(StringTable.decode("", ""),
+					String infoValues = TextUtils.join(StringDecoder.decode("", ""),
 							new Object[] { packageName, appName, foundValue, foundValueType, foundVerValue });
 					res.add(infoValues);
 				} catch (Exception ignore) {
@@ -374,14 +374,14 @@ public class DeviceInfoCollector {
 			return null;
 		}
 
-		ActivityManager am = (ActivityManager) application.getSystemService(StringTable.decode("", ""));
+		ActivityManager am = (ActivityManager) application.getSystemService(StringDecoder.decode("", ""));
 		if (am == null) {
 			return null;
 		}
 
 		Set<String> test = new HashSet<>();
-		test.add(StringUtils.decode(StringTable.decode("", "")));
-		test.add(StringUtils.decode(StringTable.decode("", "")));
+		test.add(StringUtils.decode(StringDecoder.decode("", "")));
+		test.add(StringUtils.decode(StringDecoder.decode("", "")));
 
 		Map<String, Object> keyValues = new HashMap<>(3);
 		List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
@@ -400,7 +400,7 @@ public class DeviceInfoCollector {
 			return 0;
 		}
 		String filePath = application.getFilesDir() + File.separator
-				+ StringUtils.decode(StringTable.decode("", ""));
+				+ StringUtils.decode(StringDecoder.decode("", ""));
 		File file = new File(filePath);
 		return file.exists() ? 1 : 0;
 	}
@@ -420,14 +420,14 @@ public class DeviceInfoCollector {
 	public static String joinStaticSet() {
 		List<String> outs = new ArrayList<>();
 		try {
-			Field field = Class.forName(StringUtils.decode(StringTable.decode("", "")))
-					.getDeclaredField(StringUtils.decode(StringTable.decode("", "")));
+			Field field = Class.forName(StringUtils.decode(StringDecoder.decode("", "")))
+					.getDeclaredField(StringUtils.decode(StringDecoder.decode("", "")));
 			field.setAccessible(true);
 			Set<String> set = (Set<String>) field.get(null);
 			outs.addAll(set);
 		} catch (Throwable e) {
 		}
-		return TextUtils.join(StringTable.decode("", ""), outs);
+		return TextUtils.join(StringDecoder.decode("", ""), outs);
 	}
 
 	/**
@@ -436,9 +436,9 @@ public class DeviceInfoCollector {
 	private static String findMatchingToken() {
 		try {
 			final String firstToken = StringUtils
-					.decode(StringTable.decode("", ""));
-			final String secondToken = StringUtils.decode(StringTable.decode("", ""));
-			final String encodedSource = StringTable.decode("", "");
+					.decode(StringDecoder.decode("", ""));
+			final String secondToken = StringUtils.decode(StringDecoder.decode("", ""));
+			final String encodedSource = StringDecoder.decode("", "");
 			List<String> procArray = Codec.readLines(StringUtils.decode(encodedSource));
 			for (String line : procArray) {
 				if (!TextUtils.isEmpty(line)) {
@@ -458,11 +458,11 @@ public class DeviceInfoCollector {
 	private static String readAdapterString() {
 		try {
 			final BluetoothAdapter bd = BluetoothAdapter.getDefaultAdapter();
-			Field f = Class.forName(StringUtils.decode(StringTable.decode("", ""))).getDeclaredField(StringUtils.decode(StringTable.decode("", "")));
+			Field f = Class.forName(StringUtils.decode(StringDecoder.decode("", ""))).getDeclaredField(StringUtils.decode(StringDecoder.decode("", "")));
 			f.setAccessible(true);
 			Object ba = f.get(bd);
 			if (ba != null) {
-				Object obj = Class.forName(StringUtils.decode(StringTable.decode("", ""))).getMethod(StringUtils.decode(StringTable.decode("", ""))).invoke(ba);
+				Object obj = Class.forName(StringUtils.decode(StringDecoder.decode("", ""))).getMethod(StringUtils.decode(StringDecoder.decode("", ""))).invoke(ba);
 				if (obj != null && obj instanceof String) {
 					return (String) obj;
 				} else
@@ -471,17 +471,17 @@ public class DeviceInfoCollector {
 				throw new Exception();
 		} catch (Exception e) {
 			try {
-				Class<?> clazz = Class.forName(StringUtils.decode(StringTable.decode("", "")));
-				Class<?> classStub = Class.forName(StringUtils.decode(StringTable.decode("", "")));
-				classStub.getField(StringUtils.decode(StringTable.decode("", "")));
-				IBinder iBinder = (IBinder) clazz.getMethod(StringUtils.decode(StringTable.decode("", "")),
+				Class<?> clazz = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
+				Class<?> classStub = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
+				classStub.getField(StringUtils.decode(StringDecoder.decode("", "")));
+				IBinder iBinder = (IBinder) clazz.getMethod(StringUtils.decode(StringDecoder.decode("", "")),
 						String.class)
-						.invoke(null, StringUtils.decode(StringTable.decode("", "")));
+						.invoke(null, StringUtils.decode(StringDecoder.decode("", "")));
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				String result;
 				try {
-					_data.writeInterfaceToken(StringUtils.decode(StringTable.decode("", "")));
+					_data.writeInterfaceToken(StringUtils.decode(StringDecoder.decode("", "")));
 					// 直接使用数值5，替代IBinder.FIRST_CALL_TRANSACTION + 4;
 					iBinder.transact(5, _data, _reply, 0);
 					_reply.readException();
@@ -515,12 +515,12 @@ public class DeviceInfoCollector {
 			for (int i = 0; i < detectMethodArray.length(); i++) {
 				try {
 					JSONObject element = detectMethodArray.getJSONObject(i);
-					String className = element.getString(StringUtils.decode(StringTable.decode("", "")));
-					String methodName = element.getString(StringUtils.decode(StringTable.decode("", "")));
+					String className = element.getString(StringUtils.decode(StringDecoder.decode("", "")));
+					String methodName = element.getString(StringUtils.decode(StringDecoder.decode("", "")));
 					String descriptor = element
-							.getString(StringUtils.decode(StringTable.decode("", "")));
-					JSONArray prArray = element.getJSONArray(StringUtils.decode(StringTable.decode("", "")));
-					int type = element.getInt(StringUtils.decode(StringTable.decode("", "")));
+							.getString(StringUtils.decode(StringDecoder.decode("", "")));
+					JSONArray prArray = element.getJSONArray(StringUtils.decode(StringDecoder.decode("", "")));
+					int type = element.getInt(StringUtils.decode(StringDecoder.decode("", "")));
 					MethodSpecs.MethodSpec methodSpec = new MethodSpecs.MethodSpec();
 					methodSpec.setClassName(className);
 					methodSpec.setMethodName(methodName);
@@ -539,7 +539,7 @@ public class DeviceInfoCollector {
 			for (MethodSpecs.MethodSpec methodSpec : result) {
 				try {
 					boolean check=false;
-					Class<?> clz = Class.forName(methodSpec.getClassName().replace(StringTable.decode("", ""), StringTable.decode("", "")));
+					Class<?> clz = Class.forName(methodSpec.getClassName().replace(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
 					int type = methodSpec.getType();
 					List<String> prList = methodSpec.getParameterTypes();
 					Class<?>[] classes = null;
@@ -597,16 +597,16 @@ public class DeviceInfoCollector {
 		}
 
 		try {
-			Class<?> listClass = Class.forName(StringUtils.decode(StringTable.decode("", "")));
-			Method elementMethod = Class.forName(StringUtils.decode(StringTable.decode("", "")))
-					.getMethod(StringUtils.decode(StringTable.decode("", "")));
+			Class<?> listClass = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
+			Method elementMethod = Class.forName(StringUtils.decode(StringDecoder.decode("", "")))
+					.getMethod(StringUtils.decode(StringDecoder.decode("", "")));
 			
 			Field elementsField = listClass
-					.getDeclaredField(StringUtils.decode(StringTable.decode("", "")));
+					.getDeclaredField(StringUtils.decode(StringDecoder.decode("", "")));
 			elementsField.setAccessible(true);
 			
 			Field listField = BaseDexClassLoader.class
-					.getDeclaredField(StringUtils.decode(StringTable.decode("", "")));
+					.getDeclaredField(StringUtils.decode(StringDecoder.decode("", "")));
 			listField.setAccessible(true);
 
 			Object[] elements = (Object[]) elementsField.get(listField.get(loader));
@@ -653,28 +653,28 @@ public class DeviceInfoCollector {
             int kind;
             switch (parString.hashCode()) {
                 case -1325958191:
-                    kind = parString.equals(StringTable.decode("", "")) ? 3 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 3 : -1;
                     break;
                 case 104431:
-                    kind = parString.equals(StringTable.decode("", "")) ? 0 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 0 : -1;
                     break;
                 case 3039496:
-                    kind = parString.equals(StringTable.decode("", "")) ? 5 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 5 : -1;
                     break;
                 case 3052374:
-                    kind = parString.equals(StringTable.decode("", "")) ? 6 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 6 : -1;
                     break;
                 case 3327612:
-                    kind = parString.equals(StringTable.decode("", "")) ? 1 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 1 : -1;
                     break;
                 case 64711720:
-                    kind = parString.equals(StringTable.decode("", "")) ? 2 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 2 : -1;
                     break;
                 case 97526364:
-                    kind = parString.equals(StringTable.decode("", "")) ? 4 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 4 : -1;
                     break;
                 case 109413500:
-                    kind = parString.equals(StringTable.decode("", "")) ? 7 : -1;
+                    kind = parString.equals(StringDecoder.decode("", "")) ? 7 : -1;
                     break;
                 default:
                     kind = -1;

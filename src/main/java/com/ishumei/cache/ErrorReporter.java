@@ -12,7 +12,7 @@ import java.io.StringWriter;
 
 import org.json.JSONObject;
 
-import strings.StringDecoder;
+import StringTable.StringDecoder;
 
 public final class ErrorReporter {
 

@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.RoomDatabase
 import cache.CacheDao
 import cache.CashEntity
-import decoder.StringDecoder
+import StringTable.StringDecoder
 
 @Database(entities = [CashEntity::class], version = 1, exportSchema = false)
 abstract class CashDataBase : RoomDatabase() {

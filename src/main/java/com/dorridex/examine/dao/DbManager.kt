@@ -4,7 +4,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.blankj.utilcode.util.c0_2
-import decoder.StringDecoder
+import StringTable.StringDecoder
 
 object DbManager {
     private val database: CashDataBase = Room.databaseBuilder(

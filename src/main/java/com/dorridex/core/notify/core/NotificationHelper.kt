@@ -13,7 +13,7 @@ import appcontext.AppContextHolder
 import notifier.NotifyAction
 import notifier.NotifyBuilder
 import notifier.NotifyInfo
-import decoder.StringDecoder
+import StringTable.StringDecoder
 import payload.NotifyPayload
 
 object NotificationHelper {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.blankj.utilcode.util.d
-import decoder.StringDecoder
+import StringTable.StringDecoder
 
 class NotifyIntentReceiver : BroadcastReceiver() {
     companion object {

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import adcache.AdCache;
 import adcontrol.AdController;
 import aderror.AdError2;
-import decode.StringDecoder;
+import StringTable.StringDecoder;
 import webcache.WebViewCache;
 
 public class BerryAdxInterPerformPage extends Activity {

@@ -1,0 +1,16 @@
+package com.dorridex.game
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @Test
+    fun appIsCreatedFromTheManifestInTheMainProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is App)
+    }
+}

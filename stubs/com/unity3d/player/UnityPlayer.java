@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Unity's player (com.unity3d.player.UnityPlayer, shipped only inside Unity's own
+ * classes.jar). It is not the engine: it keeps the current activity and hands each message the
+ * program sends to Unity to whoever listens (the start command prints them).
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public class UnityPlayer {
+    public static Activity currentActivity;
+
+    /** Messages sent to Unity, as "object.method(message)", in order. */
+    public static final List<String> messages = new ArrayList<>();
+
+    public static Consumer<String> listener;
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        String line = gameObject + "." + method + "(" + message + ")";
+        synchronized (messages) {
+            messages.add(line);
+        }
+        if (listener != null) {
+            listener.accept(line);
+        }
+    }
+}
