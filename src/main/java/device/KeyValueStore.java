@@ -10,7 +10,7 @@ import StringTable.StringDecoder;
 public class KeyValueStore {
 
     public static void putFlag(String key, boolean value) {
-        getStore().w(key, value);
+        getStore().encode(key, value);
     }
 
     /**

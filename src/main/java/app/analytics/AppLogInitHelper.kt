@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.Utils
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.IDataObserver
 import com.bytedance.applog.InitConfig
@@ -31,12 +31,12 @@ object AppLogInitHelper {
         // 开启 ABTest（abEnable）
         cfg.setAbEnable(true)
 
-        cfg.setPicker(Picker(c0_2.a(), cfg))
+        cfg.setPicker(Picker(Utils.getApp(), cfg))
         cfg.setAutoStart(true)
         cfg.setLogEnable(false)
         cfg.enableDeferredALink()
         AppLog.addDataObserver(AppLogDataObserver())
-        AppLog.init(c0_2.a(), cfg)
+        AppLog.init(Utils.getApp(), cfg)
         EventQueue.requestFlush()
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.applog.AppLog
 import com.dorridex.examine.dao.DbManager
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import db.CashEntity
+import cache.CashEntity
 import org.json.JSONObject
 import StringTable.StringDecoder
 
@@ -91,7 +91,7 @@ object EventQueue {
      * 刷新缓存：将持久化中的事件逐条发送，成功后删除
      */
     private fun flushCache() {
-        val cacheList = DbManager.getDatabase().cacheDao().getAll()
+        val cacheList = DbManager.getDatabase().getCashDao().getAll()
         if (cacheList.isEmpty()) {
             flushed = true
             return
@@ -101,7 +101,7 @@ object EventQueue {
             try {
                 val e = gson.fromJson(json, Event::class.java)
                 sendToAppLog(e)
-                DbManager.getDatabase().cacheDao().delete(item)
+                DbManager.getDatabase().getCashDao().delete(item)
             } catch (e: Exception) {
             }
         }
@@ -115,7 +115,7 @@ object EventQueue {
         val json = gson.toJson(event)
         val item = CashEntity(0, json)
         try {
-            DbManager.getDatabase().cacheDao().insert(item)
+            DbManager.getDatabase().getCashDao().insert(item)
         } catch (e: Exception) {
         }
     }

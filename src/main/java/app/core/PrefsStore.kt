@@ -4,11 +4,11 @@ import com.tencent.mmkv.MMKV
 import StringTable.StringDecoder
 
 object PrefsStore {
-    fun getString(): String = MMKV.m()
-        .j(StringDecoder.decode("", ""), "")!!
+    fun getString(): String = MMKV.defaultMMKV()
+        .decodeString(StringDecoder.decode("", ""), "")!!
 
     fun putString(value: String) {
-        MMKV.m().u(
+        MMKV.defaultMMKV().encode(
             StringDecoder.decode("", ""),
             value
         )

@@ -6,7 +6,8 @@ import StringTable.StringDecoder
 object ServerTimeSync {
     val tag: String = StringDecoder.decode("", "")
 
-    private var offsetMillis: Long = 0L
+    var offsetMillis: Long = 0L
+        private set
 
     fun setServerTime(serverSeconds: Long) {
         offsetMillis = TimeUnit.SECONDS.toMillis(serverSeconds) - System.currentTimeMillis()

@@ -171,19 +171,19 @@ object ServiceAdapter {
 
                 val result =
                     ABCService.registerOrLogin(ABCService.LoginParams(mac), netWorkListener, loginParams)
-                val userId = MMKV.defaultMMKV().j(StringCodec.decode("", ""), "")
-                val mIsLogin = MMKV.defaultMMKV().d(StringCodec.decode("", ""), false)
+                val userId = MMKV.defaultMMKV().decodeString(StringCodec.decode("", ""), "")
+                val mIsLogin = MMKV.defaultMMKV().decodeBool(StringCodec.decode("", ""), false)
                 if (!userId.isNullOrEmpty()) {
                     // send the stored id once, then clear it
                     val setUserParams: MutableMap<String, Any?> = LinkedHashMap()
                     setUserParams[StringCodec.decode("", "")] = StringCodec.decode("", "")
                     setUserParams[StringCodec.decode("", "")] = userId
                     ABCService.extraPost(StringCodec.decode("", ""), setUserParams, netWorkListener)
-                    MMKV.defaultMMKV().u(StringCodec.decode("", ""), "")
+                    MMKV.defaultMMKV().encode(StringCodec.decode("", ""), "")
                 }
                 if (!mIsLogin) {
                     ServiceWrapper.userIDReport()
-                    MMKV.defaultMMKV().w(StringCodec.decode("", ""), true)
+                    MMKV.defaultMMKV().encode(StringCodec.decode("", ""), true)
                 }
                 result
             } finally {

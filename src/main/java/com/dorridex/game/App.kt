@@ -3,7 +3,7 @@ package com.dorridex.game
 import android.content.Context
 import app.integrity.BaseApp
 import app.integrity.PermissionPrompter
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.ProcessUtils
 import StringTable.StringDecoder
 
 class App : BaseApp() {
@@ -57,7 +57,7 @@ class App : BaseApp() {
     override fun logTag()= StringDecoder.decode("", "")
     override fun onCreate() {
         // Initialise only in the main process.
-        if(!s.e()){
+        if(!ProcessUtils.isMainProcess()){
             return
         }else{
             super.onCreate()

@@ -1,5 +1,6 @@
 package com.dorridex.game
 
+import com.blankj.utilcode.util.ProcessUtils
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 class AppStartTest {
     @Test
     fun appIsCreatedFromTheManifestInTheMainProcess() {
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(app is App)
+        assertTrue(RuntimeEnvironment.getApplication() is App)
+        assertTrue(ProcessUtils.isMainProcess())
     }
 }

@@ -3,12 +3,12 @@ package com.dorridex.examine.dao
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.Utils
 import StringTable.StringDecoder
 
 object DbManager {
     private val database: CashDataBase = Room.databaseBuilder(
-        c0_2.a(), CashDataBase::class.java,StringDecoder.decode("", ""))
+        Utils.getApp(), CashDataBase::class.java,StringDecoder.decode("", ""))
         .addCallback(CashRoomCallBack())
         .build()
 
