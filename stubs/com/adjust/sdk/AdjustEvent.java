@@ -1,0 +1,10 @@
+/* Stand-in for an Adjust event (see Adjust). */
+package com.adjust.sdk;
+
+public class AdjustEvent {
+    public final String eventToken;
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+}
