@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.unity3d.player.UnityPlayer
 import org.json.JSONObject
-import storage.LocalStorage
+import app.data.LocalStorage
 import StringTable.StringDecoder
 
 object UnityHelper {

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.c0_2;
-import com.blankj.utilcode.util.w_2;
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +44,10 @@ import h0.RewardAdListener;
 
 import g0.EventFormatter;
 
-import k0.ThreadHelper;
+import app.thread.ThreadHelper;
 
-import m0.CloudParams;
-import m0.LocalStorage;
+import app.data.CloudParams;
+import app.data.LocalStorage;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,7 +142,7 @@ public class FutureDorveBex {
 
                 case 1:
                     name = StringDecoder.decode("", "");
-                    ToastUtils.r(R.string.stringResourceFirst);
+                    ToastUtils.showShort(R.string.stringResourceFirst);
                     break;
 
                 case 2:
@@ -152,7 +152,7 @@ public class FutureDorveBex {
 
                 case 4:
                     name = StringDecoder.decode("", "");
-                    ToastUtils.r(R.string.stringResourceSecond);
+                    ToastUtils.showShort(R.string.stringResourceSecond);
                     loadReward(StringDecoder.decode("", ""));
                     loadNative(StringDecoder.decode("", ""));
                     break;
@@ -307,6 +307,11 @@ public class FutureDorveBex {
                 case 100361436:
                     if (adType.equals(StringDecoder.decode("", ""))) {
                         index = 1;
+                    }
+                    break;
+                case 630249378:
+                    if (adType.equals(StringDecoder.decode("", ""))) {
+                        index = 2;
                     }
                     break;
                 case 1751101044:
@@ -595,11 +600,11 @@ public class FutureDorveBex {
     }
 
     public String getVersionName() {
-        return UnityHelper.getVersionName(c0_2.a());
+        return UnityHelper.getVersionName(Utils.getApp());
     }
 
     public int getVersionCode() {
-        return UnityHelper.getVersionCode(c0_2.a());
+        return UnityHelper.getVersionCode(Utils.getApp());
     }
 
 // region 广告相关
@@ -855,7 +860,7 @@ public class FutureDorveBex {
     }
 
     public void toast(String msg) {
-        ToastUtils.s(msg);
+        ToastUtils.showShort(msg);
     }
 
     public String queryAppStartResult() {
@@ -874,6 +879,7 @@ public class FutureDorveBex {
     }
 
     private void showVerifyDialog() {
+        cancelTimeout();
         if (adDialog != null && adDialog.isShowing()) {
             adDialog.dismiss();
         }
@@ -925,7 +931,7 @@ public class FutureDorveBex {
         // 随机决定弹窗位于顶部、默认位置或底部
         int position = new Random().nextInt(12);
         if (window != null) {
-            int offY = x_2.a(44f);
+            int offY = SizeUtils.dp2px(44f);
             boolean flag;
             if (position <= 4) {
                 window.setGravity(Gravity.TOP);
@@ -934,12 +940,12 @@ public class FutureDorveBex {
                 flag = false;
             } else {
                 window.setGravity(Gravity.BOTTOM);
-                offY = x_2.a(20f);
+                offY = SizeUtils.dp2px(20f);
                 flag = true;
             }
             if (flag) {
                 WindowManager.LayoutParams lp = window.getAttributes();
-                int height = w_2.a() / 4;
+                int height = ScreenUtils.getScreenHeight() / 4;
                 // 在 offY 与 height 之间随机取纵向偏移
                 lp.y = new Random().nextInt(height - offY + 1) + offY;
                 window.setAttributes(lp);
