@@ -1,37 +1,41 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import client.Client;
 import worker.ClientOptions;
 import worker.Environment;
 import worker.Store;
 
-public final class ClientFactory implements s7.c_2<Client> {
+public final class ClientFactory implements Factory<Client> {
 
-  private final s8.a_2<Environment> contextProvider;
+  private final Provider<Environment> contextProvider;
 
-  private final s8.a_2<ClientOptions> optionsProvider;
+  private final Provider<ClientOptions> optionsProvider;
 
-  private final s8.a_2<Store> storeProvider;
+  private final Provider<Store> storeProvider;
 
   public ClientFactory(
-      s8.a_2<Environment> contextProvider,
-      s8.a_2<ClientOptions> optionsProvider,
-      s8.a_2<Store> storeProvider) {
+      Provider<Environment> contextProvider,
+      Provider<ClientOptions> optionsProvider,
+      Provider<Store> storeProvider) {
     this.contextProvider = contextProvider;
     this.optionsProvider = optionsProvider;
     this.storeProvider = storeProvider;
   }
 
   public static ClientFactory create(
-      s8.a_2<Environment> contextProvider,
-      s8.a_2<ClientOptions> optionsProvider,
-      s8.a_2<Store> storeProvider) {
+      Provider<Environment> contextProvider,
+      Provider<ClientOptions> optionsProvider,
+      Provider<Store> storeProvider) {
     return new ClientFactory(contextProvider, optionsProvider, storeProvider);
   }
 
-  public static Client provideClient(Environment context, s8.a_2<ClientOptions> options, s8.a_2<Store> store
+  public static Client provideClient(Environment context, Provider<ClientOptions> options, Provider<Store> store
        ) {
-    return s7.e_2.d(
+    return Preconditions.checkNotNullFromProvides(
         WorkerModule.module.client(context, options, store));
   }
 

@@ -1,33 +1,37 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 
-public final class ContextFactory implements s7.c_2<Context> {
-  private final s8.a_2<ContextThemeWrapper> wrapperProvider;
+public final class ContextFactory implements Factory<Context> {
+  private final Provider<ContextThemeWrapper> wrapperProvider;
 
-  private final s8.a_2<Integer> themeResIdProvider;
+  private final Provider<Integer> themeResIdProvider;
 
-  private final s8.a_2<Boolean> nightModeProvider;
+  private final Provider<Boolean> nightModeProvider;
 
   public ContextFactory(
-      s8.a_2<ContextThemeWrapper> wrapperProvider,
-      s8.a_2<Integer> themeResIdProvider,
-      s8.a_2<Boolean> nightModeProvider) {
+      Provider<ContextThemeWrapper> wrapperProvider,
+      Provider<Integer> themeResIdProvider,
+      Provider<Boolean> nightModeProvider) {
     this.wrapperProvider = wrapperProvider;
     this.themeResIdProvider = themeResIdProvider;
     this.nightModeProvider = nightModeProvider;
   }
 
   public static ContextFactory create(
-      s8.a_2<ContextThemeWrapper> wrapperProvider,
-      s8.a_2<Integer> themeResIdProvider,
-      s8.a_2<Boolean> nightModeProvider) {
+      Provider<ContextThemeWrapper> wrapperProvider,
+      Provider<Integer> themeResIdProvider,
+      Provider<Boolean> nightModeProvider) {
     return new ContextFactory(wrapperProvider, themeResIdProvider, nightModeProvider);
   }
 
   public static Context provideContext(ContextThemeWrapper wrapper, int themeResId, boolean nightMode) {
-    return s7.e_2.d(
+    return Preconditions.checkNotNullFromProvides(
         ProviderModules.contextFor(wrapper, themeResId, nightMode));
   }
 

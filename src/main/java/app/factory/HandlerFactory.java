@@ -1,22 +1,26 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import profile.Settings;
 import worker.Input;
 
-public final class HandlerFactory implements s7.c_2<Settings> {
+public final class HandlerFactory implements Factory<Settings> {
 
-  private final s8.a_2<Input> inputProvider;
+  private final Provider<Input> inputProvider;
 
-  public HandlerFactory(s8.a_2<Input> inputProvider) {
+  public HandlerFactory(Provider<Input> inputProvider) {
     this.inputProvider = inputProvider;
   }
 
-  public static HandlerFactory create(s8.a_2<Input> inputProvider) {
+  public static HandlerFactory create(Provider<Input> inputProvider) {
     return new HandlerFactory(inputProvider);
   }
 
   public static Settings provideHandler(Input input) {
-    return s7.e_2.d(ServiceModule.handler(input));
+    return Preconditions.checkNotNullFromProvides(ServiceModule.handler(input));
   }
 
   @Override

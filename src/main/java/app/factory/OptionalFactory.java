@@ -1,24 +1,27 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import androidx.annotation.Nullable;
 
 import profile.Options;
 
-public final class OptionalFactory implements s7.c_2<Options> {
-  private final s8.a_2<Boolean> enabledProvider;
+public final class OptionalFactory implements Factory<Options> {
+  private final Provider<Boolean> enabledProvider;
 
-  private final s8.a_2<Options.Builder> builderProvider;
+  private final Provider<Options.Builder> builderProvider;
 
   public OptionalFactory(
-      s8.a_2<Boolean> enabledProvider,
-      s8.a_2<Options.Builder> builderProvider) {
+      Provider<Boolean> enabledProvider,
+      Provider<Options.Builder> builderProvider) {
     this.enabledProvider = enabledProvider;
     this.builderProvider = builderProvider;
   }
 
   public static OptionalFactory create(
-      s8.a_2<Boolean> enabledProvider,
-      s8.a_2<Options.Builder> builderProvider) {
+      Provider<Boolean> enabledProvider,
+      Provider<Options.Builder> builderProvider) {
     return new OptionalFactory(enabledProvider, builderProvider);
   }
 

@@ -1,22 +1,26 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import client.Client;
 import client.Processor;
 
-public final class ProcessorFactory implements s7.c_2<Processor> {
+public final class ProcessorFactory implements Factory<Processor> {
 
-  private final s8.a_2<Client> inputProvider;
+  private final Provider<Client> inputProvider;
 
-  public ProcessorFactory(s8.a_2<Client> inputProvider) {
+  public ProcessorFactory(Provider<Client> inputProvider) {
     this.inputProvider = inputProvider;
   }
 
-  public static ProcessorFactory create(s8.a_2<Client> inputProvider) {
+  public static ProcessorFactory create(Provider<Client> inputProvider) {
     return new ProcessorFactory(inputProvider);
   }
 
   public static Processor provideProcessor(Client input) {
-    return s7.e_2.d(
+    return Preconditions.checkNotNullFromProvides(
         ProcessorModule.processor.create(input));
   }
 

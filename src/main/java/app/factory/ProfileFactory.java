@@ -1,36 +1,40 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import profile.Options;
 import profile.Profile;
 import profile.Settings;
 
-public final class ProfileFactory implements s7.c_2<Profile> {
+public final class ProfileFactory implements Factory<Profile> {
 
-  private final s8.a_2<Boolean> enabledProvider;
+  private final Provider<Boolean> enabledProvider;
 
-  private final s8.a_2<Options> settingsProvider;
+  private final Provider<Options> settingsProvider;
 
-  private final s8.a_2<Settings> defaultsProvider;
+  private final Provider<Settings> defaultsProvider;
 
   public ProfileFactory(
-      s8.a_2<Boolean> enabledProvider,
-      s8.a_2<Options> settingsProvider,
-      s8.a_2<Settings> defaultsProvider) {
+      Provider<Boolean> enabledProvider,
+      Provider<Options> settingsProvider,
+      Provider<Settings> defaultsProvider) {
     this.enabledProvider = enabledProvider;
     this.settingsProvider = settingsProvider;
     this.defaultsProvider = defaultsProvider;
   }
 
   public static ProfileFactory create(
-      s8.a_2<Boolean> enabledProvider,
-      s8.a_2<Options> settingsProvider,
-      s8.a_2<Settings> defaultsProvider) {
+      Provider<Boolean> enabledProvider,
+      Provider<Options> settingsProvider,
+      Provider<Settings> defaultsProvider) {
     return new ProfileFactory(enabledProvider, settingsProvider, defaultsProvider);
   }
 
   public static Profile provideProfile(boolean enabled, Options settings, Settings defaults
       ) {
-    return s7.e_2.d(
+    return Preconditions.checkNotNullFromProvides(
         ProviderModules.profileFor(enabled, settings, defaults
         ));
   }

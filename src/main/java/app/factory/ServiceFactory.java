@@ -1,23 +1,26 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import service.Service;
 import service.ServiceSettings;
 
-public final class ServiceFactory implements s7.c_2<Service> {
+public final class ServiceFactory implements Factory<Service> {
 
-  private final s8.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final s8.a_2<ServiceSettings> settingsProvider;
+  private final Provider<ServiceSettings> settingsProvider;
 
-  public ServiceFactory(s8.a_2<Context> contextProvider, s8.a_2<ServiceSettings> settingsProvider) {
+  public ServiceFactory(Provider<Context> contextProvider, Provider<ServiceSettings> settingsProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
   }
 
   public static ServiceFactory create(
-      s8.a_2<Context> contextProvider, s8.a_2<ServiceSettings> settingsProvider) {
+      Provider<Context> contextProvider, Provider<ServiceSettings> settingsProvider) {
     return new ServiceFactory(contextProvider, settingsProvider);
   }
 

@@ -1,36 +1,40 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import session.First;
 import session.Second;
 import session.Session;
 
-public final class SessionFactory implements s7.c_2<Session> {
+public final class SessionFactory implements Factory<Session> {
 
-  private final s8.a_2<Boolean> flagProvider;
+  private final Provider<Boolean> flagProvider;
 
-  private final s8.a_2<First> firstProvider;
+  private final Provider<First> firstProvider;
 
-  private final s8.a_2<Second> secondProvider;
+  private final Provider<Second> secondProvider;
 
   public SessionFactory(
-      s8.a_2<Boolean> flagProvider,
-      s8.a_2<First> firstProvider,
-      s8.a_2<Second> secondProvider) {
+      Provider<Boolean> flagProvider,
+      Provider<First> firstProvider,
+      Provider<Second> secondProvider) {
     this.flagProvider = flagProvider;
     this.firstProvider = firstProvider;
     this.secondProvider = secondProvider;
   }
 
   public static SessionFactory create(
-      s8.a_2<Boolean> flagProvider,
-      s8.a_2<First> firstProvider,
-      s8.a_2<Second> secondProvider) {
+      Provider<Boolean> flagProvider,
+      Provider<First> firstProvider,
+      Provider<Second> secondProvider) {
     return new SessionFactory(flagProvider, firstProvider, secondProvider);
   }
 
-  public static Session provideSession(boolean flag, s8.a_2<First> first, s8.a_2<Second> second
+  public static Session provideSession(boolean flag, Provider<First> first, Provider<Second> second
        ) {
-    return s7.e_2.d(
+    return Preconditions.checkNotNullFromProvides(
         SessionModule.session(flag, first, second));
   }
 

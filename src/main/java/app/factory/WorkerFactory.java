@@ -1,37 +1,41 @@
 package app.factory;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import java.util.concurrent.ExecutorService;
 
 import client.Client;
 import worker.Environment;
 import worker.Worker;
 
-public final class WorkerFactory implements s7.c_2<Worker> {
-  private final s8.a_2<Environment> contextProvider;
+public final class WorkerFactory implements Factory<Worker> {
+  private final Provider<Environment> contextProvider;
 
-  private final s8.a_2<Client> configProvider;
+  private final Provider<Client> configProvider;
 
-  private final s8.a_2<ExecutorService> executorProvider;
+  private final Provider<ExecutorService> executorProvider;
 
   public WorkerFactory(
-      s8.a_2<Environment> contextProvider,
-      s8.a_2<Client> configProvider,
-      s8.a_2<ExecutorService> executorProvider) {
+      Provider<Environment> contextProvider,
+      Provider<Client> configProvider,
+      Provider<ExecutorService> executorProvider) {
     this.contextProvider = contextProvider;
     this.configProvider = configProvider;
     this.executorProvider = executorProvider;
   }
 
   public static WorkerFactory create(
-      s8.a_2<Environment> contextProvider,
-      s8.a_2<Client> configProvider,
-      s8.a_2<ExecutorService> executorProvider) {
+      Provider<Environment> contextProvider,
+      Provider<Client> configProvider,
+      Provider<ExecutorService> executorProvider) {
     return new WorkerFactory(contextProvider, configProvider, executorProvider);
   }
 
-  public static Worker provideWorker(Environment context, s8.a_2<Client> config, s8.a_2<ExecutorService> executor
+  public static Worker provideWorker(Environment context, Provider<Client> config, Provider<ExecutorService> executor
        ) {
-    return s7.e_2.d(
+    return Preconditions.checkNotNullFromProvides(
         WorkerModule.module.worker(context, config, executor));
   }
 

@@ -1,11 +1,11 @@
 package net.lorralin
 
-import okio.e_2
+import okio.BufferedSource
 
 interface FrameListener {
     fun onRequest(streamId: Int, requestHeaders: List<Header>): Boolean
     fun onHeaders(streamId: Int, responseHeaders: List<Header>, last: Boolean): Boolean
-    fun onData(streamId: Int, source: e_2, byteCount: Int, last: Boolean): Boolean
+    fun onData(streamId: Int, source: BufferedSource, byteCount: Int, last: Boolean): Boolean
     fun onRstStream(streamId: Int, errorCode: ErrorCode)
 
     companion object {
@@ -26,7 +26,7 @@ interface FrameListener {
 
             override fun onData(
                 streamId: Int,
-                source: e_2,
+                source: BufferedSource,
                 byteCount: Int,
                 last: Boolean,
             ): Boolean {

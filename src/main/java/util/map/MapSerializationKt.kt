@@ -9,7 +9,7 @@ fun String?.deserializeMap(): Map<String, String> {
     if (serializedMap == null) {
         return emptyMap()
     }
-    val entries = serializedMap.split('\u0000')
+    val entries = serializedMap.split('\u0000').dropLastWhile { it.isEmpty() }
     if (entries.isEmpty()) {
         ErrorReporter.report("Incorrect serialization: empty map should be serialized into null value!")
         return emptyMap()

@@ -1,0 +1,3 @@
+package app.lock
+
+interface CacheMap<K, V>

@@ -1,0 +1,3 @@
+package app.lock
+
+interface MemoCache<K, V> : (K) -> V
