@@ -11,8 +11,8 @@ import adtype.AdType;
 import callback.NativeCallback;
 import controller.DefaultNativeController;
 import controller.NativeController;
-import errors.AdError;
-import listener.NativeListener;
+import ads.error.AdError;
+import ads.callback.NativeAdListener;
 import logging.Logger;
 import params.Args;
 import request.AdRequestBuilder;
@@ -25,7 +25,7 @@ public class NativeAdView extends BaseAdView {
   private final NativeController controller;
 
   @Nullable
-  private NativeListener listener;
+  private NativeAdListener listener;
 
   public NativeAdView(Context context, String placement) {
     this(context, placement, EnumSet.of(AdType.NATIVE), null);
@@ -36,6 +36,7 @@ public class NativeAdView extends BaseAdView {
 
     this.controller = controller == null ? createController() : controller;
     ((DefaultNativeController) this.controller).setCallback(callback);
+    setController(this.controller);
 
     AdRequestBuilder builder = new AdRequestBuilder();
     builder.setPlacement(placement);
@@ -64,16 +65,19 @@ public class NativeAdView extends BaseAdView {
 
     switch (event) {
       case IMPRESSION:
-        listener.onImpression(this);
+        listener.onShown(this);
         break;
       case LOADED:
         listener.onLoaded(this);
         break;
       case ERROR:
-        listener.onError(this);
+        listener.onFailed(this, null);
         break;
       case FINISH:
-        listener.onFinished(this);
+        listener.onClosed(this);
+        break;
+      case CLICKED:
+        listener.onClicked(this);
         break;
     }
   }
@@ -107,7 +111,7 @@ public class NativeAdView extends BaseAdView {
     super.refresh();
   }
 
-  public void setListener(@Nullable NativeListener listener) {
+  public void setListener(@Nullable NativeAdListener listener) {
     this.listener = listener;
   }
 }

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 import callback.VastCallback;
 import controller.DefaultVastController;
 import controller.VastController;
-import errors.AdError;
+import ads.error.AdError;
 import format.Format;
-import listener.VastListener;
+import ads.listener.VastAdListener;
 import logging.Logger;
 import params.Args;
 import request.AdRequestBuilder;
@@ -20,7 +20,7 @@ public class VastAdView extends BaseAdView {
 
   private final VastCallback callback = new VastCallback() {};
   @Nullable
-  private VastListener listener;
+  private VastAdListener listener;
   private final VastController controller;
   @Nullable
   private Object pendingData;
@@ -34,6 +34,7 @@ public class VastAdView extends BaseAdView {
 
     this.controller = controller;
     ((DefaultVastController) this.controller).setCallback(callback);
+    setController(this.controller);
 
     AdRequestBuilder builder = new AdRequestBuilder();
     builder.setPlacement(placement);
@@ -46,7 +47,7 @@ public class VastAdView extends BaseAdView {
   public void destroy() {
   }
 
-  public void setListener(@Nullable VastListener listener) {
+  public void setListener(@Nullable VastAdListener listener) {
     this.listener = listener;
   }
 
@@ -75,19 +76,20 @@ public class VastAdView extends BaseAdView {
 
     switch (event) {
       case IMPRESSION:
-        listener.onImpression(this);
+        listener.onShown(this);
         break;
       case LOADED:
         listener.onLoaded(this);
         break;
       case ERROR:
-        listener.onError(this);
+        listener.onError(this, null);
         break;
       case FINISH:
-        listener.onFinished(this);
+        listener.onRewarded(this);
+        listener.onDismissed(this);
         break;
       case CLICKED:
-        listener.onClicked(this);
+        listener.onClosed(this);
         break;
     }
   }
@@ -95,7 +97,7 @@ public class VastAdView extends BaseAdView {
   @Override
   public void notifyError(AdError error) {
     if (listener != null) {
-      listener.onFailed(this, error);
+      listener.onError(this, error);
     }
   }
 

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import adcache.AdCache;
 import adcontrol.AdController;
-import aderror.AdError2;
+import ads.error.AdError;
 import StringTable.StringDecoder;
 import webcache.WebViewCache;
 
@@ -69,8 +69,10 @@ public class BerryAdxInterPerformPage extends Activity {
             }
             if (webView == null) {
                 if (ad != null) {
-                    ad.onAdShowFailed(new AdError2(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+                    ad.onAdShowFailed(new AdError(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
                 }
+                // a failed show is reported once: the page closes without an ad to report closed
+                ad = null;
                 finish();
                 return;
             }
@@ -79,6 +81,10 @@ public class BerryAdxInterPerformPage extends Activity {
             }
             initViews();
         } catch (Exception e) {
+            if (ad != null) {
+                ad.onAdShowFailed(new AdError(e.getClass().getSimpleName(), String.valueOf(e.getMessage())));
+                ad = null;
+            }
             finish();
         }
     }

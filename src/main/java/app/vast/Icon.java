@@ -1,0 +1,37 @@
+package app.vast;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * One industry icon. Each resource is null when absent; IconClicks is parsed only to move past it.
+ */
+public final class Icon extends XmlNode {
+    public StaticResource staticResource;
+    public IFrameResource iFrameResource;
+    public HtmlResource htmlResource;
+
+    public Icon(XmlPullParser parser) throws IOException, XmlPullParserException {
+        parser.require(XmlPullParser.START_TAG, null, "Icon");
+        while (parser.next() != XmlPullParser.END_TAG) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            String name = parser.getName();
+            if (name != null && name.equals("StaticResource")) {
+                staticResource = new StaticResource(parser);
+            } else if (name != null && name.equals("IFrameResource")) {
+                iFrameResource = new IFrameResource(parser);
+            } else if (name != null && name.equals("HTMLResource")) {
+                htmlResource = new HtmlResource(parser);
+            } else if (name != null && name.equals("IconClicks")) {
+                new IconClicks(parser);
+            } else {
+                skip(parser);
+            }
+            parser.require(XmlPullParser.END_TAG, null, name);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.vast;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * One &lt;Verification&gt;: the vendor attribute (null when missing) and its script address (null
+ * when absent). Other children are skipped whole.
+ */
+public final class Verification extends XmlNode {
+    public String vendor;
+    public PlainTextElement javaScriptResource;
+
+    public Verification(XmlPullParser parser) throws IOException, XmlPullParserException {
+        parser.require(XmlPullParser.START_TAG, null, "Verification");
+        vendor = parser.getAttributeValue(null, "vendor");
+        while (parser.next() != XmlPullParser.END_TAG) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            String name = parser.getName();
+            if (name != null && name.equals("JavaScriptResource")) {
+                javaScriptResource = new PlainTextElement(parser);
+            } else {
+                skip(parser);
+            }
+            parser.require(XmlPullParser.END_TAG, null, name);
+        }
+    }
+}

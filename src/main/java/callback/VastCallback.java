@@ -1,0 +1,5 @@
+package callback;
+
+/** The rewarded view's callback handed to its controller. */
+public interface VastCallback {
+}

@@ -1,0 +1,5 @@
+package controller;
+
+/** The controller of an interstitial view (NativeAdView). */
+public abstract class NativeController extends BaseController {
+}
