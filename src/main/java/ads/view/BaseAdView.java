@@ -90,6 +90,10 @@ public abstract class BaseAdView {
         this.retryCount = retryCount;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     /** The ad's slot, sent with the request. */
     public void setPosition(int position) {
         this.position = position;
