@@ -4,6 +4,7 @@
  * its public methods by name, as the game does). It reads lines "method arg1 arg2 ..." from the
  * file named as the first argument, or from standard input, and prints each return value, each
  * message sent to Unity and what Android shows: toasts, started activities, dialogs, notifications.
+ * The host's own line "idle MS" lets MS milliseconds of the main looper's clock pass.
  */
 package com.unity3d.player;
 
@@ -36,6 +37,7 @@ import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +65,7 @@ public class UnityHost {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("android: started " + app.getClass().getName());
+        System.out.println("ad server: " + adserver.AdServer.start());
         UnityPlayer.listener = line -> System.out.println("unity: " + line);
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         settle();
@@ -83,7 +86,12 @@ public class UnityHost {
                     continue;
                 }
                 System.out.println("> " + line);
-                call(bridge, line.split("\\s+"));
+                String[] words = line.split("\\s+");
+                if (words[0].equals("idle") && words.length == 2) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words[1])));
+                } else {
+                    call(bridge, words);
+                }
                 settle();
             }
         }
