@@ -90,9 +90,8 @@ public class EnvironmentChecks {
                 String appendString = Integer.toHexString(0xFF & publicKey[i]);
                 if (appendString.length() == 1) {
                     hexString.append(StringDecoder.decode("", ""));
-                } else {
-                    hexString.append(appendString);
                 }
+                hexString.append(appendString);
             }
         } catch (Exception e) {
             e.printStackTrace();
