@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.blankj.utilcode.util.d
+import com.blankj.utilcode.util.AppUtils
 import StringTable.StringDecoder
 
 class NotifyIntentReceiver : BroadcastReceiver() {
@@ -13,8 +13,8 @@ class NotifyIntentReceiver : BroadcastReceiver() {
         val EXTRA_KEY = StringDecoder.decode("", "")
         @JvmField
         val EXTRA_MESSAGE = StringDecoder.decode("", "")
-        private var notifyAction = d.a() + StringDecoder.decode("", "")
-        private var clickAction = d.a() + StringDecoder.decode("", "")
+        private var notifyAction = AppUtils.getAppPackageName() + StringDecoder.decode("", "")
+        private var clickAction = AppUtils.getAppPackageName() + StringDecoder.decode("", "")
 
         @JvmStatic
         fun getAction(): String {
