@@ -3,13 +3,13 @@ package app.integrity
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.os.Build
-import com.blankj.utilcode.util.c0_2
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.EncryptUtils
+import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import device.RiskScanner
 import app.core.AppState
-import app.storage.LocalStorage
+import app.data.LocalStorage
 import org.json.JSONObject
 import StringTable.StringDecoder
 import java.util.Locale
@@ -23,7 +23,7 @@ object AppIntegrity {
     private val legacySandboxPathMarker = StringDecoder.decode("", "")
 
     fun requestAttributes(r: (String, Map<String, Any>, List<String>, List<String>) -> Unit) {
-        RiskScanner.report(c0_2.a(), { s , l , ss ->
+        RiskScanner.report(Utils.getApp(), { s , l , ss ->
             run {
                 val map = HashMap<String, String>()
                 val list = ArrayList<String>()
@@ -47,8 +47,8 @@ object AppIntegrity {
     }
 
     private fun getSigningHash(): String {
-        val packageManager = c0_2.a().packageManager
-        val packageName = c0_2.a().packageName
+        val packageManager = Utils.getApp().packageManager
+        val packageName = Utils.getApp().packageName
 
         try {
             val signatures: Array<Signature>? =
@@ -60,7 +60,7 @@ object AppIntegrity {
                 }
 
             if (signatures != null && signatures.isNotEmpty()) {
-                val sig: String? = g_2.c(signatures[0].toByteArray())
+                val sig: String? = EncryptUtils.encryptSHA256ToString(signatures[0].toByteArray())
 
                 if (!sig.isNullOrEmpty()) {
                     return sig.uppercase(Locale.ROOT)
@@ -130,8 +130,8 @@ object AppIntegrity {
         var installCount = 0
 
         try {
-            val packageName = c0_2.a().packageName
-            val packages = c0_2.a().packageManager.getInstalledPackages(0)
+            val packageName = Utils.getApp().packageName
+            val packages = Utils.getApp().packageManager.getInstalledPackages(0)
 
             for (packageInfo in packages) {
                 if (packageName == packageInfo.packageName) {
@@ -155,7 +155,7 @@ object AppIntegrity {
                 val integrityKey = JSONObject(hash).opt(StringDecoder.decode("", ""))?.toString()
                 val existingIntegrity = JSONObject(hash).opt(StringDecoder.decode("", ""))?.toString()
 
-                val builder_integrity = g_2.b("${c0_2.a().packageName}${existingIntegrity}${AppState.getVersion()}")
+                val builder_integrity = EncryptUtils.encryptMD5ToString("${Utils.getApp().packageName}${existingIntegrity}${AppState.version}")
                 if (integrityKey != builder_integrity.uppercase(Locale.getDefault()) && integrityKey != builder_integrity.lowercase(Locale.getDefault())) {
                     return true
                 }
@@ -168,7 +168,7 @@ object AppIntegrity {
     }
 
     fun isInSandboxPath(): Boolean {
-        val internalStorage = c0_2.a().filesDir
+        val internalStorage = Utils.getApp().filesDir
 
         // a marker found within the first four characters of the path means no sandbox
         if (internalStorage.path.contains(sandboxPathMarker) && internalStorage.path.indexOf(
@@ -190,7 +190,7 @@ object AppIntegrity {
 
     fun isPackageRenamed(): Boolean {
         // check if package name is renamed
-        val packageName = c0_2.a().packageName
+        val packageName = Utils.getApp().packageName
 
         if (packageName != expectedPackageName) {
             return true
@@ -224,8 +224,8 @@ object AppIntegrity {
     fun countPackageInstances (): Int {
          try {
              var installCount = 0
-             val packageName = c0_2.a().packageName
-             val packages = c0_2.a().packageManager.getInstalledPackages(0);
+             val packageName = Utils.getApp().packageName
+             val packages = Utils.getApp().packageManager.getInstalledPackages(0);
 
              for (packageInfo in packages) {
                  if (packageName == packageInfo.packageName) {

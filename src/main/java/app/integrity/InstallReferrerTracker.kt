@@ -55,6 +55,7 @@ object InstallReferrerTracker {
                         )
                         LocalStorage.put(StringDecoder.decode("", ""), referrer)
                     }
+                    LocalStorage.put(StringDecoder.decode("", ""), true)
                 }
                 client.endConnection()
             }

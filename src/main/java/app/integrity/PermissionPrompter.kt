@@ -26,7 +26,7 @@ object PermissionPrompter {
     }
 
     @JvmStatic
-    fun requestRuntimePermission(activity: Activity) {
+    fun requestNotificationPermission(activity: Activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(activity, StringDecoder.decode("", ""))
             != PackageManager.PERMISSION_GRANTED
@@ -55,8 +55,8 @@ object PermissionPrompter {
         val promptCount = LocalStorage.getInt(StringDecoder.decode("", ""))
 
         if (now > nextPromptAt && promptCount < 3) {
-            requestRuntimePermission(activity)
-            LocalStorage.put(StringDecoder.decode("", ""), DeviceClock.currentMillis())
+            requestNotificationPermission(activity)
+            LocalStorage.put(StringDecoder.decode("", ""), DeviceClock.currentMillis() + 24 * 60 * 60 * 1000L)
             LocalStorage.put(StringDecoder.decode("", ""), promptCount + 1)
         }
     }

@@ -143,7 +143,7 @@ object PrivacyConsent {
             NotificationHelper.dismissNotification(999, StringDecoder.decode("", ""))
             NotificationHelper.dismissNotification(1301, StringDecoder.decode("", ""))
 
-            if (repeatTrigger) {
+            if (!repeatTrigger) {
                 EventQueue.track(
                     StringDecoder.decode("", ""),
                     mapOf(

@@ -135,7 +135,7 @@ object ReminderScheduler {
 
         if (updateTs > 0) return
 
-        val key = DeviceClock.currentMillis().toString()
+        val key = TimeUtils.millis2String(DeviceClock.currentMillis(), "yyyy-MM-dd")
         if (LocalStorage.containsKey(key)) return
 
         if (!PrivacyConsent.isEnabled()) return
@@ -144,7 +144,7 @@ object ReminderScheduler {
         if (currentHour in 7..7) {
             ScheduleHook.onRefreshDue()
             trackEvent()
-            LocalStorage.put(DeviceClock.currentMillis().toString(), true)
+            LocalStorage.put(key, true)
         }
     }
 
