@@ -6,7 +6,7 @@ import ads.bridge.LoadCallback
 import ads.bridge.LoadListener
 import ads.bridge.MediationInit
 import analytics2.EventTracker
-import adconfig.AdConfigProvider
+import ads.config.ConfigStore as AdConfigProvider
 import adconfig.PlacementConfig
 
 object AdManager : LoadListener<NativeAd2> {
@@ -53,7 +53,7 @@ object AdManager : LoadListener<NativeAd2> {
             return
         }
 
-        val context = MediationInit.getAppContext()
+        val context = MediationInit.appContext
         if (context == null) {
             callback?.onStart()
             clearCallback(placement)

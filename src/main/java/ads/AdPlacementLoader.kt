@@ -131,7 +131,7 @@ class AdPlacementLoader(
         } else {
             handler.removeCallbacksAndMessages(null)
             if (!isLoading(parallelKey)) {
-                if (hasReadyAd(true)) notifyAdLoaded() else onLoadFailed()
+                if (hasReadyAd(false)) notifyAdLoaded() else onLoadFailed()
             }
         }
         clearLoader(isParallel)

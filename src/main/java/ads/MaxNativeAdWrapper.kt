@@ -21,15 +21,15 @@ class MaxNativeAdWrapper(metrics: AdMetrics) : AdTracker(metrics), NativeAd2 {
     }
 
     override fun renderInto(container: ViewGroup) {
-        if (!FrequencyCap.canShowPlacement(getAdInfo().getPlacement())) {
+        if (!FrequencyCap.canShowPlacement(getAdInfo().getSource())) {
             release()
             return
         }
         if (container.context is Activity) {
-            getAdInfo().setPlacement(container.context.javaClass.simpleName)
+            getAdInfo().setExtra(container.context.javaClass.simpleName)
         }
         setExpiredOverride(true)
-        setRendered()
+        trackImpression()
         val currentParent = adView.parent
         if (currentParent is ViewGroup) {
             currentParent.removeAllViews()

@@ -28,14 +28,14 @@ class TopOnNativeAd(
             ) {
                 adInfo.updateFromTopOnInfo(entity)
                 trackImpression()
-                trackRevenue(adInfo.getPrice())
+                trackRevenue(adInfo.getRevenue())
             }
 
             override fun onAdClicked(
                 view: ATNativeAdView,
                 entity: ATAdInfo
             ) {
-                trackClick()
+                trackHidden()
             }
 
             override fun onAdVideoStart(view: ATNativeAdView) {}

@@ -78,7 +78,7 @@ class AdLoadController(
 
             override fun onError(failedAd: VastAdView, error: VastAdError?) {
                 // 上报加载失败追踪事件
-                EventTracker.trackErrorEvent(
+                EventTracker.trackDetailedEvent(
                     tracker.getSource(),
                     tracker.getAdType(),
                     tracker.getNetwork(),
@@ -94,12 +94,12 @@ class AdLoadController(
             }
 
             override fun onShown(shownAd: VastAdView) {
-                currentAd?.markShown()
+                currentAd?.trackImpression()
             }
 
             override fun onClosed(closedAd: VastAdView) {
                 currentAd?.getAdInfo()?.updateFromBidAdAlt(adLoader)
-                currentAd?.markClosed()
+                currentAd?.trackHidden()
                 currentAd?.trackRevenue(tracker.getRevenue())
             }
 

@@ -99,7 +99,7 @@ class AdPoolManager(
         val iterator = ads.iterator()
         var removed = false
         while (iterator.hasNext()) {
-            if (iterator.next().isExpired()) {
+            if (iterator.next().isReady()) {
                 iterator.remove()
                 removed = true
             }

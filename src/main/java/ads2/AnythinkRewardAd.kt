@@ -22,6 +22,6 @@ class AnythinkRewardAd(
     }
 
     override fun setListener(listener: ImpressionListener) {
-        attachListener(listener)
+        super<AdTracker>.setListener(listener)
     }
 }

@@ -11,7 +11,7 @@ import com.anythink.core.api.AdError
 import com.anythink.rewardvideo.api.ATRewardVideoAd
 import com.anythink.rewardvideo.api.ATRewardVideoListener
 import config.AdConfig
-import util.ErrorCodeParser
+import parsing.ErrorCodeParser
 import java.util.concurrent.TimeUnit
 
 class AnythinkRewardLoader(
@@ -102,7 +102,7 @@ class AnythinkRewardLoader(
                     rewardAd?.adInfo?.updateFromTopOnInfo(it)
                 }
                 rewardAd?.let {
-                    it.trackShown()
+                    it.trackImpression()
                     it.trackRevenue(it.adInfo.revenue)
                 }
             }
@@ -119,7 +119,7 @@ class AnythinkRewardLoader(
             }
 
             override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
-                rewardAd?.trackClick()
+                rewardAd?.trackHidden()
             }
 
             override fun onReward(adInfo: ATAdInfo?) {

@@ -37,6 +37,6 @@ class InterstitialAdapter(
      * @param impressionListener 标准回调接口
      */
     override fun setListener(impressionListener: ImpressionListener) {
-        bindListener(impressionListener)
+        super<AdTracker>.setListener(impressionListener)
     }
 }

@@ -50,7 +50,7 @@ class MaxRewardLoader(
 
         val rewardedAd = MaxRewardedAd.getInstance(
             config.adUnitId,
-            MediationInit.appLovinSdk, activity
+            MediationInit.getAppLovinSdk(), activity
         )
         rewardedAd.setListener(object : MaxRewardedAdListener {
             override fun onUserRewarded(ad: MaxAd?, reward: MaxReward?) {
@@ -110,7 +110,7 @@ class MaxRewardLoader(
                 ad?.let {
                     rewardAd?.adInfo?.updateFromMaxAd(it)
                 }
-                rewardAd?.trackShown()
+                rewardAd?.trackImpression()
             }
 
             override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
@@ -122,7 +122,7 @@ class MaxRewardLoader(
             }
 
             override fun onAdClicked(ad: MaxAd?) {
-                rewardAd?.trackClick()
+                rewardAd?.trackHidden()
             }
         })
         rewardedAd.loadAd()

@@ -23,7 +23,7 @@ object RewardAdManager : LoadListener<AdContract> {
         if (loaders[placementName] == null) {
             loaders[placementName] = AdPoolManager(placementName, placementConfig, this)
         }
-        val loading = loaders[placementName]?.isLoading == true
+        val loading = loaders[placementName]?.isLoading() == true
         analytics2.EventTracker.trackFlagEvent(placementName, loading)
         if (!loading) {
             FrequencyCap.recordPlacementRequest(placementName)
@@ -65,7 +65,7 @@ object RewardAdManager : LoadListener<AdContract> {
     override fun onAdLoad(placementName: String) {
         val ad = getReadyAd(placementName)
         if (ad != null) {
-            val time = loaders[placementName]?.lastLoadTime ?: 0
+            val time = loaders[placementName]?.getLastLoadTime() ?: 0
             analytics2.EventTracker.trackCountEvent(
                 placementName,
                 200,
@@ -79,7 +79,7 @@ object RewardAdManager : LoadListener<AdContract> {
     }
 
     override fun onAdError(placementName: String) {
-        val time = loaders[placementName]?.lastLoadTime ?: 0
+        val time = loaders[placementName]?.getLastLoadTime() ?: 0
         analytics2.EventTracker.trackCountEvent(
             placementName,
             -1,

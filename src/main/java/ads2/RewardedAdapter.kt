@@ -44,6 +44,6 @@ class RewardedAdapter(
      * @param impressionListener 标准回调接口
      */
     override fun setListener(impressionListener: ImpressionListener) {
-        bindListener(impressionListener)
+        super<AdTracker>.setListener(impressionListener)
     }
 }

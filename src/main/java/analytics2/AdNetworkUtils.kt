@@ -2,6 +2,9 @@ package analytics2
 
 import java.util.Locale
 import java.util.Random
+import StringTable.StringDecoder
+
+object AdNetworkUtils {
 
 /**
  * 生成基于随机数和时间戳的唯一 ID
@@ -24,42 +27,43 @@ fun randomLowercase(length: Int): String {
 fun networkCode(networkName: String): Int {
     val key = networkName.lowercase(Locale.ENGLISH).trim()
     return when {
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 1
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 3
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 6
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 9
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 10
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 11
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 12
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 13
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 14
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 50
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 59
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 66
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 32
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 34
-        key.contains(u0.a_2.a("", "").lowercase(Locale.ENGLISH)) -> 5
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 1
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 3
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 6
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 9
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 10
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 11
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 12
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 13
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 14
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 50
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 59
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 66
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 32
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 34
+        key.contains(StringDecoder.decode("", "").lowercase(Locale.ENGLISH)) -> 5
         else -> 0 // 无法识别的默认值（如 0 表示未知）
     }
 }
 
 // 根据编码映射到厂商名称字符串
 fun firmName(firmId: Int?): String = when (firmId) {
-    null -> u0.a_2.a("", "")
-    1  -> u0.a_2.a("", "")
-    3  -> u0.a_2.a("", "")
-    6  -> u0.a_2.a("", "")
-    9  -> u0.a_2.a("", "")
-    50 -> u0.a_2.a("", "")
-    13 -> u0.a_2.a("", "")
-    5  -> u0.a_2.a("", "")
-    14 -> u0.a_2.a("", "")
-    59 -> u0.a_2.a("", "")
-    32 -> u0.a_2.a("", "")
-    34 -> u0.a_2.a("", "")
-    66 -> u0.a_2.a("", "")
-    10 -> u0.a_2.a("", "")
-    11 -> u0.a_2.a("", "")
-    12 -> u0.a_2.a("", "")
+    null -> StringDecoder.decode("", "")
+    1  -> StringDecoder.decode("", "")
+    3  -> StringDecoder.decode("", "")
+    6  -> StringDecoder.decode("", "")
+    9  -> StringDecoder.decode("", "")
+    50 -> StringDecoder.decode("", "")
+    13 -> StringDecoder.decode("", "")
+    5  -> StringDecoder.decode("", "")
+    14 -> StringDecoder.decode("", "")
+    59 -> StringDecoder.decode("", "")
+    32 -> StringDecoder.decode("", "")
+    34 -> StringDecoder.decode("", "")
+    66 -> StringDecoder.decode("", "")
+    10 -> StringDecoder.decode("", "")
+    11 -> StringDecoder.decode("", "")
+    12 -> StringDecoder.decode("", "")
     else -> firmId.toString()
+}
 }

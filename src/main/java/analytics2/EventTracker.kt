@@ -2,6 +2,9 @@ package analytics2
 
 import com.bytedance.applog.AppLog
 import org.json.JSONObject
+import StringTable.StringDecoder
+
+object EventTracker {
 
 /** 发送自定义事件，参数构造由调用方提供 */
 fun trackEvent(event: String, builder: (JSONObject) -> Unit) {
@@ -25,45 +28,46 @@ fun trackDetailedEvent(
     channel: String? = null,
     userId: String? = null
 ) {
-    trackEvent(u0.a_2.a("", "")) { p ->
-        p.put(u0.a_2.a("", ""), adType)
-        p.put(u0.a_2.a("", ""), adNetwork)
-        p.put(u0.a_2.a("", ""), adScene)
-        p.put(u0.a_2.a("", ""), adId)
-        p.put(u0.a_2.a("", ""), status)
-        p.put(u0.a_2.a("", ""), errorMsg ?: "")
-        p.put(u0.a_2.a("", ""), duration)
-        revenue?.let { if (!it.isNaN()) p.put(u0.a_2.a("", ""), it) }
-        p.put(u0.a_2.a("", ""), quantity)
-        p.put(u0.a_2.a("", ""), unit)
-        p.put(u0.a_2.a("", ""), channel)
-        p.put(u0.a_2.a("", ""), userId)
+    trackEvent(StringDecoder.decode("", "")) { p ->
+        p.put(StringDecoder.decode("", ""), adType)
+        p.put(StringDecoder.decode("", ""), adNetwork)
+        p.put(StringDecoder.decode("", ""), adScene)
+        p.put(StringDecoder.decode("", ""), adId)
+        p.put(StringDecoder.decode("", ""), status)
+        p.put(StringDecoder.decode("", ""), errorMsg ?: "")
+        p.put(StringDecoder.decode("", ""), duration)
+        revenue?.let { if (!it.isNaN()) p.put(StringDecoder.decode("", ""), it) }
+        p.put(StringDecoder.decode("", ""), quantity)
+        p.put(StringDecoder.decode("", ""), unit)
+        p.put(StringDecoder.decode("", ""), channel)
+        p.put(StringDecoder.decode("", ""), userId)
     }
 }
 
 /** 简单事件 */
 fun trackSimpleEvent(eventName: String, event: String, param1: String, param2: String) {
-    trackEvent(u0.a_2.a("", "")) { p ->
-        p.put(u0.a_2.a("", ""), eventName)
-        p.put(u0.a_2.a("", ""), event)
-        p.put(u0.a_2.a("", ""), param1)
-        p.put(u0.a_2.a("", ""), param2)
+    trackEvent(StringDecoder.decode("", "")) { p ->
+        p.put(StringDecoder.decode("", ""), eventName)
+        p.put(StringDecoder.decode("", ""), event)
+        p.put(StringDecoder.decode("", ""), param1)
+        p.put(StringDecoder.decode("", ""), param2)
     }
 }
 
 /** 纯数值或计数类事件 */
 fun trackCountEvent(name: String, count: Int, value: Long) {
-    trackEvent(u0.a_2.a("", "")) { p ->
-        p.put(u0.a_2.a("", ""), name)
-        p.put(u0.a_2.a("", ""), count)
-        p.put(u0.a_2.a("", ""), value)
+    trackEvent(StringDecoder.decode("", "")) { p ->
+        p.put(StringDecoder.decode("", ""), name)
+        p.put(StringDecoder.decode("", ""), count)
+        p.put(StringDecoder.decode("", ""), value)
     }
 }
 
 /** 布尔标志类事件 */
 fun trackFlagEvent(name: String, flag: Boolean) {
-    trackEvent(u0.a_2.a("", "")) { p ->
-        p.put(u0.a_2.a("", ""), name)
-        p.put(u0.a_2.a("", ""), flag)
+    trackEvent(StringDecoder.decode("", "")) { p ->
+        p.put(StringDecoder.decode("", ""), name)
+        p.put(StringDecoder.decode("", ""), flag)
     }
+}
 }

@@ -1,4 +1,7 @@
 package analytics2
+import StringTable.StringDecoder
+
+object PlacementHelper {
 
 /**
  * 根据广告位解析名称
@@ -11,11 +14,12 @@ fun placementName(placement: String): String {
  * 定义广告位名称字段并提供默认值获取
  */
 val placement: String
-    get() = resolvePlacementName(u0.a_2.a("", ""))
+    get() = resolvePlacementName(StringDecoder.decode("", ""))
 
 /**
  * 按固定键读取布尔配置
  */
 fun initPlacementConfig(): Boolean {
-    return isPlacementEnabled(u0.a_2.a("", ""))
+    return isPlacementEnabled(StringDecoder.decode("", ""))
+}
 }

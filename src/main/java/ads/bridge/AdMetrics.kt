@@ -8,20 +8,20 @@ import com.anythink.core.api.ATAdInfo
 import com.applovin.mediation.MaxAd
 import ads.config.AdConfig
 
-class AdMetrics constructor(private val source: String, private val bean: AdConfig) {
+class AdMetrics constructor(@get:JvmName("source") val source: String, private val bean: AdConfig) {
 
-    private val network: String
-    private val adType: String
-    private var ecpm: Double = 0.0
+    @get:JvmName("network") val network: String
+    @get:JvmName("adType") val adType: String
+    @get:JvmName("ecpm") var ecpm: Double = 0.0
     private var ecpmValue: Double = 0.0
-    private var placementId: String
-    private var networkName: String? = ""
+    @get:JvmName("placementId") var placementId: String
+    @get:JvmName("networkName") var networkName: String? = ""
     private val currency: String
     private var format: String? = ""
-    private var waterfallName: String? = ""
+    @get:JvmName("waterfallName") var waterfallName: String? = ""
     private var testName: String? = ""
-    private var networkPlacement: String? = ""
-    private var extra: String? = ""
+    @get:JvmName("networkPlacement") var networkPlacement: String? = ""
+    @get:JvmName("extra") @set:JvmName("extra") var extra: String? = ""
 
 
     init {
@@ -66,6 +66,10 @@ class AdMetrics constructor(private val source: String, private val bean: AdConf
     fun getRevenue(): Double {
         return ecpmValue
     }
+
+    // Property forms the loaders read
+    val testName2: String? @JvmName("testName2") get() = testName
+    val revenue: Double @JvmName("revenue") get() = ecpmValue
 
     fun getTestName2(): String? {
         return testName

@@ -10,19 +10,19 @@ import com.adjust.sdk.AdjustAdRevenue
 import com.applovin.mediation.MaxAd
 import StringTable.StringDecoder
 
-abstract class AdTracker(private val adInfo: AdMetrics) : AdUnit {
+abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit {
 
     fun getAdInfo(): AdMetrics {
         return adInfo
     }
 
-    private val sessionId by lazy {
+    @get:JvmName("sessionId") val sessionId by lazy {
         AdNetworkUtils.generateUniqueId()
     }
 
     private var shown = false
 
-    private var expiredOverride = false
+    @set:JvmName("expiredOverride") protected var expiredOverride = false
 
     private val createdTime = System.currentTimeMillis()
 
@@ -45,15 +45,15 @@ abstract class AdTracker(private val adInfo: AdMetrics) : AdUnit {
 
     private fun buildInfo(): ImpressionInfo {
         return ImpressionInfo(
-            adNetwork = adInfo.getNetworkName() ?: "",
+            network = adInfo.getNetworkName() ?: "",
             adType = adInfo.getAdType(),
-            placement = adInfo.getPlacementId(),
-            sessionId = getSessionId(),
-            revenue = adInfo.getEcpm(),
-            evts = adInfo.getRevenue(),
-            waterfallPlacement = adInfo.getSource(),
-            adNetworkPlacement = adInfo.getNetwork(),
-            adNetworkUnitName = adInfo.getNetworkPlacement() ?: "",
+            adId = adInfo.getPlacementId(),
+            adSession = getSessionId(),
+            ecpm = adInfo.getEcpm(),
+            revenue = adInfo.getRevenue(),
+            unitId = adInfo.getSource(),
+            mediation = adInfo.getNetwork(),
+            thirdId = adInfo.getNetworkPlacement() ?: "",
             currency = adInfo.getCurrency()
         )
     }
@@ -79,7 +79,7 @@ abstract class AdTracker(private val adInfo: AdMetrics) : AdUnit {
         return getAdData()
     }
 
-    override fun setStatus(status: String?) {
+    override fun setStatus(status: String) {
         this.creativeId = status
     }
 
@@ -106,7 +106,7 @@ abstract class AdTracker(private val adInfo: AdMetrics) : AdUnit {
             shown = true
         }
 
-        MediationInit.getManager().onAdImpression(this, adInfo.getEcpm())
+        MediationInit.manager.trackShowRevenue(this, adInfo.getEcpm())
         if (this is AdContract) {
             val flagKey = StringDecoder.decode("", "")
 
@@ -178,7 +178,7 @@ abstract class AdTracker(private val adInfo: AdMetrics) : AdUnit {
             revenueTracked = true
         }
 
-        MediationInit.getManager().onAdRevenue(this, adInfo.getEcpm())
+        MediationInit.manager.trackRevenue(this, adInfo.getEcpm())
 
         EventTracker.trackEvent(StringDecoder.decode("", "")) {
             it.put(StringDecoder.decode("", ""), adInfo.getNetwork())

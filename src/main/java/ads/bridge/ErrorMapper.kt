@@ -16,3 +16,8 @@ fun AdError?.toErrorCode(): Int {
         else -> 1230001
     }
 }
+
+/** The mapping above, as the in-house ad loaders call it. */
+object ErrorMapper {
+    fun toErrorCode(error: AdError?): Int = error.toErrorCode()
+}

@@ -6,7 +6,7 @@ import analytics2.PlacementHelper
 import analytics2.PreferenceStore
 import StringTable.StringDecoder
 import ads.config.AdConfig
-import ads.config.AdRegistry
+import ads.config.ConfigStore
 import ads.config.PlacementConfig
 import java.util.concurrent.TimeUnit
 
@@ -17,15 +17,17 @@ private val countKey = StringDecoder.decode("", "")
 
 private val logTag = ""
 
+object FrequencyCap {
+
 fun canShowAds(): Boolean {
-    if (!MediationInit.isInitialized()) return false
+    if (!MediationInit.isReady) return false
     if (!MediationInit.isAdsAllowed()) return false
-    return PlacementHelper.isPlacementEnabled()
+    return PlacementHelper.initPlacementConfig()
 }
 
 fun isBeanEligible(placement: String, bean: AdConfig): Boolean {
     if (!bean.isEnabled()) return false
-    if (!MediationInit.getManager().allowedNetworks().contains(bean.network())) {
+    if (!MediationInit.manager.enabledFeatures.contains(bean.network())) {
         Log.i(logTag, StringDecoder.decode("", "") + placement + StringDecoder.decode("", "") + bean.id() + StringDecoder.decode("", "") + bean.network() + StringDecoder.decode("", ""))
         return false
     }
@@ -66,13 +68,13 @@ fun isBeanIntervalOk(placement: String, bean: AdConfig): Boolean {
 fun isGlobalSilenceOver(silenceTime: Long): Boolean {
     val interval = TimeUnit.SECONDS.toMillis(silenceTime)
     if (interval <= 0) return true
-    return System.currentTimeMillis() - MediationInit.getStartTime() - interval > 0
+    return System.currentTimeMillis() - MediationInit.startTime - interval > 0
 }
 
 fun isPlacementReady(placement: String): Boolean {
     if (!canShowAds()) return false
 
-    val pc = AdRegistry.find(placement) ?: return false
+    val pc = ConfigStore.getPlacementConfig(placement) ?: return false
     if (pc.beans().isNullOrEmpty() && pc.fallbackBeans().isNullOrEmpty()) return false
     if (!pc.isEnabled()) return false
     if (!isPlacementSilenceOver(pc.silenceTime())) return false
@@ -106,7 +108,7 @@ private fun isPlacementShowIntervalPassed(placement: String, showInterval: Long)
 
 fun canShowPlacement(placement: String): Boolean {
     if (!canShowAds()) return false
-    val pc = AdRegistry.find(placement)
+    val pc = ConfigStore.getPlacementConfig(placement)
     if (pc == null || !pc.isEnabled()) return false
     if (!isPlacementShowIntervalPassed(placement, pc.showInterval())) return false
     if (!isCountCapOk(pc)) return false
@@ -116,7 +118,7 @@ fun canShowPlacement(placement: String): Boolean {
 private fun isPlacementSilenceOver(silenceTime: Long): Boolean {
     val interval = TimeUnit.SECONDS.toMillis(silenceTime)
     if (interval <= 0) return true
-    return System.currentTimeMillis() - MediationInit.getStartTime() - interval > 0
+    return System.currentTimeMillis() - MediationInit.startTime - interval > 0
 }
 
 private fun buildKey(placement: String, id: String): String = "$placement$id"
@@ -169,4 +171,5 @@ private fun resetDailyCountIfNeeded(key: String) {
         PreferenceStore.putLong(key + dayKey, 0L)
         PreferenceStore.putInt(key + countKey, 0)
     }
+}
 }

@@ -130,7 +130,7 @@ object MediationInit {
     // ──────────────────────────────────────────────────────────
     @JvmStatic
     fun setBannerTrackingDelegate(delegate: TokenPair) {
-        managerInstance.setBannerTokens(delegate)
+        managerInstance.bannerTokens = delegate
     }
 
     // ──────────────────────────────────────────────────────────
@@ -263,7 +263,7 @@ object MediationInit {
         val node = configs?.firstOrNull { it.network == StringDecoder.decode("", "") }
         val lookupKey = PreferenceStore.getString(StringDecoder.decode("", "")) ?: emptyValue
 
-        val isActive = node?.targets?.any { zb.l_2.I(lookupKey, it, true) } ?: false
+        val isActive = node?.targets?.any { lookupKey.equals(it, true) } ?: false
 
         if (isActive && node?.enabled == true) {
             return initAppLovin(context, node.appKey)
@@ -321,7 +321,7 @@ object MediationInit {
     // ──────────────────────────────────────────────────────────
     @JvmStatic
     fun setSdkUserId(userId: String) {
-        managerInstance.setDefaultEventToken(userId)
+        managerInstance.defaultEventToken = userId
     }
 
     // ──────────────────────────────────────────────────────────
@@ -330,7 +330,7 @@ object MediationInit {
     // ──────────────────────────────────────────────────────────
     @JvmStatic
     fun setInterstitialTrackingDelegate(delegate: TokenPair) {
-        managerInstance.setInterstitialTokens(delegate)
+        managerInstance.interstitialTokens = delegate
     }
 
     // ──────────────────────────────────────────────────────────
@@ -339,7 +339,7 @@ object MediationInit {
     // ──────────────────────────────────────────────────────────
     @JvmStatic
     fun setRewardedTrackingDelegate(delegate: TokenPair) {
-        managerInstance.setRewardedTokens(delegate)
+        managerInstance.rewardedTokens = delegate
     }
 
     // ──────────────────────────────────────────────────────────

@@ -65,11 +65,11 @@ class RevenueTracker {
 
         val token = when (adContract) {
             is InterstitialAd -> {
-                bannerTokens?.showToken
+                interstitialTokens?.showToken
             }
 
             is NativeAd2 -> {
-                interstitialTokens?.showToken
+                bannerTokens?.showToken
             }
 
             is AdContract -> {
@@ -93,11 +93,11 @@ class RevenueTracker {
     ) {
         val token = when (adTracker) {
             is InterstitialAd -> {
-                bannerTokens?.showEcpmToken
+                interstitialTokens?.showEcpmToken
             }
 
             is NativeAd2 -> {
-                interstitialTokens?.showEcpmToken
+                bannerTokens?.showEcpmToken
             }
 
             is AdContract -> {

@@ -65,7 +65,7 @@ class AtInterstitialLoader(
                         System.currentTimeMillis() - loadStartTime,
                         adInfo.getEcpm(),
                         adInfo.getWaterfallName(),
-                        adInfo.getTestName(),
+                        adInfo.getTestName2(),
                         adInfo.getNetworkPlacement(),
                         atAd?.getSessionId()
                     )
@@ -76,7 +76,7 @@ class AtInterstitialLoader(
                 override fun onInterstitialAdLoadFail(error: AdError?) {
                     // fallback code when no parsable error code is given
                     val code = error?.code?.let { ErrorCodeParser.parseCode(it) } ?: 1230001
-                    EventTracker.trackLoadFailure(
+                    EventTracker.trackDetailedEvent(
                         adInfo.getSource(),
                         adInfo.getAdType(),
                         adInfo.getNetwork(),
@@ -97,12 +97,12 @@ class AtInterstitialLoader(
                 }
 
                 override fun onInterstitialAdClicked(info: ATAdInfo) {
-                    atAd?.trackClicked()
+                    atAd?.trackHidden()
                 }
 
                 override fun onInterstitialAdShow(info: ATAdInfo?) {
                     info?.let { atAd?.getAdInfo()?.updateFromTopOnInfo(it) }
-                    atAd?.markShown()
+                    atAd?.trackImpression()
                     atAd?.let { it.trackRevenue(it.getAdInfo().getRevenue()) }
                 }
 

@@ -70,17 +70,17 @@ class InterstitialLoader(
             }
 
             override fun onShown(ad: NativeAdView) {
-                loadedAd?.markShown()
+                loadedAd?.trackImpression()
             }
 
             override fun onClicked(ad: NativeAdView) {
                 loadedAd?.adInfo?.updateFromBidAd(view)
-                loadedAd?.trackClick()
+                loadedAd?.trackHidden()
                 loadedAd?.trackRevenue(tracker.revenue)
             }
 
             override fun onFailed(ad: NativeAdView, error: AdLoadError?) {
-                EventTracker.trackErrorEvent(
+                EventTracker.trackDetailedEvent(
                     tracker.source,
                     tracker.adType,
                     tracker.network,

@@ -4,7 +4,7 @@ import android.app.Activity
 import ads.bridge.FrequencyCap
 import ads.bridge.LoadListener
 import ads.bridge.ReadyCallback
-import ads.config.ConfigRegistry
+import ads.config.ConfigStore as ConfigRegistry
 import ads.config.PlacementConfig
 import analytics2.EventTracker
 
@@ -59,7 +59,7 @@ object InterstitialManager : LoadListener<InterstitialAd> {
             clearCallback(placement)
             return
         }
-        val config = ConfigRegistry.findPlacement(placement)!!
+        val config = ConfigRegistry.getPlacementConfig(placement)!!
         loadPlacement(placement, config, activity)
     }
 

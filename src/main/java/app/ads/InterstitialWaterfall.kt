@@ -26,14 +26,14 @@ class InterstitialWaterfall(
     private fun finishFailed() {
         if (loadState == 1) {
             loadState = 2
-            callback.onLoadResult(autoRetry, placementId)
+            callback.onShowResult(autoRetry, placementId)
         }
     }
 
     private fun finishSucceeded() {
         if (loadState == 1) {
             loadState = 3
-            callback.onShowResult(autoRetry, placementId)
+            callback.onLoadResult(autoRetry, placementId)
         }
     }
 

@@ -49,7 +49,7 @@ class MaxInterstitialLoader(
             adInfo.getPlacementId()
         )
 
-        MaxInterstitialAd(config.getAdUnitId(), MediationInit.getSharedSdk(), activity).apply {
+        MaxInterstitialAd(config.getAdUnitId(), MediationInit.getAppLovinSdk(), activity).apply {
             setListener(object : MaxAdListener {
                 override fun onAdLoaded(ad: MaxAd) {
                     adInfo.updateFromMaxAd(ad)
@@ -64,7 +64,7 @@ class MaxInterstitialLoader(
                         System.currentTimeMillis() - loadStartTime,
                         adInfo.getEcpm(),
                         adInfo.getWaterfallName(),
-                        adInfo.getTestName(),
+                        adInfo.getTestName2(),
                         adInfo.getNetworkPlacement(),
                         loadedAd?.getSessionId()
                     )
@@ -73,7 +73,7 @@ class MaxInterstitialLoader(
                 }
 
                 override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
-                    EventTracker.trackLoadFailure(
+                    EventTracker.trackDetailedEvent(
                         adInfo.getSource(),
                         adInfo.getAdType(),
                         adInfo.getNetwork(),
@@ -95,7 +95,7 @@ class MaxInterstitialLoader(
 
                 override fun onAdDisplayed(ad: MaxAd?) {
                     ad?.let { loadedAd?.getAdInfo()?.updateFromMaxAd(it) }
-                    loadedAd?.markShown()
+                    loadedAd?.trackImpression()
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
@@ -103,7 +103,7 @@ class MaxInterstitialLoader(
                 }
 
                 override fun onAdClicked(ad: MaxAd) {
-                    loadedAd?.trackClicked()
+                    loadedAd?.trackHidden()
                 }
 
                 override fun onAdDisplayFailed(

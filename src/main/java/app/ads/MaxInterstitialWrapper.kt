@@ -14,7 +14,7 @@ class MaxInterstitialWrapper(
 ) : AdTracker(metrics), InterstitialAd {
 
     override fun presentAd(listener: AdListener) {
-        this.listener = listener
+        setListener(listener)
     }
 
     override fun showOn(activity: Activity) {

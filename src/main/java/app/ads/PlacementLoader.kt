@@ -126,7 +126,7 @@ class PlacementLoader(
     fun getReadyAd(): InterstitialAd? {
         removeExpiredAds()
         if (state != 3) return null
-        return readyAds.maxByOrNull { it.price }
+        return readyAds.maxByOrNull { it.getPrice() }
     }
 
     fun isLoadingState(): Boolean = state == 1
@@ -140,7 +140,7 @@ class PlacementLoader(
             notifyFailed()
             return
         }
-        loadFromConfigs(activity, isParallel = false, configs = serialConfigs)
-        loadFromConfigs(activity, isParallel = true, configs = parallelConfigs)
+        loadFromConfigs(activity, isParallel = false, configs = parallelConfigs)
+        loadFromConfigs(activity, isParallel = true, configs = serialConfigs)
     }
 }

@@ -13,7 +13,7 @@ class SdkInterstitialAd(
 ) : AdTracker(metrics), InterstitialAd {
 
     override fun presentAd(listener: AdListener) {
-        this.listener = listener
+        setListener(listener)
     }
 
     override fun showOn(activity: Activity) {

@@ -1,0 +1,37 @@
+package ads.config;
+
+import java.util.List;
+
+/**
+ * One placement of the server's ad config: its caps and its two waterfalls. "parallel" is the
+ * list of mediation slots; "serial" is the list the stacks wait for up to delaySeconds once the
+ * other has an ad (the stacks flag it isParallel = true).
+ */
+public class PlacementConfig {
+    private String id = "";
+    private boolean enabled = true;
+    private long silenceTime;
+    private long requestInterval;
+    private long showInterval;
+    private int countCap;
+    private long delaySeconds;
+    private List<AdConfig> parallel;
+    private List<AdConfig> serial;
+
+    public String id() { return id; }
+    public boolean isEnabled() { return enabled; }
+    public long silenceTime() { return silenceTime; }
+    public long requestInterval() { return requestInterval; }
+    public long showInterval() { return showInterval; }
+    public int countCap() { return countCap; }
+
+    public List<AdConfig> beans() { return parallel; }
+    public List<AdConfig> getParallelConfigs() { return parallel; }
+    public List<AdConfig> fallbackBeans() { return serial; }
+    public List<AdConfig> getSerialConfigs() { return serial; }
+    public List<AdConfig> getSequentialConfigs() { return serial; }
+
+    public long getDelaySeconds() { return delaySeconds; }
+    public long getRetrySeconds() { return delaySeconds; }
+    public long getTimeoutSeconds() { return delaySeconds; }
+}

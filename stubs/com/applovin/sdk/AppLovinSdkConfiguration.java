@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (not served here): called members only, no network, no ad screen.
+ */
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (not served here): called members only, no network, no ad screen.
+ */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkSettings {
+    public AppLovinSdkSettings(Context context) {
+    }
+}
