@@ -7,4 +7,12 @@ public class AdjustEvent {
     public AdjustEvent(String eventToken) {
         this.eventToken = eventToken;
     }
+
+    public Double revenue;
+    public String currency;
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
 }

@@ -143,7 +143,7 @@ class AdManager private constructor() {
         val container = FrameLayout(activity)
         container.x = x
         container.y = y
-        activity.findViewById<ViewGroup>(android.R.id.content)
+        activity.findViewById<ViewGroup>(android.R.id.content)!!
             .addView(container, FrameLayout.LayoutParams(width.toInt(), height.toInt()))
         nativeContainer = container
         ad.setAdData(Events(nativeListener))
@@ -192,7 +192,7 @@ class AdManager private constructor() {
         }
         view.visibility = View.GONE
         val density = activity.resources.displayMetrics.density
-        activity.findViewById<ViewGroup>(android.R.id.content).addView(
+        activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(
             view, FrameLayout.LayoutParams(-1, (size * density).toInt(), android.view.Gravity.BOTTOM)
         )
         banner = view

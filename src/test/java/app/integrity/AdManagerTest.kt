@@ -1,0 +1,146 @@
+package app.integrity
+
+import ads.bridge.ImpressionInfo
+import ads.bridge.MediationInit
+import android.app.Activity
+import android.os.Looper
+import com.anythink.nativead.api.ATNativeAdView
+import com.applovin.mediation.MaxStandIn
+import com.tencent.mmkv.MMKV
+import h0.RewardAdListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The facade Unity calls, each ad kind through its stack and the mediation stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class AdManagerTest {
+    private val ads = AdManager.getInstance()
+    private val events = ArrayList<String>()
+    private lateinit var activity: Activity
+
+    private val unity = object : RewardAdListener {
+        override fun onShow(ad: ImpressionInfo) { events += "show:" + ad.getAdType() }
+        override fun onClose(ad: ImpressionInfo) { events += "close" }
+        override fun onDismiss(ad: ImpressionInfo) { events += "dismiss" }
+        override fun onError(adType: String, message: String) { events += "error:$adType" }
+        override fun onClick(ad: ImpressionInfo) { events += "click" }
+        override fun onComplete(ad: ImpressionInfo) { events += "complete" }
+        override fun onReward(ad: ImpressionInfo) { events += "reward" }
+    }
+
+    // Every slot's status and network are "" because the constants they are compared with are hidden
+    // strings; so the rewarded waterfall and the banner take MAX, native and interstitial take TopOn.
+    private fun slot(unit: String, type: String) =
+        """{"id":"$unit","network":"","adType":"$type","status":"","timeoutSeconds":30}"""
+
+    private fun placement(id: String, unit: String, type: String, showInterval: Int = 0) =
+        """{"id":"$id","showInterval":$showInterval,"parallel":[${slot(unit, type)}]}"""
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        MaxStandIn.reset()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MediationInit.initialize(RuntimeEnvironment.getApplication(), hashSetOf())
+        ads.applyConfig(
+            """{"networks":[{"network":"","appId":"app","appKey":"key","enabled":true,"targets":[""]}],
+               "names":{"":"inter"},
+               "placements":[${placement("reward", "max-reward", "reward")},
+                 ${placement("capped", "max-capped", "reward", showInterval = 3600)},
+                 ${placement("failing", "max-failing", "reward")},
+                 ${placement("inter", "at-inter", "inter")},
+                 ${placement("native", "at-native", "native")},
+                 ${placement("banner", "max-banner", "banner")}]}"""
+        )
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun rewardedAdLoadsShowsRewardsAndCloses() {
+        ads.setRewardListener(unity)
+        ads.loadReward(activity, "reward")
+        idle()
+        assertTrue(ads.isRewardReady())
+
+        ads.showReward(activity, "reward")
+        idle()
+        assertEquals(listOf("show:reward", "reward", "complete", "close"), events)
+        assertFalse(ads.isRewardReady())
+    }
+
+    @Test
+    fun interstitialLoadsShowsAndCloses() {
+        ads.setInterstitialListener(unity)
+        ads.loadInterstitial(activity)
+        idle()
+        assertTrue(ads.isInterstitialReady())
+
+        ads.showInterstitial(activity, "any")
+        idle()
+        assertEquals(listOf("show:inter", "close"), events)
+    }
+
+    @Test
+    fun nativeAdLoadsAndShowsInItsBox() {
+        ads.setNativeListener(unity)
+        ads.loadNative(activity, "native")
+        ads.prepareNative("native")
+        idle()
+        assertTrue(ads.isNativeReady())
+
+        ads.showNative(activity, "native", 0f, 100f, 300f, 200f)
+        idle()
+        assertEquals(listOf("show:native"), events)
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!
+        val box = content.getChildAt(content.childCount - 1) as android.view.ViewGroup
+        assertTrue(box.getChildAt(0) is ATNativeAdView)
+
+        ads.hideNative()
+        assertEquals(null, box.parent)
+    }
+
+    @Test
+    fun bannerLoadsAndShowsInTheMediationBannerView() {
+        ads.setBannerListener(unity)
+        ads.initBanner(activity, "banner", 50)
+        ads.loadBanner(activity, 0, "banner", "50")
+        idle()
+        assertTrue(ads.isBannerReady(activity, "banner"))
+        assertEquals(listOf("show:banner"), events)
+
+        ads.showBanner(activity, "banner")
+        ads.destroyBanner()
+        assertFalse(ads.isBannerReady(activity, "banner"))
+    }
+
+    @Test
+    fun showInsideThePlacementsShowIntervalIsRefused() {
+        ads.setRewardListener(unity)
+        ads.loadReward(activity, "capped")
+        idle()
+        assertTrue(ads.isRewardReady())
+
+        ads.showReward(activity, "capped")
+        idle()
+        assertEquals(listOf("dismiss"), events)
+    }
+
+    @Test
+    fun failedLoadReachesUnityAsAnError() {
+        MaxStandIn.failLoadsOf("max-failing")
+        ads.setRewardListener(unity)
+        ads.loadReward(activity, "failing")
+        idle()
+        assertEquals(listOf("error:reward"), events)
+        assertFalse(ads.isRewardReady())
+    }
+}
