@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.content.pm.ServiceInfo
 import android.os.Bundle
+import StringTable.StringDecoder
+import app.data.LocalStorage
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -31,6 +33,7 @@ class InstallReferrerTrackerTest {
     fun referrerIsReadOnce() {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
+        LocalStorage.remove(StringDecoder.decode("", "")) // no read yet: the guard's key is unset
         val vending = "com.android.vending"
         val component = ComponentName(vending, "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = vending; versionCode = 80837300 })
