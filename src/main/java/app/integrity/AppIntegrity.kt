@@ -53,7 +53,7 @@ object AppIntegrity {
         try {
             val signatures: Array<Signature>? =
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                    packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.apkContentsSigners
+                    packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo?.apkContentsSigners
                 } else {
                     @Suppress("DEPRECATION")
                     packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
