@@ -1,7 +1,7 @@
 package antifraud
 
 import app.core.AppState
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.Utils
 import com.ishumei.smantifraud.SmAntiFraud
 import StringTable.StringDecoder
 
@@ -22,7 +22,7 @@ object SmAntiFraudInit {
         }
 
         SmAntiFraud.registerServerIdCallback(ServerIdCallback())
-        SmAntiFraud.create(c0_2.a(), smOption)
+        SmAntiFraud.create(Utils.getApp(), smOption)
     }
 
     private class ServerIdCallback : SmAntiFraud.IServerSmidCallback {

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ishumei.app.signature.CertificateUtil;
-import com.ishumei.deviceid.DeviceIdManager;
-import com.ishumei.util.CryptoUtils;
+import com.ishumei.deviceid.SdkCore.RequestTask;
+import com.ishumei.util.StringUtils;
 import com.ishumei.util.ReflectionUtil;
 
 import java.io.ByteArrayInputStream;
@@ -26,14 +26,14 @@ import java.util.Map;
 import StringTable.StringDecoder;
 
 public final class AppSignatureUtil {
-    private static final String errorKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
-    private static final String signatureHashKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
-    private static final String sourceDirKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
-    private static final String signaturesKey = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
+    private static final String errorKey = StringUtils.fromInvertedHex(StringDecoder.decode("", ""));
+    private static final String signatureHashKey = StringUtils.fromInvertedHex(StringDecoder.decode("", ""));
+    private static final String sourceDirKey = StringUtils.fromInvertedHex(StringDecoder.decode("", ""));
+    private static final String signaturesKey = StringUtils.fromInvertedHex(StringDecoder.decode("", ""));
 
     private static String decodeString(String str)
     {
-        return CryptoUtils.fromInvertedHex(str);
+        return StringUtils.fromInvertedHex(str);
     }
 
     public static final class SignatureSnapshot
@@ -56,25 +56,25 @@ public final class AppSignatureUtil {
             StringBuilder sb = new StringBuilder();
 
             Object sigObj = ReflectionUtil.invokeMethod(obj,
-                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+                StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
-            String className = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
-            String methodName = CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""));
+            String className = StringUtils.fromInvertedHex(StringDecoder.decode("", ""));
+            String methodName = StringUtils.fromInvertedHex(StringDecoder.decode("", ""));
             Object instance = ReflectionUtil.invokeMethod(
                 className,
                 methodName,
                 new Class[]{String.class},
-                new String[]{CryptoUtils.fromInvertedHex(StringDecoder.decode("", ""))});
+                new String[]{StringUtils.fromInvertedHex(StringDecoder.decode("", ""))});
 
-            ReflectionUtil.invokeMethod(instance, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+            ReflectionUtil.invokeMethod(instance, StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
             ReflectionUtil.invokeMethod(instance,
-                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")),
+                StringUtils.fromInvertedHex(StringDecoder.decode("", "")),
                 new Class[]{byte[].class},
                 new Object[]{sigObj});
 
             byte[] digest = (byte[]) ReflectionUtil.invokeMethod(instance,
-                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+                StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
             // Convert the bytes to a hex string
             for (int i = 0; i < digest.length; i++) {
@@ -98,7 +98,7 @@ public final class AppSignatureUtil {
         }
         try {
             byte[] bytes = (byte[]) ReflectionUtil.invokeMethod(signature,
-                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+                StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
 
             // Create X509Certificate
             CertificateFactory certFactory = CertificateFactory.getInstance(
@@ -115,7 +115,7 @@ public final class AppSignatureUtil {
 
     private static Object[] getPackageSignatures(String packageName)
     {
-        Context context = DeviceIdManager.Config.context;
+        Context context = RequestTask.appContext;
         if (context == null)
         {
             return null;
@@ -125,7 +125,7 @@ public final class AppSignatureUtil {
             final Object pm = context.getPackageManager();
 
             Object packageInfo = ReflectionUtil.invokeMethod(pm,
-                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")),
+                StringUtils.fromInvertedHex(StringDecoder.decode("", "")),
                 new Class[]{String.class, int.class},
                 new Object[]{packageName, 0x40});
 
@@ -136,7 +136,7 @@ public final class AppSignatureUtil {
 
             Object[] signatures = (Object[]) ReflectionUtil.getFieldValue(
                 packageInfo,
-                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+                StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
             if (signatures != null && signatures.length > 0)
             {
                 return signatures;
@@ -150,7 +150,7 @@ public final class AppSignatureUtil {
 
     public static int getTargetSdkVersion()
     {
-        final Context context = DeviceIdManager.Config.context;
+        final Context context = RequestTask.appContext;
         if (context == null)
         {
             return 0;
@@ -160,13 +160,13 @@ public final class AppSignatureUtil {
 
     public static int isDebuggable()
     {
-        final Context context = DeviceIdManager.Config.context;
+        final Context context = RequestTask.appContext;
         return ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0);
     }
 
     public static Object getFirstSignature()
     {
-        final Context context = DeviceIdManager.Config.context;
+        final Context context = RequestTask.appContext;
         if (context == null)
         {
             return null;
@@ -183,14 +183,14 @@ public final class AppSignatureUtil {
 
     public static String getPackageName()
     {
-        final Context context = DeviceIdManager.Config.context;
+        final Context context = RequestTask.appContext;
         if (context == null)
         {
             return "";
         }
         try {
             Object name = ReflectionUtil.invokeMethod(context,
-                CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+                StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
             return (String) name;
         } catch (Exception e) {
             return "";
@@ -199,7 +199,7 @@ public final class AppSignatureUtil {
 
     public static String getVersionName()
     {
-        final Context context = DeviceIdManager.Config.context;
+        final Context context = RequestTask.appContext;
         if (context == null)
         {
             return "";
@@ -218,10 +218,10 @@ public final class AppSignatureUtil {
     public static Map<String, Object> getSignatureInfo()
     {
         Map<String, Object> info = new HashMap<String, Object>();
-        final Context context = DeviceIdManager.Config.context;
+        final Context context = RequestTask.appContext;
         if (context == null)
         {
-            info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+            info.put(errorKey, StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
             return info;
         }
 
@@ -229,15 +229,15 @@ public final class AppSignatureUtil {
 
         if (TextUtils.isEmpty(apkPath))
         {
-            info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+            info.put(errorKey, StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
         }
         else
         {
             info.put(sourceDirKey, apkPath);
 
-            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName()))
+            if (!apkPath.startsWith(StringUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName()))
             {
-                info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName() + StringDecoder.decode("", ""));
+                info.put(errorKey, StringUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName() + StringDecoder.decode("", ""));
             }
 
 
@@ -266,15 +266,15 @@ public final class AppSignatureUtil {
     {
         if (TextUtils.isEmpty(apkPath))
         {
-            info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")));
+            info.put(errorKey, StringUtils.fromInvertedHex(StringDecoder.decode("", "")));
         }
         else
         {
             info.put(sourceDirKey, apkPath);
 
-            if (!apkPath.startsWith(CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName()))
+            if (!apkPath.startsWith(StringUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName()))
             {
-                info.put(errorKey, CryptoUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName() + StringDecoder.decode("", ""));
+                info.put(errorKey, StringUtils.fromInvertedHex(StringDecoder.decode("", "")) + getPackageName() + StringDecoder.decode("", ""));
             }
 
 
@@ -298,7 +298,7 @@ public final class AppSignatureUtil {
 
     private static void putSigningHashes(Map<String, Object> info)
     {
-        final Context context = DeviceIdManager.Config.context;
+        final Context context = RequestTask.appContext;
         if (context == null)
         {
             return;

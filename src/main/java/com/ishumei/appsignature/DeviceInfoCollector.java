@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import StringTable.StringDecoder;
 import com.ishumei.cache.MethodSpecs;
-import com.ishumei.deviceid.DeviceIdManager;
+import com.ishumei.deviceid.SdkCore;
 import com.ishumei.util.ByteCipher;
 import com.ishumei.util.Codec;
 import com.ishumei.util.StringUtils;
@@ -134,7 +134,7 @@ public class DeviceInfoCollector {
 		Map<String, Object> props = new HashMap<>();
 		try {
 			/**** Android use reflect to get service info ****/
-			Context cxt = DeviceIdManager.RequestTask.appContext;
+			Context cxt = SdkCore.RequestTask.appContext;
 			Class<?> objHelper2 = Class.forName(StringUtils.decode(StringDecoder.decode("", "")));
 			Object helper2=objHelper2.getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", "")),String.class).invoke(cxt,StringUtils.decode(StringDecoder.decode("", "")));
 			Method isEnabledMet=helper2.getClass().getDeclaredMethod(StringUtils.decode(StringDecoder.decode("", "")));
@@ -219,7 +219,7 @@ public class DeviceInfoCollector {
 
 	/** 检查7项权限的授予状态，API 23起 **/
 	public static String getPermissionFlags() {
-		Context cxt = DeviceIdManager.RequestTask.appContext;
+		Context cxt = SdkCore.RequestTask.appContext;
 		if (null == cxt)
 			return "";
 		String ret = "";
@@ -296,7 +296,7 @@ public class DeviceInfoCollector {
 	public static List<String> collectMetaDataEntries() {
 		List<String> res = new ArrayList<>();
 		Set<String> pkgNames = new HashSet<>();
-		Context cxt = DeviceIdManager.RequestTask.appContext;
+		Context cxt = SdkCore.RequestTask.appContext;
 		if(null == cxt) return res;
 		BufferedReader br = null;
 		try {
@@ -369,7 +369,7 @@ public class DeviceInfoCollector {
 	 * 检测运行中的服务所在进程
 	 */
 	public static Map<String, Object> getRunningServiceProcesses() {
-		Context application = DeviceIdManager.RequestTask.appContext;
+		Context application = SdkCore.RequestTask.appContext;
 		if (application == null) {
 			return null;
 		}
@@ -395,7 +395,7 @@ public class DeviceInfoCollector {
 
 	/** 检测应用files目录下是否存在指定文件 **/
 	public static int hasMarkerFile() {
-		Context application = DeviceIdManager.RequestTask.appContext;
+		Context application = SdkCore.RequestTask.appContext;
 		if (application == null) {
 			return 0;
 		}

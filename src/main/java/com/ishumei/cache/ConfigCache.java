@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ishumei.deviceid.DeviceIdCache;
-import com.ishumei.crypto.Encryptor;
-import com.ishumei.crypto.Signature2;
+import com.ishumei.network.Encryptor;
+import com.ishumei.network.Signature2;
 import com.ishumei.util.StringUtils;
 import com.ishumei.util.Codec;
 import com.ishumei.util.ByteCipher;
 import com.ishumei.util.Cipher2;
 import com.ishumei.smantifraud.SmAntiFraud;
-import com.ishumei.task.Scheduler;
+import com.ishumei.scheduler.Scheduler;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class ConfigCache {
     private Context appContext;
 
     private ConfigCache() {
-        appContext = com.ishumei.deviceid.DeviceIdManager.RequestTask.appContext;
+        appContext = com.ishumei.deviceid.SdkCore.RequestTask.appContext;
         if (appContext != null) {
             appContext = appContext.getApplicationContext();
         }
@@ -69,7 +69,7 @@ public class ConfigCache {
             Signature2 confSign = Signature2.create(deviceToken);
             MethodSpecs current = getConfig();
             String configStr = current == null ? "" : current.toConfigString();
-            String sdkVer = com.ishumei.deviceid.DeviceIdManager.RequestTask.sdkVersion;
+            String sdkVer = com.ishumei.deviceid.SdkCore.RequestTask.sdkVersion;
             JSONObject data = new JSONObject();
             data.put(StringDecoder.decode("", ""), partnerId);
             JSONObject akid = new JSONObject();

@@ -19,7 +19,7 @@ public final class ErrorReporter {
     private SmAntiFraud.SmOption smOption;
 
     private ErrorReporter() {
-        smOption = SmAntiFraud.option;
+        smOption = SmAntiFraud.smOption;
     }
 
     public static ErrorReporter getInstance() {

@@ -56,6 +56,7 @@ public class DeviceIdCache {
                 hashedPackageStore, packagePrefsStore, fallbackStore
         );
         for (CacheStore cache : cacheList) {
+            if (cache == null) continue; // the stores are made by init
             String value = cache.get();
             if (!TextUtils.isEmpty(value)) {
                 return value;

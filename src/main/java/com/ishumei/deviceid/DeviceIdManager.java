@@ -19,6 +19,7 @@ import com.ishumei.scheduler.Task;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.ishumei.util.Codec;
 import com.ishumei.util.StringUtils;
+import com.ishumei.deviceid.SdkCore.RequestTask;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -63,73 +64,6 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
     private static int lastErrorCode = -4;
     private ResponseCallback responseHandler;
 
-    public static class RequestTask {
-        public static Context appContext;
-        public static String sdkVersion;
-        public static String deviceId;
-
-        String deviceToken = null;
-        String payload = null;
-
-        boolean retryOnFailure;
-        int priority;
-        ResponseCallback<?> responseHandler;
-        private String tag;
-        FlagsProvider flagsProvider;
-        ConfigProvider configProvider;
-
-        RequestTask(FlagsProvider flagsProvider, ConfigProvider configProvider, boolean retryOnFailure, int priority,
-                    ResponseCallback<?> responseHandler, String tag) {
-            this.flagsProvider = flagsProvider;
-            this.configProvider = configProvider;
-            this.retryOnFailure = true;
-            this.priority = 1;
-            this.responseHandler = responseHandler;
-            this.tag = tag;
-        }
-
-        public RequestTask() {
-        }
-
-        final void execute() {
-            schedule(retryOnFailure);
-        }
-
-        private void schedule(boolean retriable) {
-            if (SmAntiFraud.smOption.isEnabled()) {
-                Task task = new Task(retriable, priority, false, 0L, false) {
-                    @Override
-                    public final void run() {
-                        try {
-                            if (flagsProvider != null) {
-                                deviceToken = flagsProvider.getFlags();
-                            }
-                            if (configProvider != null) {
-                                payload = configProvider.getAppKey();
-                            }
-                            Signature2 signature2 = Signature2.sign(payload,
-                                    SmAntiFraud.smOption.getAppId(),
-                                    SmAntiFraud.smOption.getAppKey());
-                            boolean usePublicKey = deviceToken.contains(StringDecoder.decode("", ""));
-                            new Encryptor().withSignature(signature2).send(deviceToken.getBytes(StringDecoder.decode("", "")), usePublicKey, null, responseHandler);
-                        } catch (Exception e) {
-                            // ignore
-                        }
-
-                    }
-                };
-                task.start();
-            }
-        }
-
-        public interface FlagsProvider {
-            String getFlags();
-        }
-
-        public interface ConfigProvider {
-            String getAppKey();
-        }
-    }
 
     private static void applyLimits(JSONObject jResp) {
         int retryInterval = jResp.optInt(StringDecoder.decode("", ""), -1);
@@ -209,7 +143,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
             }
         };
         DeviceIdManager deviceIdManager = this;
-        fetchTask = new DeviceIdManager.RequestTask(deviceIdManager, deviceIdManager, true, 1,
+        fetchTask = new RequestTask(deviceIdManager, deviceIdManager, true, 1,
                 responseHandler, "");
     }
 
@@ -339,7 +273,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
                 retSuccess = true;
                 DeviceIdCache.getInstance().store(requestId);
                 if (SmAntiFraud.getServerIdCallback() != null) {
-                    DeviceIdManager.RequestTask.deviceId = requestId;
+                    RequestTask.deviceId = requestId;
                     SmAntiFraud.getServerIdCallback().onSuccess(StringDecoder.decode("", "") + requestId);
                 }
                 Scheduler.flush();

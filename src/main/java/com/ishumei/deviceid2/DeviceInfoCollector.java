@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.ishumei.deviceid.DeviceIdManager;
+import com.ishumei.deviceid.SdkCore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class DeviceInfoCollector {
 
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> hashMap = new HashMap<>();
-        Context context2 = DeviceIdManager.instance.context;
+        Context context2 = SdkCore.RequestTask.appContext;
         if (context2 == null) {
             return hashMap;
         }

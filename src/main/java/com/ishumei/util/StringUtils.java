@@ -106,6 +106,11 @@ public final class StringUtils {
         return new String(invertBytes(hexToBytes(hel)));
     }
 
+    /** The same decode step under the name the SDK's other files call. */
+    public static String decode(String hel) {
+        return fromInvertedHex(hel);
+    }
+
 
     /**
      * 将字节数组转换成十六进制字符串

@@ -1,0 +1,50 @@
+package com.ishumei.network;
+
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Signs a request to the device-id server: the headers it adds name the signer and hash what it signed. */
+public final class Signature2 {
+    private final Map<String, String> headers = new LinkedHashMap<>();
+
+    private Signature2() {
+    }
+
+    /** Signature of a config request, made with the device token. */
+    public static Signature2 create(String deviceToken) {
+        Signature2 signature = new Signature2();
+        signature.headers.put("X-Sign", sha256(deviceToken));
+        return signature;
+    }
+
+    /** Signature of a fingerprint request: the payload (SDK version) signed for the app with its key. */
+    public static Signature2 sign(String payload, String appId, String appKey) {
+        Signature2 signature = new Signature2();
+        signature.headers.put("X-App-Id", appId == null ? "" : appId);
+        signature.headers.put("X-Version", payload == null ? "" : payload);
+        signature.headers.put("X-Sign", sha256(payload + appId + appKey));
+        return signature;
+    }
+
+    void applyTo(HttpURLConnection connection) {
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+    }
+
+    static String sha256(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
