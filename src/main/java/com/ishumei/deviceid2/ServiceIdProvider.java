@@ -49,13 +49,13 @@ public final class ServiceIdProvider extends DeviceIdProvider {
                     iBinder.transact(3, obtain, obtain2, 0);
                     obtain2.readException();
                     str = obtain2.readString();
-                    this.context.unbindService(this.serviceConnection);
                 } catch (Throwable unused) {
                 }
                 obtain.recycle();
                 obtain2.recycle();
             } catch (Exception unused2) {
             }
+            this.context.unbindService(this.serviceConnection);
         }
         return str;
     }

@@ -61,9 +61,10 @@ public final class ServiceIdReader extends DeviceIdProvider {
                 }
                 data.recycle();
                 reply.recycle();
+                context.unbindService(connection);
                 return deviceId;
             } catch (Exception e) {
-
+                context.unbindService(connection);
             }
         }
         return "";

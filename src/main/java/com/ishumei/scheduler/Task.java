@@ -2,7 +2,6 @@ package com.ishumei.scheduler;
 
 /** A unit of the SDK's background work, run by the Scheduler after its delay. */
 public abstract class Task implements Runnable {
-    final boolean retriable;
     final int priority;
     final boolean immediate;
     final long delayMs;
@@ -11,8 +10,7 @@ public abstract class Task implements Runnable {
         this(retriable, priority, false, 0L, false);
     }
 
-    public Task(boolean retriable, int priority, boolean immediate, long delayMs, boolean unused) {
-        this.retriable = retriable;
+    public Task(boolean retriable, int priority, boolean immediate, long delayMs, boolean repeat) {
         this.priority = priority;
         this.immediate = immediate;
         this.delayMs = delayMs;
