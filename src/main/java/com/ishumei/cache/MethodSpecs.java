@@ -1,21 +1,20 @@
 package com.ishumei.cache;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.List;
 
 /**
  * The SDK's remote config: how often to poll the config before the fingerprint is sent
- * (retryLimit), whether the config-governed probes are off (disabled), and, in the second format,
- * the method specs to check. Where it came from is kept as its source.
+ * (retryLimit) and whether the config-governed probes are off (disabled). Where it came from is
+ * kept as its source. MethodSpec describes one method a probe checks.
  */
 public class MethodSpecs {
     private int retryLimit;
     private boolean disabled;
-    private final List<MethodSpec> methods = new ArrayList<>();
     private String source;
 
     public void setSource(String source) {
@@ -51,26 +50,26 @@ public class MethodSpecs {
         return specs;
     }
 
-    /** Second format: the settings and the method specs. */
+    /** Second format (verify mode 1): the settings' text with its SHA-256, checked before use. */
     public static MethodSpecs parseV2(String content) throws JSONException {
-        MethodSpecs specs = parseV1(content);
-        JSONArray methods = new JSONObject(content).optJSONArray("methods");
-        for (int i = 0; methods != null && i < methods.length(); i++) {
-            JSONObject m = methods.getJSONObject(i);
-            MethodSpec spec = new MethodSpec();
-            spec.setClassName(m.getString("className"));
-            spec.setMethodName(m.optString("methodName"));
-            spec.setDescriptor(m.optString("descriptor"));
-            spec.setType(m.optInt("type"));
-            List<String> types = new ArrayList<>();
-            JSONArray params = m.optJSONArray("parameterTypes");
-            for (int j = 0; params != null && j < params.length(); j++) {
-                types.add(params.getString(j));
-            }
-            spec.setParameterTypes(types);
-            specs.methods.add(spec);
+        JSONObject signed = new JSONObject(content);
+        String profile = signed.getString("profile");
+        if (!sha256(profile).equalsIgnoreCase(signed.getString("sha256"))) {
+            throw new JSONException("profile does not match its digest");
         }
-        return specs;
+        return parseV1(profile);
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static class MethodSpec {
