@@ -52,6 +52,12 @@ public class UnityHost {
         if (args.length > 0) {
             System.setProperty("unity.script", args[0]);
         }
+        try {
+            com.ishumei.server.DeviceIdServer.start();
+            System.out.println("device-id server: " + System.getProperty("ishumei.url"));
+        } catch (java.io.IOException e) {
+            System.out.println("device-id server failed: " + e);
+        }
         Result result = JUnitCore.runClasses(UnityHost.class);
         result.getFailures().forEach(f -> System.out.println("host failed: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
