@@ -1,6 +1,6 @@
 package p
 
-import api.ApiException
+import app.error.ApiException
 import com.google.gson.JsonObject
 import app.core.HttpClient
 import StringTable.StringDecoder

@@ -1,10 +1,10 @@
 package app.core
 
 import app.model.ApiResponse
-import jd.y_2
-import oc.c0_2
+import okhttp3.RequestBody
+import retrofit2.Response
 
 interface ApiService {
-    @ld.o_2
-    suspend fun postRequest(@ld.y_2 path: String, @ld.a_2 body: c0_2): y_2<ApiResponse>
+    @retrofit2.http.POST
+    suspend fun postRequest(@retrofit2.http.Url path: String, @retrofit2.http.Body body: RequestBody): Response<ApiResponse>
 }

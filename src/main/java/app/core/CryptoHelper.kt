@@ -2,7 +2,7 @@ package app.core
 
 import android.util.Base64
 import StringTable.StringDecoder
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.EncryptUtils
 import java.nio.charset.Charset
 import java.util.Locale
 import javax.crypto.Cipher
@@ -44,7 +44,7 @@ object CryptoHelper {
     // Characters 8 to 24 of the hash, lower-cased
     fun shortHash(data: String): String {
         return try {
-            g_2.b(data).substring(8, 24).lowercase(Locale.ROOT)
+            EncryptUtils.encryptMD5ToString(data).substring(8, 24).lowercase(Locale.ROOT)
         } catch (e: Exception) {
             ""
         }

@@ -2,24 +2,24 @@ package app.core
 
 import app.logging.Logger
 import StringTable.StringDecoder
-import oc.b0_2
-import oc.d0_2
-import oc.w_2
+import okhttp3.Interceptor
+import okhttp3.Request
+import okhttp3.Response
 
-class HeaderFallbackInterceptor : w_2 {
-    override fun intercept(chain: w_2.a_2): d0_2 {
-        val orig: b0_2 = chain.request()
+class HeaderFallbackInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val orig: Request = chain.request()
         return try {
-            val builder = orig.i()
-                .a(StringDecoder.decode("", ""), CryptoHelper.shortHash(AppState.version.toString()))
-            val request: b0_2 = builder.b()
+            val builder = orig.newBuilder()
+                .header(StringDecoder.decode("", ""), CryptoHelper.shortHash(AppState.version.toString()))
+            val request: Request = builder.build()
 
-            Logger.log(StringDecoder.decode("", "") + request.f())
+            Logger.log(StringDecoder.decode("", "") + request.headers)
 
-            chain.a(request)
+            chain.proceed(request)
         } catch (e: Exception) {
             // Send the unmodified request if anything above fails
-            chain.a(orig)
+            chain.proceed(orig)
         }
     }
 }

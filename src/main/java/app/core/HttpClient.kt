@@ -4,43 +4,49 @@ import com.google.gson.Gson
 import com.ishumei.smantifraud.SmAntiFraud
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
-import oc.c0_2
-import oc.x_2
-import oc.z_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import StringTable.StringDecoder
 
 object HttpClient {
     val gson: Gson = Gson()
 
-    private var client: z_2 = z_2.a_2()
-        .d(30L, TimeUnit.SECONDS)
-        .L(30L, TimeUnit.SECONDS)
-        .Y(30L, TimeUnit.SECONDS)
-        .X(SslConfig.socketFactory(), SslConfig.trustManager())
-        .K(AppHostnameVerifier())
+    private var client: OkHttpClient = OkHttpClient.Builder()
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .readTimeout(30L, TimeUnit.SECONDS)
+        .writeTimeout(30L, TimeUnit.SECONDS)
+        .sslSocketFactory(SslConfig.socketFactory(), SslConfig.trustManager())
+        .hostnameVerifier(AppHostnameVerifier())
         .apply {
             if (AppState.isSdkEnabled) {
-                val loggingInterceptor = cd.a_2 { message ->
+                val loggingInterceptor = HttpLoggingInterceptor { message ->
                     logLine(message)
-                }.apply { b(cd.a_2.a_3.BODY) }
-                a(loggingInterceptor)
+                }.apply { level = HttpLoggingInterceptor.Level.BODY }
+                addInterceptor(loggingInterceptor)
             }
         }
-        .a(HeaderFallbackInterceptor())
-        .a(DecryptInterceptor())
-        .b()
+        .addInterceptor(HeaderFallbackInterceptor())
+        .addInterceptor(DecryptInterceptor())
+        .build()
 
     private val retrofit = lazy {
-        jd.z_2.b_2()
-            .g(client)
-            .c(AppState.deviceId)
-            .b(kd.a_2.f())
-            .a(p3.a_2.a.a())
-            .e()
+        Retrofit.Builder()
+            .client(client)
+            // The server: the address configured in AppState, unless the setting names another
+            .baseUrl(System.getProperty(SERVER_URL_PROPERTY) ?: AppState.deviceId)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
     }
 
-    private val apiService = lazy {
-        retrofit.value.b(ApiService::class.java)
+    /** The setting (system property) that points the client at another server, e.g. a local stand-in. */
+    const val SERVER_URL_PROPERTY = "game.server.url"
+
+    val apiService: ApiService by lazy {
+        retrofit.value.create(ApiService::class.java)
     }
 
     private fun buildCommonParams(): Map<String, Any?> {
@@ -87,28 +93,25 @@ object HttpClient {
     private fun logLine(message: String) {
     }
 
-    fun getApiService(): ApiService {
-        return apiService.value
-    }
 
-    fun buildJsonBody(extraParams: Map<String, Any>?): c0_2 {
+    fun buildJsonBody(extraParams: Map<String, Any?>?): RequestBody {
         val body = LinkedHashMap<String, Any?>()
         extraParams?.let { body.putAll(it) }
         body.putAll(buildCommonParams())
 
-        return c0_2.Companion.d(
-            x_2.e.b(StringDecoder.decode("", "")),
+        return RequestBody.create(
+            StringDecoder.decode("", "").toMediaTypeOrNull(),
             gson.toJson(body)
         )
     }
 
-    fun buildEncryptedBody(extraParams: Map<String, Any>?): c0_2 {
+    fun buildEncryptedBody(extraParams: Map<String, Any?>?): RequestBody {
         val body = LinkedHashMap<String, Any?>()
         extraParams?.let { body.putAll(it) }
         body.putAll(buildCommonParams())
 
-        return c0_2.Companion.d(
-            x_2.e.b(StringDecoder.decode("", "")),
+        return RequestBody.create(
+            StringDecoder.decode("", "").toMediaTypeOrNull(),
             CryptoHelper.encrypt(gson.toJson(body)) ?: ""
         )
     }

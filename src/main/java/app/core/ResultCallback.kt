@@ -3,7 +3,8 @@ package app.core
 import app.error.ApiException
 
 interface ResultCallback<T> {
-    fun onStart(apiException: ApiException)
+    /** The server answered with an error: called after [onError] with the same exception. */
+    fun onStart(apiException: ApiException) {}
     fun onSuccess(value: T)
     fun onError(t: Exception)
 }

@@ -2,7 +2,7 @@ package app.core
 
 import android.os.Build
 import android.telephony.TelephonyManager
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.Utils
 import org.json.JSONObject
 import StringTable.StringDecoder
 
@@ -12,7 +12,7 @@ object SimInfoProvider {
     fun getSimInfo(): String {
         return try {
             val json = JSONObject()
-            val tm = c0_2.a()
+            val tm = Utils.getApp()
                 .getSystemService(StringDecoder.decode("", "")) as TelephonyManager
 
             json.put(

@@ -7,17 +7,17 @@ import ads.bridge.ImpressionInfo
 import ads.bridge.NetworkOpenRecord
 import app.analytics.EventQueue
 import app.core.PrefsStore
-import app.device.DeviceIdProvider
-import app.network.ApiException
-import app.storage.CloudParams
-import app.storage.LocalStorage
+import app.device.DeviceIds as DeviceIdProvider
+import app.error.ApiException
+import app.data.CloudParams
+import app.data.LocalStorage
 import app.sync.UserInfoSync
 import StringTable.StringDecoder.decode
 import org.json.JSONObject
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicInteger
 
-object CherryServiceWrapper {
+object ServiceWrapper {
     private val userIdField = decode("", "")
     private var listener: StringCallback? = null
     private val fetcher = AppEventHandler()
@@ -57,7 +57,7 @@ object CherryServiceWrapper {
         )
     }
 
-    fun setCallback(cb: StringCallback?) {
+    fun setListener(cb: StringCallback?) {
         this.listener = cb
     }
 
@@ -81,12 +81,12 @@ object CherryServiceWrapper {
 
     @JvmStatic
     fun adClickReport(info: ImpressionInfo, callback: StringCallback) {
-        if (info.showCount == 1 || (info.showCount % 5) == 0) {
+        if (info.getShowCount() == 1 || (info.getShowCount() % 5) == 0) {
             ServiceAdapter.requestAdapter(
                 suspendFun = {
                     ServiceAdapter.reportAdEvent(
-                        info.adType, info.network, info.adId, info.adSession,
-                        info.unitId, info.mediation, info.thirdId, info.showCount, info.showTime, fetcher
+                        info.getAdType(), info.getNetwork(), info.getAdId(), info.getAdSession(),
+                        info.getUnitId(), info.getMediation(), info.getThirdId(), info.getShowCount(), info.getShowTime(), fetcher
                     )
                 },
                 callback = { resp ->
@@ -118,8 +118,8 @@ object CherryServiceWrapper {
         ServiceAdapter.requestAdapter(
             suspendFun = {
                 ServiceAdapter.reportAdValue(
-                    info.revenue, info.ecpm, info.currency, info.adType, info.label,
-                    info.network, info.adId, info.adSession, info.unitId, info.mediation, info.thirdId, fetcher
+                    info.getRevenue(), info.getEcpm(), info.getCurrency(), info.getAdType(), info.getLabel(),
+                    info.getNetwork(), info.getAdId(), info.getAdSession(), info.getUnitId(), info.getMediation(), info.getThirdId(), fetcher
                 )
             },
             callback = { result ->
@@ -178,7 +178,7 @@ object CherryServiceWrapper {
 
     private fun storeResult(s1: String?) {
         val r = parseBody(s1)
-        if (r != null) AdManager.getInstance().setForbiddenInfos(r.forbiddenInfos)
+        if (r != null) AdManager.getInstance().setForbiddenInfos(r.getForbiddenInfos())
     }
 
     @JvmStatic
@@ -204,7 +204,7 @@ object CherryServiceWrapper {
             callback = { result ->
                 if (result != null && !hasErrorCode(result)) {
                     val r = parseBody(result)
-                    AppLog.profileSet(JSONObject(mapOf(decode("", "") to r?.userId.toString())))
+                    AppLog.profileSet(JSONObject(mapOf(decode("", "") to r?.getUserId().toString())))
                     LocalStorage.put(decode("", ""), result)
                 }
                 callback.onResult(result)
@@ -327,7 +327,7 @@ object CherryServiceWrapper {
             if (attr.containsKey(decode("", "")) && attr[decode("", "")] != null) {
                 val agent = attr[decode("", "")]
                 if (agent is String && agent.isNotEmpty() && agent != decode("", "")) {
-                    EventQueue.trackMap(event, attr)
+                    EventQueue.track(event, attr)
                     ServiceAdapter.requestAdapter(
                         suspendFun = { ServiceAdapter.reportCategory(items, fetcher) },
                         callback = { }
@@ -435,7 +435,7 @@ object CherryServiceWrapper {
     }
 
     private class AppEventHandler : ErrorLoggingCallback<String>() {
-        override fun onError(error: ApiException) {
+        override fun onStart(error: ApiException) {
             when (error.code) {
                 109 -> ServiceAdapter.requestAdapter(
                     suspendFun = { ServiceAdapter.regLogin(this) },

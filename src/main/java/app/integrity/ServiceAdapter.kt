@@ -32,7 +32,7 @@ object ServiceAdapter {
         thirdId: String?,
         count: Int?,
         duration: Long?,
-        netWorkListener: ResultCallback<String>?
+        netWorkListener: ResultCallback<String>
     ): String? {
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params[StringCodec.decode("", "")] = adType
@@ -61,7 +61,7 @@ object ServiceAdapter {
         unitId: String?,
         mediation: String?,
         thirdId: String?,
-        netWorkListener: ResultCallback<String>?
+        netWorkListener: ResultCallback<String>
     ): String? {
         val params: MutableMap<String, Any?> = LinkedHashMap()
         // 扩展参数设置
@@ -82,7 +82,7 @@ object ServiceAdapter {
     }
 
     @JvmStatic
-    suspend fun bindDevice(deviceId: String?, token: String?, netWorkListener: ResultCallback<String>?): String? {
+    suspend fun bindDevice(deviceId: String?, token: String?, netWorkListener: ResultCallback<String>): String? {
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params[StringCodec.decode("", "")] = deviceId
         params[StringCodec.decode("", "")] = token
@@ -97,7 +97,7 @@ object ServiceAdapter {
         adCurrency: String?,
         amount: Int?,
         extraId: Int?,
-        netWorkListener: ResultCallback<String>?
+        netWorkListener: ResultCallback<String>
     ): String? {
         val extra: MutableMap<String, Any?> = LinkedHashMap()
         extra[StringCodec.decode("", "")] = adValue
@@ -110,7 +110,7 @@ object ServiceAdapter {
     }
 
     @JvmStatic
-    suspend fun reportEvent(eventId: String?, data: String?, netWorkListener: ResultCallback<String>?): String? {
+    suspend fun reportEvent(eventId: String?, data: String?, netWorkListener: ResultCallback<String>): String? {
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params[StringCodec.decode("", "")] = eventId
         params[StringCodec.decode("", "")] = data
@@ -118,50 +118,50 @@ object ServiceAdapter {
     }
 
     @JvmStatic
-    suspend fun requestConfig(netWorkListener: ResultCallback<String>?): String? {
+    suspend fun requestConfig(netWorkListener: ResultCallback<String>): String? {
         return ABCService.extraPost(StringCodec.decode("", ""), LinkedHashMap(), netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestInit(netWorkListener: ResultCallback<String>?): String? {
+    suspend fun requestInit(netWorkListener: ResultCallback<String>): String? {
         return ABCService.queryAppStart(netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestStatus(netWorkListener: ResultCallback<String>?): String? {
-        return ABCService.querySlots(netWorkListener)
+    suspend fun requestStatus(netWorkListener: ResultCallback<String>): String? {
+        return ABCService.queryGoods(netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestDefault(netWorkListener: ResultCallback<String>?): String? {
+    suspend fun requestDefault(netWorkListener: ResultCallback<String>): String? {
         return ABCService.extraPost(StringCodec.decode("", ""), LinkedHashMap(), netWorkListener)
     }
 
     @JvmStatic
-    suspend fun reportPush(pushType: String?, netWorkListener: ResultCallback<String>?): String? {
+    suspend fun reportPush(pushType: String?, netWorkListener: ResultCallback<String>): String? {
         val extra: MutableMap<String, Any?> = LinkedHashMap()
         extra[StringCodec.decode("", "")] = pushType
-        return ABCService.pushReport(netWorkListener, extra)
+        return ABCService.querySlots(netWorkListener, extra)
     }
 
     @JvmStatic
-    suspend fun requestSettings(netWorkListener: ResultCallback<String>?): String? {
+    suspend fun requestSettings(netWorkListener: ResultCallback<String>): String? {
         return ABCService.queryUserInfo(netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestUpdate(netWorkListener: ResultCallback<String>?): String? {
+    suspend fun requestUpdate(netWorkListener: ResultCallback<String>): String? {
         return ABCService.queryWithdrawList(netWorkListener)
     }
 
     @JvmStatic
-    suspend fun regLogin(netWorkListener: ResultCallback<String>?): String? {
+    suspend fun regLogin(netWorkListener: ResultCallback<String>): String? {
         return try {
             ServiceAdapter.MUTEX.lock(ServiceAdapter.LOCK)
             try {
                 val time = withTimeoutOrNull(
                     3000
-                ) { AppLogInitHelper.DIDSync() }
+                ) { AppLogInitHelper.getBDDIDSync() }
                 val mac = DeviceIds.getDeviceId(Utils.getApp())
                 val adid = AdjustAnalytics.getAdid()
 
@@ -197,14 +197,14 @@ object ServiceAdapter {
 
     @JvmStatic
     fun requestAdapter(
-        block: suspend () -> String,
-        callBack: StringCallback
+        suspendFun: suspend () -> String?,
+        callback: StringCallback
     ) {
         GlobalScope.launch {
             try {
-                val result: String = block()
+                val result: String? = suspendFun()
                 GlobalScope.launch(Dispatchers.Main) {
-                    callBack.onResult(result)
+                    callback.onResult(result)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -228,7 +228,7 @@ object ServiceAdapter {
     @JvmStatic
     suspend fun reportCategory(
         cateGory: List<String>?,
-        netWorkListener: ResultCallback<String>?
+        netWorkListener: ResultCallback<String>
     ): String? {
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params[StringCodec.decode("", "")] = cateGory
@@ -236,7 +236,7 @@ object ServiceAdapter {
     }
 
     @JvmStatic
-    suspend fun reportData(data: String?, netWorkListener: ResultCallback<String>?): String? {
+    suspend fun reportData(data: String?, netWorkListener: ResultCallback<String>): String? {
         val extra: MutableMap<String, Any?> = LinkedHashMap()
         // 扩展参数设置
         extra[StringCodec.decode("", "")] = StringCodec.decode("", "")
@@ -246,7 +246,7 @@ object ServiceAdapter {
 
     @JvmStatic
     suspend fun reportPayload(
-        data: String?, netWorkListener: ResultCallback<String>?
+        data: String?, netWorkListener: ResultCallback<String>
     ): String? {
         val extraParams: MutableMap<String, Any?> = LinkedHashMap()
         extraParams[StringCodec.decode("", "")] = StringCodec.decode("", "")
@@ -259,7 +259,7 @@ object ServiceAdapter {
         sig: String?,
         sessionId: String?,
         sigToken: String?,
-        netWorkListener: ResultCallback<String>?
+        netWorkListener: ResultCallback<String>
     ): String? {
         val params: MutableMap<String, Any?> = LinkedHashMap()
         params[StringCodec.decode("", "")] = sig
@@ -276,7 +276,7 @@ object ServiceAdapter {
         factory: String?,
         extra: String?,
         category: String?,
-        netWorkListener: ResultCallback<String>?
+        netWorkListener: ResultCallback<String>
     ): String? {
         val extraParams: MutableMap<String, Any?> = LinkedHashMap()
         extraParams[StringCodec.decode("", "")] = extra

@@ -1,15 +1,15 @@
 package app.model
 
-import b3.c_2
+import com.google.gson.annotations.SerializedName
 import StringTable.StringDecoder
 
 class AfConfig {
 
-    @c_2("af_switch")
+    @SerializedName("af_switch")
     var afSwitch: Int = 0
 
-    @c_2("anas")
-    lateinit var analytics: List<AnalyticsEvent>
+    @SerializedName("anas")
+    var analytics: List<Analytic>? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

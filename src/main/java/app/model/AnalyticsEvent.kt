@@ -1,20 +1,20 @@
 package app.model
 
-import b3.c_2
+import com.google.gson.annotations.SerializedName
 import StringTable.StringDecoder
 
-class AnalyticsEvent {
+class Analytic {
 
-    @c_2("event")
+    @SerializedName("event")
     lateinit var event: String
 
-    @c_2("values")
-    var values: Map<String, Any?>? = null
+    @SerializedName("values")
+    var values: Map<String, Any>? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 
-        if (other !is AnalyticsEvent) return false
+        if (other !is Analytic) return false
 
         if (event != other.event) return false
         if (values != other.values) return false

@@ -1,28 +1,28 @@
 package app.model
 
-import b3.c_2
-import com.google.gson.m_2
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import StringTable.StringDecoder
 
 data class ApiResponse(
 
-    @c_2("code")
+    @SerializedName("code")
     val code: Int,
 
-    @c_2("message")
+    @SerializedName("message")
     val message: String,
 
-    @c_2("time")
+    @SerializedName("time")
     val time: Long,
 
-    @c_2("durian")
+    @SerializedName("durian")
     val durian: Int?,
 
-    @c_2("common")
+    @SerializedName("common")
     val common: AfConfig?,
 
-    @c_2("data")
-    var data: m_2?
+    @SerializedName("data")
+    var data: JsonObject?
 ) {
     override fun toString(): String {
         return StringDecoder.decode("", "") + code +

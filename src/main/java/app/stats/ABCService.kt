@@ -10,7 +10,7 @@ import app.error.ApiException
 import app.model.Analytic
 import app.model.ApiResponse
 import StringTable.StringDecoder
-import app.util.buildQueryLogJson
+import p.buildQueryLogJson
 import com.google.gson.JsonObject
 
 object ABCService {
@@ -46,9 +46,9 @@ object ABCService {
     suspend fun adReport(
         abcAdReportParams: AdReportParams,
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>?
+        extraParams: Map<String, Any?>?
     ): String? {
-        val combined = mutableMapOf<String, Any>()
+        val combined = mutableMapOf<String, Any?>()
         abcAdReportParams.adValue?.let { combined[StringDecoder.decode("", "")] = it }
         abcAdReportParams.adCurrency?.let { combined[StringDecoder.decode("", "")] = it }
         abcAdReportParams.adType?.let { combined[StringDecoder.decode("", "")] = it }
@@ -65,9 +65,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(combined)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -75,16 +75,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -100,7 +100,7 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
@@ -108,9 +108,9 @@ object ABCService {
     suspend fun coinReward(
         abcCoinRewardParams: CoinRewardParams,
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>?
+        extraParams: Map<String, Any?>?
     ): String? {
-        val combined = mutableMapOf<String, Any>()
+        val combined = mutableMapOf<String, Any?>()
         abcCoinRewardParams.eventId?.let { combined[StringDecoder.decode("", "")] = it }
         abcCoinRewardParams.random?.let { combined[StringDecoder.decode("", "")] = it }
         abcCoinRewardParams.adValue?.let { combined[StringDecoder.decode("", "")] = it }
@@ -129,9 +129,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(combined)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -139,16 +139,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -164,19 +164,19 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
     // 执行额外的POST请求
     suspend fun extraPost(
         requestAPILink: String,
-        params: Map<String, Any>?,
+        params: Map<String, Any?>?,
         networkListener: ResultCallback<String>,
         loginPost: Boolean = false,
         logoutPost: Boolean = false
     ): String? {
-        var requestParams = mutableMapOf<String, Any>()
+        var requestParams = mutableMapOf<String, Any?>()
         if (!params.isNullOrEmpty()) {
             requestParams.putAll(params)
         }
@@ -189,9 +189,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(requestParams)
             }
             val res = HttpClient.apiService.postRequest(requestAPILink, body)
-            val duration = res.timing.end - res.timing.start
+            val duration = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val wrapper = res.body as? ApiResponse ?: throw ApiException(90001, StringDecoder.decode("", ""), duration)
+            val wrapper = res.body() as? ApiResponse ?: throw ApiException(90001, StringDecoder.decode("", ""), duration)
 
             // 更新服务器时间
             ServerTimeSync.setServerTime(wrapper.time)
@@ -200,7 +200,7 @@ object ABCService {
             wrapper.common?.analytics?.forEach { data ->
                 val merged = mutableMapOf<String, Any>()
                 data.values?.let { merged.putAll(it) }
-                AppState.logger.record(data.event, merged)
+                AppState.logger.track(data.event, merged)
             }
             
             if (wrapper.code != 0) throw ApiException(wrapper.code, wrapper.message ?: StringDecoder.decode("", ""), duration)
@@ -219,10 +219,10 @@ object ABCService {
             if (logoutPost) {
                 PrefsStore.putString("")
             }
-            wrapper.durian?.let { AppState.statusListener.update(it == 1) }
+            wrapper.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
             
             val successString = HttpClient.gson.toJson(wrapper.data)
-            val beauty = buildQueryLogJson(successString, null, duration)
+            val beauty = successString.buildQueryLogJson(null, duration)
             val obj = HttpClient.gson.fromJson(beauty, JsonObject::class.java)
             
             val jsonString = try {
@@ -239,16 +239,16 @@ object ABCService {
             
             val duration: Long = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - startTime
             
-            return buildQueryLogJson("", exception, duration)
+            return "".buildQueryLogJson(exception, duration)
         }
     }
     
     // App开启查询
     suspend fun queryAppStart(
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>? = null
+        extraParams: Map<String, Any?>? = null
     ): String? {
-        var requestParams = mutableMapOf<String, Any>()
+        var requestParams = mutableMapOf<String, Any?>()
         if (!extraParams.isNullOrEmpty()) {
             requestParams.putAll(extraParams)
         }
@@ -262,9 +262,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(requestParams)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -272,16 +272,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -297,16 +297,16 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
     // 查询商品列表
     suspend fun queryGoods(
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>? = null
+        extraParams: Map<String, Any?>? = null
     ): String? {
-        var requestParams = mutableMapOf<String, Any>()
+        var requestParams = mutableMapOf<String, Any?>()
         if (!extraParams.isNullOrEmpty()) {
             requestParams.putAll(extraParams)
         }
@@ -320,9 +320,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(requestParams)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -330,16 +330,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -355,16 +355,16 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
     // 查询slots
     suspend fun querySlots(
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>?
+        extraParams: Map<String, Any?>?
     ): String? {
-        var requestParams = mutableMapOf<String, Any>()
+        var requestParams = mutableMapOf<String, Any?>()
         if (!extraParams.isNullOrEmpty()) {
             requestParams.putAll(extraParams)
         }
@@ -378,9 +378,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(requestParams)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -388,16 +388,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -413,16 +413,16 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
     // 用户数据查询
     suspend fun queryUserInfo(
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>? = null
+        extraParams: Map<String, Any?>? = null
     ): String? {
-        val combined = mutableMapOf<String, Any>()
+        val combined = mutableMapOf<String, Any?>()
         if (!extraParams.isNullOrEmpty()) {
             combined.putAll(extraParams)
         }
@@ -436,9 +436,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(combined)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -446,16 +446,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -471,16 +471,16 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
     // 提现列表
     suspend fun queryWithdrawList(
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>? = null
+        extraParams: Map<String, Any?>? = null
     ): String? {
-        val combined = mutableMapOf<String, Any>()
+        val combined = mutableMapOf<String, Any?>()
         if (!extraParams.isNullOrEmpty()) {
             combined.putAll(extraParams)
         }
@@ -494,9 +494,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(combined)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -504,16 +504,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -529,7 +529,7 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
@@ -537,9 +537,9 @@ object ABCService {
     suspend fun registerOrLogin(
         abcLoginParams: LoginParams,
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>?
+        extraParams: Map<String, Any?>?
     ): String? {
-        val combined = mutableMapOf<String, Any>()
+        val combined = mutableMapOf<String, Any?>()
         abcLoginParams.deviceId?.let { combined[StringDecoder.decode("", "")] = it }
         if (!extraParams.isNullOrEmpty()) {
             combined.putAll(extraParams)
@@ -554,9 +554,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(combined)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -564,7 +564,7 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
@@ -579,10 +579,10 @@ object ABCService {
                 e.printStackTrace()
             }
 
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -598,7 +598,7 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
     
@@ -606,9 +606,9 @@ object ABCService {
     suspend fun withDraw(
         abcWithdrawParams: WithdrawParams,
         networkListener: ResultCallback<String>,
-        extraParams: Map<String, Any>?
+        extraParams: Map<String, Any?>?
     ): String? {
-        val combined = mutableMapOf<String, Any>()
+        val combined = mutableMapOf<String, Any?>()
         abcWithdrawParams.goodsId?.let { combined[StringDecoder.decode("", "")] = it }
         abcWithdrawParams.fullName?.let { combined[StringDecoder.decode("", "")] = it }
         abcWithdrawParams.drawAccount?.let { combined[StringDecoder.decode("", "")] = it }
@@ -626,9 +626,9 @@ object ABCService {
                 HttpClient.buildEncryptedBody(combined)
             }
             val res = HttpClient.apiService.postRequest(link, body)
-            val tookTime = res.timing.end - res.timing.start
+            val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
-            val response = res.body as? ApiResponse
+            val response = res.body() as? ApiResponse
                 ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
@@ -636,16 +636,16 @@ object ABCService {
             response.common?.analytics?.forEach { analytic: Analytic ->
                 val merged = mutableMapOf<String, Any>()
                 analytic.values?.let { merged.putAll(it) }
-                AppState.logger.record(analytic.event, merged)
+                AppState.logger.track(analytic.event, merged)
             }
 
             if (response.code != 0) {
                 throw ApiException(response.code, response.message ?: StringDecoder.decode("", ""), tookTime)
             }
-            response.durian?.let { AppState.statusListener.update(it == 1) }
+            response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = buildQueryLogJson(success, null, tookTime)
+            val besty = success.buildQueryLogJson(null, tookTime)
             val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
             val final =
                 try {
@@ -661,7 +661,7 @@ object ABCService {
             networkListener.onError(exception)
             if (exception is ApiException) networkListener.onStart(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
-            return buildQueryLogJson("", exception, tookTime)
+            return "".buildQueryLogJson(exception, tookTime)
         }
     }
 }

@@ -63,20 +63,20 @@ object AppInfo {
 
     fun reportEvent(config: AbcConfig) {
         // 国家：优先使用配置中的国家，如果为空则使用系统国家
-        val country = config.getCountry()?.takeIf { it.isNotEmpty() } ?: {
+        val country = config.country.takeIf { it.isNotEmpty() } ?: {
             Utils.getApp().resources.configuration.locale.country
         }()
 
         // 语言：优先使用配置中的语言，如果为空则使用系统语言
-        val language = config.getLanguage()?.takeIf { it.isNotEmpty() } ?: {
+        val language = config.language.takeIf { it.isNotEmpty() } ?: {
             Utils.getApp().resources.configuration.locale.language
         }()
 
         // ABC配置（必填）
-        val abcAppId = config.getAbcAppId()
-        val abcServer = config.getBaseUrl()
+        val abcAppId = config.abcAppId
+        val abcServer = config.baseUrl
             ?: throw RuntimeException(StringDecoder.decode("", ""))
-        val userId = config.getDtu() ?: ""
+        val userId = config.dtu ?: ""
 
         // 应用基础信息
         val versionCode = this.versionCode.toInt()
@@ -97,38 +97,38 @@ object AppInfo {
         val advertisingId = AdvertisingIdHelper.getAdvertisingId()
 
         // 权限配置（未配置时默认开启）
-        val isCollectSim = config.getCollectSim() ?: true
+        val isCollectSim = config.needReportSim ?: true
 
         // 日志加密密钥（必填）
-        val logEncryptKey = config.getAbcEncryptKey()
+        val logEncryptKey = config.abcEncryptKey
             ?: throw RuntimeException(StringDecoder.decode("", ""))
-        val isDebug = config.getOpenLog() ?: false
+        val isDebug = config.openLog ?: false
 
         AppState.configure(
-            appId = abcAppId,
-            serverUrl = abcServer,
-            userId = userId,
-            versionCode = versionCode,
-            versionName = versionName,
-            startTimeSecond = startTimeSecond,
-            logEncryptKey = logEncryptKey,
-            tteAppLogSSID = tteAppLogSSID,
-            ttAppLogDeviceId = ttAppLogDeviceId,
-            smDeviceId = smDeviceId,
-            adjustId = adjustId,
-            advertisingId = advertisingId,
-            country = country,
-            language = language,
-            isCollectSim = isCollectSim,
-            isDebug = isDebug,
-            eventTracker = object : EventTracker {
+            version = abcAppId,
+            deviceId = abcServer,
+            appId = userId,
+            sdkType = versionCode,
+            appKey = versionName,
+            startTime = startTimeSecond * 1000,
+            language = logEncryptKey,
+            orgId = tteAppLogSSID,
+            sessionToken = ttAppLogDeviceId,
+            serverUrl = smDeviceId,
+            region = adjustId,
+            tag = advertisingId,
+            operator = country,
+            carrier = language,
+            isPrivacyAgreed = isCollectSim,
+            isSdkEnabled = isDebug,
+            logger = object : EventTracker {
                 override fun track(eventName: String, params: Map<String, Any?>) {
-                    config.getAgentAnalyticsRecordListener()?.track(eventName, params)
+                    config.agentAnalyticsRecordListener?.track(eventName, params)
                 }
             },
             statusListener = object : StatusListener {
                 override fun onStatusChanged(isActive: Boolean) {
-                    config.getUserCheatListener()?.onStatusChanged(isActive)
+                    config.userCheatListener?.onStatusChanged(isActive)
                 }
             }
         )
