@@ -93,7 +93,6 @@ object HttpClient {
     private fun logLine(message: String) {
     }
 
-
     fun buildJsonBody(extraParams: Map<String, Any?>?): RequestBody {
         val body = LinkedHashMap<String, Any?>()
         extraParams?.let { body.putAll(it) }

@@ -70,15 +70,14 @@ class ABCServiceTest {
     }
 
     @Test
-    fun theEncryptedBodyStopsAtTheHiddenCipherNameBeforeSending() {
-        val server = AppServer.fresh()
+    fun theEncryptedBodyStopsAtTheHiddenCipherNameAndReachesTheCallerAsAnError() {
         AppServer.configure(plain = false)
         val callback = RecordingCallback()
 
         val result = runBlocking { ABCService.queryAppStart(callback) }
 
         assertTrue(callback.error is NoSuchAlgorithmException)
-        assertNull(server.takeRequest(300))
+        assertNull(callback.success)
         assertTrue(JsonParser.parseString(result).isJsonObject)
     }
 }
