@@ -54,7 +54,7 @@ object AppInfo {
      */
     private val versionNameLazy = lazy(object : () -> String {
         override fun invoke(): String {
-            return getPackageInfo().versionName
+            return getPackageInfo().versionName ?: ""
         }
     })
 
