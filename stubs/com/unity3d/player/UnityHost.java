@@ -149,11 +149,20 @@ public class UnityHost {
         long settleMs = Long.getLong("unity.settle.ms", 1500);
         long end = System.currentTimeMillis() + settleMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleMain();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMain();
         report();
+    }
+
+    /** Runs what is due on the main looper; a task that throws is printed, as a crash would be. */
+    private static void idleMain() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            System.out.println("error: main thread: " + e);
+        }
     }
 
     private void report() {

@@ -1,6 +1,13 @@
 package app.integrity
 
+import ads.bridge.MediationInit
 import android.app.Application
+import app.analytics.EventQueue
+import app.core.EventTracker
+import app.core.FlagListener
+import app.sdk.init.SdkInitializer
+import app.sdk.init.SdkInitializer.SdkConfig
+import analytics.AdjustAnalytics
 
 /**
  * The application base: the settings each app supplies, and the process-wide start-up in onCreate.
@@ -30,5 +37,27 @@ abstract class BaseApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        SdkInitializer.initialize(sdkConfig())
+        MediationInit.initialize(this, hashSetOf())
+        MediationInit.setCredentials(adKey(), adUnitId())
+        ReminderScheduler.start()
+        InstallReferrerTracker.fetchInstallReferrer()
     }
+
+    /** The SDKs' settings, from this app's members. */
+    private fun sdkConfig(): SdkConfig = SdkConfig.SdkConfigBuilder()
+        .setAppLogConfig(SdkConfig.AppLogConfig(appKey(), channelName(), true))
+        .setAdjustConfig(SdkConfig.AdjustConfig2(trackerKey()) { AdjustAnalytics.getAdid() })
+        .setShuMeiConfig(SdkConfig.ShuMeiConfig(serverHost(), gameName(), pushKey(), pushToken()))
+        .setAbcConfig(
+            SdkConfig.AbcConfig(
+                appId(), serverHost() + apiPath(), channelKey(), appKey(), false, true,
+                object : EventTracker {
+                    override fun track(name: String, params: Map<String, Any?>) = EventQueue.track(name, params)
+                },
+                FlagListener(), "", "",
+            )
+        )
+        .setAppsFlyerConfig(SdkConfig.AppsFlyerConfig(true, trackerToken()))
+        .build()
 }
