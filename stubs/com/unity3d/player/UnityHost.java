@@ -53,10 +53,12 @@ public class UnityHost {
             System.setProperty("unity.script", args[0]);
         }
         try {
+            gameserver.GameServer gameServer = gameserver.GameServer.start().useAsAppServer();
+            System.out.println("game server: " + gameServer.baseUrl());
             com.ishumei.server.DeviceIdServer.start();
             System.out.println("device-id server: " + System.getProperty("ishumei.url"));
         } catch (java.io.IOException e) {
-            System.out.println("device-id server failed: " + e);
+            System.out.println("stand-in server failed: " + e);
         }
         Result result = JUnitCore.runClasses(UnityHost.class);
         result.getFailures().forEach(f -> System.out.println("host failed: " + f.getTrace()));
