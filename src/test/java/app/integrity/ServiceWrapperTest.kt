@@ -72,5 +72,6 @@ class ServiceWrapperTest {
         // the 109 answer makes the handler log in: one more request reaches the server
         assertNotNull(server.takeRequest(5000))
         while (server.takeRequest(1000) != null) Unit
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
