@@ -167,11 +167,21 @@ public class UnityHost {
         }
     }
 
+    /** A toast's text, also where it is shown in a view of its own. */
+    private static CharSequence toastText(android.widget.Toast toast) {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            android.widget.TextView view = toast.getView().findViewById(android.R.id.message);
+            return view != null ? view.getText() : null;
+        }
+        return text;
+    }
+
     private void report() {
         Application app = RuntimeEnvironment.getApplication();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("toast: " + toastText(ShadowToast.getLatestToast()));
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
