@@ -23,6 +23,8 @@ class AppIntegrityTest {
     fun aRevokedTokenSwitchesAdsOffAndDismissesTheReminders() {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
+        shadowOf(android.os.Looper.getMainLooper()).idle() // what the app's start left on the main thread
+        PrivacyConsent.applyEnabledState(true, "") // other tests in this process may have switched it off
         shadowOf(app).grantPermissions("") // the permission NotificationHelper checks (a hidden name)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val states = ArrayList<Boolean>()
