@@ -47,7 +47,12 @@ abstract class BaseApp : Application() {
     /** The SDKs' settings, from this app's members. */
     private fun sdkConfig(): SdkConfig = SdkConfig.SdkConfigBuilder()
         .setAppLogConfig(SdkConfig.AppLogConfig(appKey(), channelName(), true))
-        .setAdjustConfig(SdkConfig.AdjustConfig2(trackerKey()) { AdjustAnalytics.getAdid() })
+        .setAdjustConfig(
+            SdkConfig.AdjustConfig2(trackerKey()) {
+                AdjustAnalytics.getAdid()
+                ServiceWrapper.userSourceReport(it.network ?: "")
+            }
+        )
         .setShuMeiConfig(SdkConfig.ShuMeiConfig(serverHost(), gameName(), pushKey(), pushToken()))
         .setAbcConfig(
             SdkConfig.AbcConfig(
