@@ -95,7 +95,7 @@ public final class AdServer {
     private static void answerPage(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getQuery();
         send(exchange, "text/html", "<html><body><h1>" + xml(query == null ? "" : query)
-                + "</h1><a href=\"https://example.com/\">open</a></body></html>");
+                + "</h1><a href=\"" + base(exchange) + "/page?clicked\">open</a></body></html>");
     }
 
     private static String base(HttpExchange exchange) {
