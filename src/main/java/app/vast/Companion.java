@@ -8,11 +8,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * One companion ad. Each resource is null when absent; other children are skipped whole.
  */
-public final class Companion extends XmlNode {
-    public StaticResource staticResource;
-    public IFrameResource iFrameResource;
-    public HtmlResource htmlResource;
-
+public final class Companion extends ResourceNode {
     public Companion(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, "Companion");
         while (parser.next() != XmlPullParser.END_TAG) {
@@ -20,13 +16,7 @@ public final class Companion extends XmlNode {
                 continue;
             }
             String name = parser.getName();
-            if (name != null && name.equals("StaticResource")) {
-                staticResource = new StaticResource(parser);
-            } else if (name != null && name.equals("IFrameResource")) {
-                iFrameResource = new IFrameResource(parser);
-            } else if (name != null && name.equals("HTMLResource")) {
-                htmlResource = new HtmlResource(parser);
-            } else {
+            if (!readResource(parser, name)) {
                 skip(parser);
             }
             parser.require(XmlPullParser.END_TAG, null, name);

@@ -8,11 +8,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * One industry icon. Each resource is null when absent; IconClicks is parsed only to move past it.
  */
-public final class Icon extends XmlNode {
-    public StaticResource staticResource;
-    public IFrameResource iFrameResource;
-    public HtmlResource htmlResource;
-
+public final class Icon extends ResourceNode {
     public Icon(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, "Icon");
         while (parser.next() != XmlPullParser.END_TAG) {
@@ -20,15 +16,9 @@ public final class Icon extends XmlNode {
                 continue;
             }
             String name = parser.getName();
-            if (name != null && name.equals("StaticResource")) {
-                staticResource = new StaticResource(parser);
-            } else if (name != null && name.equals("IFrameResource")) {
-                iFrameResource = new IFrameResource(parser);
-            } else if (name != null && name.equals("HTMLResource")) {
-                htmlResource = new HtmlResource(parser);
-            } else if (name != null && name.equals("IconClicks")) {
+            if ("IconClicks".equals(name)) {
                 new IconClicks(parser);
-            } else {
+            } else if (!readResource(parser, name)) {
                 skip(parser);
             }
             parser.require(XmlPullParser.END_TAG, null, name);

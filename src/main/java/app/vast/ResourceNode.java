@@ -1,0 +1,30 @@
+package app.vast;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * An element that shows one of the three VAST resources (companion, non-linear, icon). Each
+ * resource is null when absent.
+ */
+public abstract class ResourceNode extends XmlNode {
+    public StaticResource staticResource;
+    public IFrameResource iFrameResource;
+    public HtmlResource htmlResource;
+
+    /** Reads the child the parser stands on if it is a resource; false when it is another child. */
+    protected boolean readResource(XmlPullParser parser, String name) throws IOException, XmlPullParserException {
+        if ("StaticResource".equals(name)) {
+            staticResource = new StaticResource(parser);
+        } else if ("IFrameResource".equals(name)) {
+            iFrameResource = new IFrameResource(parser);
+        } else if ("HTMLResource".equals(name)) {
+            htmlResource = new HtmlResource(parser);
+        } else {
+            return false;
+        }
+        return true;
+    }
+}
