@@ -38,11 +38,11 @@ class AdManagerTest {
 
     // Every slot's status and network are "" because the constants they are compared with are hidden
     // strings; so the rewarded waterfall and the banner take MAX, native and interstitial take TopOn.
-    private fun slot(unit: String, type: String) =
-        """{"id":"$unit","network":"","adType":"$type","status":"","timeoutSeconds":30}"""
+    private fun slot(unit: String, type: String, enabled: Boolean = true) =
+        """{"id":"$unit","network":"","adType":"$type","status":"","enabled":$enabled,"timeoutSeconds":30}"""
 
-    private fun placement(id: String, unit: String, type: String, showInterval: Int = 0) =
-        """{"id":"$id","showInterval":$showInterval,"parallel":[${slot(unit, type)}]}"""
+    private fun placement(id: String, unit: String, type: String) =
+        """{"id":"$id","parallel":[${slot(unit, type)}]}"""
 
     @Before
     fun setUp() {
@@ -54,7 +54,7 @@ class AdManagerTest {
             """{"networks":[{"network":"","appId":"app","appKey":"key","enabled":true,"targets":[""]}],
                "names":{"":"inter"},
                "placements":[${placement("reward", "max-reward", "reward")},
-                 ${placement("capped", "max-capped", "reward", showInterval = 3600)},
+                 {"id":"mixed","parallel":[${slot("max-off", "reward", enabled = false)},${slot("max-on", "reward")}]},
                  ${placement("failing", "max-failing", "reward")},
                  ${placement("inter", "at-inter", "inter")},
                  ${placement("native", "at-native", "native")},
@@ -123,15 +123,16 @@ class AdManagerTest {
     }
 
     @Test
-    fun showInsideThePlacementsShowIntervalIsRefused() {
-        ads.setRewardListener(unity)
-        ads.loadReward(activity, "capped")
+    fun aDisabledSlotOfThePlacementIsNotLoaded() {
+        val shown = ArrayList<String>()
+        ads.setRewardListener(object : RewardAdListener by unity {
+            override fun onShow(ad: ImpressionInfo) { shown += ad.getThirdId() }
+        })
+        ads.loadReward(activity, "mixed")
         idle()
-        assertTrue(ads.isRewardReady())
-
-        ads.showReward(activity, "capped")
+        ads.showReward(activity, "mixed")
         idle()
-        assertEquals(listOf("dismiss"), events)
+        assertEquals(listOf("max-on"), shown)
     }
 
     @Test
