@@ -41,13 +41,6 @@ public final class AdServer {
         return base;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     private static void answerAd(HttpExchange exchange) throws IOException {
         String placement = "";
         List<String> details = new ArrayList<>();

@@ -77,10 +77,6 @@ public final class GameServer {
         return received.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         received.add(body);

@@ -7,23 +7,15 @@ package com.unity3d.player;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Consumer;
 
 public class UnityPlayer {
     public static Activity currentActivity;
 
-    /** Messages sent to Unity, as "object.method(message)", in order. */
-    public static final List<String> messages = new ArrayList<>();
-
     public static Consumer<String> listener;
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
         String line = gameObject + "." + method + "(" + message + ")";
-        synchronized (messages) {
-            messages.add(line);
-        }
         if (listener != null) {
             listener.accept(line);
         }

@@ -11,23 +11,12 @@ public class ATSDK {
     public static final int PERSONALIZED = 0;
     public static final int NONPERSONALIZED = 1;
 
-    private static String appId;
-    private static Map<String, Object> customMap;
-    private static int gdprLevel = PERSONALIZED;
-
     public static void init(Context context, String appId, String appKey) {
-        ATSDK.appId = appId;
-    }
-
-    public static boolean isInited() {
-        return appId != null;
     }
 
     public static void initCustomMap(Map<String, Object> map) {
-        customMap = map;
     }
 
     public static void setGDPRUploadDataLevel(Context context, int level) {
-        gdprLevel = level;
     }
 }

@@ -29,12 +29,8 @@ public class ATInterstitial {
 
     public void load() {
         ATStandIn.post(() -> {
-            if (ATStandIn.fails(placementId)) {
-                listener.onInterstitialAdLoadFail(ATStandIn.noFill());
-            } else {
-                loaded = new ATAdInfo(placementId, "Interstitial");
-                listener.onInterstitialAdLoaded();
-            }
+            loaded = new ATAdInfo(placementId, "Interstitial");
+            listener.onInterstitialAdLoaded();
         });
     }
 

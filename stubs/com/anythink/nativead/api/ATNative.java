@@ -27,12 +27,8 @@ public class ATNative {
 
     public void makeAdRequest() {
         ATStandIn.post(() -> {
-            if (ATStandIn.fails(placementId)) {
-                listener.onNativeAdLoadFail(ATStandIn.noFill());
-            } else {
-                nativeAd = new NativeAd(new ATAdInfo(placementId, "Native"));
-                listener.onNativeAdLoaded();
-            }
+            nativeAd = new NativeAd(new ATAdInfo(placementId, "Native"));
+            listener.onNativeAdLoaded();
         });
     }
 

@@ -26,12 +26,8 @@ public class ATRewardVideoAd {
 
     public void load() {
         ATStandIn.post(() -> {
-            if (ATStandIn.fails(placementId)) {
-                listener.onRewardedVideoAdFailed(ATStandIn.noFill());
-            } else {
-                loaded = new ATAdInfo(placementId, "RewardedVideo");
-                listener.onRewardedVideoAdLoaded();
-            }
+            loaded = new ATAdInfo(placementId, "RewardedVideo");
+            listener.onRewardedVideoAdLoaded();
         });
     }
 
