@@ -11,14 +11,6 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class InLine extends XmlNode {
     /**
-     * Null when absent.
-     */
-    public Title title;
-    /**
-     * Null when no Impression appears; the list is created on the first one.
-     */
-    public ArrayList<Impression> impressions;
-    /**
      * Null when absent. A repeated Creatives or Extensions replaces the earlier value.
      */
     public ArrayList<Creative> creatives;
@@ -34,12 +26,9 @@ public final class InLine extends XmlNode {
             if (name != null && name.equals("AdSystem")) {
                 new AdSystem(parser);
             } else if (name != null && name.equals("AdTitle")) {
-                title = new Title(parser);
+                new Title(parser);
             } else if (name != null && name.equals("Impression")) {
-                if (impressions == null) {
-                    impressions = new ArrayList<>();
-                }
-                impressions.add(new Impression(parser));
+                new Impression(parser);
             } else if (name != null && name.equals("Category")) {
                 new Category(parser);
             } else if (name != null && name.equals("Description")) {

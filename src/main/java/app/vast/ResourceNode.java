@@ -7,12 +7,11 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * An element that shows one of the three VAST resources (companion, non-linear, icon). Each
- * resource is null when absent.
+ * resource it keeps is null when absent.
  */
 public abstract class ResourceNode extends XmlNode {
     public StaticResource staticResource;
     public IFrameResource iFrameResource;
-    public HtmlResource htmlResource;
 
     /** Reads the child the parser stands on if it is a resource; false when it is another child. */
     protected boolean readResource(XmlPullParser parser, String name) throws IOException, XmlPullParserException {
@@ -21,7 +20,7 @@ public abstract class ResourceNode extends XmlNode {
         } else if ("IFrameResource".equals(name)) {
             iFrameResource = new IFrameResource(parser);
         } else if ("HTMLResource".equals(name)) {
-            htmlResource = new HtmlResource(parser);
+            new HtmlResource(parser);
         } else {
             return false;
         }

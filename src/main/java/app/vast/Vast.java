@@ -10,16 +10,13 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * The root &lt;VAST&gt; element: the ads of one document, in document order. version is null when
- * the attribute is missing.
+ * The root &lt;VAST&gt; element: the ads of one document, in document order.
  */
 public final class Vast extends XmlNode {
-    public String version;
     public final ArrayList<Ad> ads = new ArrayList<>();
 
     public Vast(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, "VAST");
-        version = parser.getAttributeValue(null, "version");
         while (parser.next() != XmlPullParser.END_TAG) {
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;

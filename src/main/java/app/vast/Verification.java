@@ -6,12 +6,10 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * One &lt;Verification&gt;: the vendor attribute (null when missing) and its script address (null
- * when absent). Other children are skipped whole.
+ * One &lt;Verification&gt;: the vendor attribute (null when missing). Its children are skipped whole.
  */
 public final class Verification extends XmlNode {
     public String vendor;
-    public PlainTextElement javaScriptResource;
 
     public Verification(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, null, "Verification");
@@ -21,11 +19,7 @@ public final class Verification extends XmlNode {
                 continue;
             }
             String name = parser.getName();
-            if (name != null && name.equals("JavaScriptResource")) {
-                javaScriptResource = new PlainTextElement(parser);
-            } else {
-                skip(parser);
-            }
+            skip(parser);
             parser.require(XmlPullParser.END_TAG, null, name);
         }
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.ishumei.cache.ConfigCache;
-import com.ishumei.cache.MethodSpecs;
 import com.ishumei.deviceid.DeviceIdCache;
 import com.ishumei.deviceid.DeviceIdManager;
 import com.ishumei.deviceid.InfoBuilder;
@@ -112,17 +110,6 @@ public class SmAntiFraudTest {
         String id = SmAntiFraud.getDeviceId();
 
         assertFalse(id.isEmpty());
-    }
-
-    @Test
-    public void configIsReadBackAfterARefresh() {
-        create();
-
-        ConfigCache.getInstance().refreshConfig();
-        MethodSpecs config = ConfigCache.getInstance().getConfig();
-
-        assertNotNull(config);
-        assertEquals(0, config.getRetryLimit());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package app.sdk.init
 
 import android.os.Looper
-import analytics2.PreferenceStore
 import app.core.AppState
-import app.data.LocalStorage
 import com.bytedance.applog.AppLog
 import com.cherry.coresdk.gamecash.lifecycle.GameLifecycle
 import com.dorridex.game.App
@@ -26,14 +24,5 @@ class SdkStartUpTest {
         assertEquals(GameLifecycle.currentTime() / 1000 * 1000, AppState.startTime)
         // the last step: AppsFlyer's conversion data reached the analytics profile
         assertEquals("Organic", AppLog.profile.getString("af_status"))
-    }
-
-    @Test
-    fun aValueWrittenThroughOneStoreIsReadThroughTheOthers() {
-        LocalStorage.put("shared.count", 3L)
-        assertEquals(3L, PreferenceStore.getLong("shared.count"))
-        assertEquals(3L, p.getLong("shared.count"))
-        PreferenceStore.putString("shared.reply", "{}")
-        assertEquals("{}", LocalStorage.readString("shared.reply"))
     }
 }

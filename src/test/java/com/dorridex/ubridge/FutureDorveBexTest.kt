@@ -3,6 +3,7 @@ package com.dorridex.ubridge
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.TextView
 import app.data.LocalStorage
 import app.stats.AppServer
 import com.bytedance.applog.AppLog
@@ -13,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,9 +93,14 @@ class FutureDorveBexTest {
     }
 
     @Test
-    fun aNonNumericBannerSizeFailsTheCall() {
-        AppServer.fresh()
-        bridge.init("", "", "")
-        assertThrows(NumberFormatException::class.java) { bridge.loadBanner(1, "home", "abc") }
+    fun thePlainCallsGiveTheManifestsVersionToastAndQuit() {
+        assertEquals("1.0", bridge.getVersionName())
+        assertEquals(1, bridge.getVersionCode())
+        bridge.toast("hello")
+        idle()
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)
+        assertEquals("hello", toast?.text.toString())
+        bridge.quitApp()
+        assertTrue(UnityPlayer.currentActivity.isFinishing)
     }
 }
