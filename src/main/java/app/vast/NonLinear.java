@@ -10,16 +10,6 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public final class NonLinear extends ResourceNode {
     public NonLinear(XmlPullParser parser) throws IOException, XmlPullParserException {
-        parser.require(XmlPullParser.START_TAG, null, "NonLinear");
-        while (parser.next() != XmlPullParser.END_TAG) {
-            if (parser.getEventType() != XmlPullParser.START_TAG) {
-                continue;
-            }
-            String name = parser.getName();
-            if (!readResource(parser, name)) {
-                skip(parser);
-            }
-            parser.require(XmlPullParser.END_TAG, null, name);
-        }
+        readResources(parser, "NonLinear");
     }
 }

@@ -26,4 +26,19 @@ public abstract class ResourceNode extends XmlNode {
         }
         return true;
     }
+
+    /** Reads the element the parser stands on: its resources, other children skipped whole. */
+    protected void readResources(XmlPullParser parser, String tag) throws IOException, XmlPullParserException {
+        parser.require(XmlPullParser.START_TAG, null, tag);
+        while (parser.next() != XmlPullParser.END_TAG) {
+            if (parser.getEventType() != XmlPullParser.START_TAG) {
+                continue;
+            }
+            String name = parser.getName();
+            if (!readResource(parser, name)) {
+                skip(parser);
+            }
+            parser.require(XmlPullParser.END_TAG, null, name);
+        }
+    }
 }

@@ -1,9 +1,10 @@
 package com.ishumei.network;
 
+import com.blankj.utilcode.util.EncryptUtils;
+
 import java.net.HttpURLConnection;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /** Signs a request to the device-id server: the headers it adds name the signer and hash what it signed. */
@@ -36,15 +37,6 @@ public final class Signature2 {
     }
 
     static String sha256(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(text).getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return EncryptUtils.encryptSHA256ToString(String.valueOf(text)).toLowerCase(Locale.ROOT);
     }
 }

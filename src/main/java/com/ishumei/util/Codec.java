@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Base64;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.ishumei.deviceid.DeviceInfo;
 import com.ishumei.deviceid.SdkCore.RequestTask;
 
@@ -15,11 +16,10 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -81,16 +81,7 @@ public final class Codec {
 
     /** A name that hides what it names: the hex MD5 of the text. */
     public static String encodeString(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return EncryptUtils.encryptMD5ToString(text).toLowerCase(Locale.ROOT);
     }
 
     public static void closeQuietly(Closeable closeable) {
