@@ -48,6 +48,7 @@ class AdManagerTest {
     fun setUp() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         MaxStandIn.reset()
+        ads.setEnabled(true) // a test before may have switched ads off
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         MediationInit.initialize(RuntimeEnvironment.getApplication(), hashSetOf())
         ads.applyConfig(

@@ -4,6 +4,7 @@ import StringTable.StringDecoder
 import ads.bridge.MediationInit
 import android.app.NotificationManager
 import android.content.Context
+import app.analytics.EventQueue
 import app.data.LocalStorage
 import app.schedule.ScheduleHook
 import com.tencent.mmkv.MMKV
@@ -16,11 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AppIntegrityTest {
     @Test
     fun aRevokedTokenSwitchesAdsOffAndDismissesTheReminders() {
+        holdTheEventQueue()
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         shadowOf(android.os.Looper.getMainLooper()).idle() // what the app's start left on the main thread
@@ -49,4 +52,13 @@ class AppIntegrityTest {
         assertEquals(listOf(false), states)
         assertEquals(0, notifications.size())
     }
+}
+
+/**
+ * Holds the event queue's thread through a test: its first event kills it (its Room database's name is a hidden
+ * string, ""), and a later send throws. Robolectric drops the held events and lets the thread go after the test.
+ */
+internal fun holdTheEventQueue() {
+    EventQueue.logTag // starts the thread
+    ShadowLooper.pauseLooper(ShadowLooper.getAllLoopers().single { it.thread.name == StringDecoder.decode("", "") })
 }

@@ -31,6 +31,7 @@ class InstallReferrerTrackerTest {
 
     @Test
     fun referrerIsReadOnce() {
+        holdTheEventQueue()
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         LocalStorage.remove(StringDecoder.decode("", "")) // no read yet: the guard's key is unset
