@@ -84,7 +84,7 @@ class AdPlacementLoader(
         val iter = readyAds.iterator()
         var removed = false
         while (iter.hasNext()) {
-            if (iter.next().isReady()) {
+            if (iter.next().isExpired()) {
                 iter.remove()
                 removed = true
             }
@@ -105,8 +105,8 @@ class AdPlacementLoader(
             onLoadFailed()
             return
         }
-        loadAds(context, false, parallelConfigs)
-        loadAds(context, true, serialConfigs)
+        loadAds(context, true, parallelConfigs)
+        loadAds(context, false, serialConfigs)
     }
 
     override fun onLoadResult(isParallel: Boolean, unitId: String) {

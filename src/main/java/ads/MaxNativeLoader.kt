@@ -83,7 +83,7 @@ class MaxNativeLoader(
                     loadedAd?.getSessionId()
                 )
                 handler.removeCallbacksAndMessages(null)
-                callback.onAdReady(loadedAd!!)
+                if (!timedOut) callback.onAdReady(loadedAd!!)
             }
 
             override fun onNativeAdClicked(ad: MaxAd) {

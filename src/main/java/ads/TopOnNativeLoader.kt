@@ -53,7 +53,7 @@ class TopOnNativeLoader(
                 wrapper.getSessionId()
             )
             loader.handler.removeCallbacksAndMessages(null)
-            loader.callback.onAdReady(wrapper)
+            if (!loader.timedOut) loader.callback.onAdReady(wrapper)
         }
 
         override fun onNativeAdLoadFail(error: AdError?) {

@@ -75,6 +75,7 @@ class WaterfallLoader(
     override fun isLoading() = state == 1
 
     override fun onAdReady(ad: NativeAd2) {
+        if (state != 1) return
         listener.onLoadResultWithAd(isBidding, ad, placementId)
         completeLoad()
     }

@@ -73,7 +73,7 @@ class AdLoadController(
                 )
 
                 handler.removeCallbacksAndMessages(null)
-                callback.onAdReady(currentAd!!)
+                if (!timedOut) callback.onAdReady(currentAd!!)
             }
 
             override fun onError(failedAd: VastAdView, error: VastAdError?) {
@@ -95,12 +95,12 @@ class AdLoadController(
 
             override fun onShown(shownAd: VastAdView) {
                 currentAd?.trackImpression()
+                currentAd?.trackRevenue(tracker.getRevenue())
             }
 
             override fun onClosed(closedAd: VastAdView) {
                 currentAd?.getAdInfo()?.updateFromBidAdAlt(adLoader)
                 currentAd?.trackHidden()
-                currentAd?.trackRevenue(tracker.getRevenue())
             }
 
             override fun onRewarded(rewardedAd: VastAdView) {

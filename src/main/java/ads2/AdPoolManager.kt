@@ -99,7 +99,7 @@ class AdPoolManager(
         val iterator = ads.iterator()
         var removed = false
         while (iterator.hasNext()) {
-            if (iterator.next().isReady()) {
+            if (iterator.next().isExpired()) {
                 iterator.remove()
                 removed = true
             }
@@ -195,7 +195,7 @@ class AdPoolManager(
             return
         }
         
-        startLoader(hostActivity, false, parallelConfigs)
-        startLoader(hostActivity, true, sequentialConfigs)
+        startLoader(hostActivity, true, parallelConfigs)
+        startLoader(hostActivity, false, sequentialConfigs)
     }
 }

@@ -72,7 +72,7 @@ class AnythinkRewardLoader(
                 )
 
                 handler.removeCallbacksAndMessages(null)
-                listener.onAdReady(rewardAd!!)
+                if (!timedOut) listener.onAdReady(rewardAd!!)
             }
 
             override fun onRewardedVideoAdFailed(error: AdError?) {

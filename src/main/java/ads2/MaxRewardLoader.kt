@@ -82,7 +82,7 @@ class MaxRewardLoader(
                 )
 
                 handler.removeCallbacksAndMessages(null)
-                listener.onAdReady(rewardAd!!)
+                if (!timedOut) listener.onAdReady(rewardAd!!)
             }
 
             override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {

@@ -119,6 +119,7 @@ class SequentialAdLoader(
     override fun isLoading(): Boolean = state == STATE_LOADING
 
     override fun onAdReady(ad: AdContract) {
+        if (state != STATE_LOADING) return
         listener.onLoadResultWithAd(parallel, ad, placementId)
         notifySuccess()
     }

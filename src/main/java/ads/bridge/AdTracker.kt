@@ -70,9 +70,9 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
         return !this.isReady()
     }
 
-    // True once forced, or when the ad is older than about five hours.
+    // False once forced, or when the ad is older than about five hours.
     override fun isReady(): Boolean {
-        return expiredOverride || System.currentTimeMillis() - createdTime > 18_030_000L
+        return !expiredOverride && System.currentTimeMillis() - createdTime <= 18_030_000L
     }
 
     override fun getImpressionInfo(): ImpressionInfo {

@@ -7,8 +7,7 @@ import java.util.List;
 /**
  * One placement of the server's ad config: its caps and its two waterfalls. "parallel" is the
  * list of mediation slots; "serial" is the list the stacks wait for up to delaySeconds once the
- * other has an ad (the stacks flag it isParallel = true). Both hand out only the slots that
- * FrequencyCap admits now.
+ * other has an ad. Both hand out only the slots that FrequencyCap admits now.
  */
 public class PlacementConfig {
     private String id = "";

@@ -70,7 +70,7 @@ class AtInterstitialLoader(
                         atAd?.getSessionId()
                     )
                     handler.removeCallbacksAndMessages(null)
-                    listener.onAdReady(atAd!!)
+                    if (!timedOut) listener.onAdReady(atAd!!)
                 }
 
                 override fun onInterstitialAdLoadFail(error: AdError?) {

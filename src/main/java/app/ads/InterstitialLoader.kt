@@ -66,17 +66,17 @@ class InterstitialLoader(
                     loadedAd?.sessionId,
                 )
                 timeoutHandler.removeCallbacksAndMessages(null)
-                callback.onAdReady(loadedAd!!)
+                if (!timedOut) callback.onAdReady(loadedAd!!)
             }
 
             override fun onShown(ad: NativeAdView) {
                 loadedAd?.trackImpression()
+                loadedAd?.trackRevenue(tracker.revenue)
             }
 
             override fun onClicked(ad: NativeAdView) {
                 loadedAd?.adInfo?.updateFromBidAd(view)
                 loadedAd?.trackHidden()
-                loadedAd?.trackRevenue(tracker.revenue)
             }
 
             override fun onFailed(ad: NativeAdView, error: AdLoadError?) {

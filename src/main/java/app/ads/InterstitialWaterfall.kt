@@ -89,6 +89,7 @@ class InterstitialWaterfall(
     }
 
     override fun onAdReady(ad: InterstitialAd) {
+        if (loadState != 1) return
         callback.onLoadResultWithAd(autoRetry, ad, placementId)
         finishSucceeded()
     }

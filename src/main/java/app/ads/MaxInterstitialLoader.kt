@@ -69,7 +69,7 @@ class MaxInterstitialLoader(
                         loadedAd?.getSessionId()
                     )
                     handler.removeCallbacksAndMessages(null)
-                    listener.onAdReady(loadedAd!!)
+                    if (!timedOut) listener.onAdReady(loadedAd!!)
                 }
 
                 override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {

@@ -81,7 +81,7 @@ class PlacementLoader(
         var removed = false
         val iterator = readyAds.iterator()
         while (iterator.hasNext()) {
-            if (iterator.next().isReady()) {
+            if (iterator.next().isExpired()) {
                 iterator.remove()
                 removed = true
             }
@@ -140,7 +140,7 @@ class PlacementLoader(
             notifyFailed()
             return
         }
-        loadFromConfigs(activity, isParallel = false, configs = parallelConfigs)
-        loadFromConfigs(activity, isParallel = true, configs = serialConfigs)
+        loadFromConfigs(activity, isParallel = false, configs = serialConfigs)
+        loadFromConfigs(activity, isParallel = true, configs = parallelConfigs)
     }
 }

@@ -1,9 +1,20 @@
 package app.integrity
 
+import ads.bridge.AdError2
+import ads.bridge.AdLoader
 import ads.bridge.ImpressionInfo
 import ads.bridge.MediationInit
+import ads.config.AdConfig
+import ads.view.VastAdViewTest
+import ads2.AdContract
+import ads2.AdLoadController
+import adserver.AdServer
 import android.app.Activity
 import android.os.Looper
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustConfig
+import com.google.gson.Gson
+import f0.k0.J0.web.reward.BerryAdxRewardPerformPage
 import com.anythink.nativead.api.ATNativeAdView
 import com.applovin.mediation.MaxStandIn
 import com.tencent.mmkv.MMKV
@@ -18,6 +29,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import request.AdRequestBuilder
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.URL
+import java.time.Duration
 
 /** The facade Unity calls, each ad kind through its stack and the mediation stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +81,25 @@ class AdManagerTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** What the rewarded stack hears from one in-house ad's loader. */
+    private val inHouse = object : AdLoader<AdContract> {
+        var ad: AdContract? = null
+        override fun onAdReady(ad: AdContract) { events += "ready"; this.ad = ad }
+        override fun onAdError(error: AdError2) { events += "load error" }
+        override fun isLoading() = true
+        override fun onTimeout() { events += "timeout" }
+    }
+
+    private fun loadInHouse(slot: String) =
+        AdLoadController(inHouse, "reward", Gson().fromJson(slot, AdConfig::class.java)).load(activity)
+
+    /** Waits for the ad server's reply to reach the main looper, then runs it. */
+    private fun awaitReply() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        idle()
+    }
 
     @Test
     fun rewardedAdLoadsShowsRewardsAndCloses() {
@@ -144,5 +180,38 @@ class AdManagerTest {
         idle()
         assertEquals(listOf("error:reward"), events)
         assertFalse(ads.isRewardReady())
+    }
+
+    @Test
+    fun anInHouseAdThatArrivesAfterItsTimeoutIsNotDelivered() {
+        val adServer = AdServer.start()
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { slowServer ->
+            System.setProperty(AdRequestBuilder.SERVER_SETTING, "http://127.0.0.1:${slowServer.localPort}/ad")
+            loadInHouse("""{"id":"reward_main","timeoutSeconds":1}""")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            slowServer.accept().use { client -> // the ad server's reply comes only now
+                val path = client.getInputStream().bufferedReader().readLine().split(" ")[1]
+                val reply = URL(adServer + path).readBytes()
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${reply.size}\r\n\r\n".toByteArray() + reply)
+            }
+        }
+        AdServer.start()
+        awaitReply()
+        assertEquals(listOf("timeout"), events)
+    }
+
+    @Test
+    @Config(shadows = [VastAdViewTest.LoadedWebView::class])
+    fun anInHouseAdReportsItsRevenueWhenShownWithoutAClick() {
+        AdServer.start()
+        Adjust.onCreate(AdjustConfig(activity, "app", "sandbox"))
+        val revenues = Adjust.trackedAdRevenues.size
+        loadInHouse("""{"id":"reward_main"}""")
+        awaitReply()
+
+        inHouse.ad!!.show(activity)
+        val page = Robolectric.buildActivity(BerryAdxRewardPerformPage::class.java, shadowOf(activity).nextStartedActivity).setup()
+        assertEquals(revenues + 1, Adjust.trackedAdRevenues.size)
+        page.destroy()
     }
 }

@@ -1,6 +1,7 @@
 package f0.k0.J0.web.reward;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -208,7 +209,11 @@ public class BerryAdxRewardPerformPage extends Activity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(StringDecoder.decode("", ""), uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app handles the download link
+                }
             }
         };
         webView.setDownloadListener(downloadListener);

@@ -8,13 +8,17 @@ import ads.error.AdError
 import ads.view.NativeAdView
 import android.app.Application
 import android.content.Intent
+import f0.k0.J0.web.reward.BerryAdxRewardPerformPage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import webcache.WebViewCache
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,5 +45,22 @@ class BerryAdxInterPerformPageTest {
         Robolectric.buildActivity(BerryAdxInterPerformPage::class.java, intent).setup().destroy()
 
         assertEquals(listOf("failed"), events)
+    }
+
+    @Test
+    fun aDownloadThatNoInstalledAppOpensLeavesEitherPageRunning() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).checkActivities(true)
+        for (page in listOf(BerryAdxInterPerformPage::class.java, BerryAdxRewardPerformPage::class.java)) {
+            WebViewCache.createWebView(app, "https://example.com/ad", "page")
+            val intent = Intent(app, page).putExtra(StringDecoder.decode("", ""), "page")
+            val activity = Robolectric.buildActivity(page, intent).setup()
+
+            shadowOf(WebViewCache.webViews["page"]).downloadListener
+                .onDownloadStart("https://example.com/game.apk", "", "", "application/octet-stream", 1L)
+
+            assertNull(shadowOf(activity.get()).nextStartedActivity)
+            activity.destroy()
+        }
     }
 }
