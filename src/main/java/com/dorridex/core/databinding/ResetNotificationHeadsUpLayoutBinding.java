@@ -102,10 +102,10 @@ public final class ResetNotificationHeadsUpLayoutBinding implements ViewBinding 
 
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = R.id.buttons_layout;
+      id = R.id.actions_layout;
       LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
 
-      id = R.id.extra_layout;
+      id = R.id.buttons_layout;
       LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.content_layout;

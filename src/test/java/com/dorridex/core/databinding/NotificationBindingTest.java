@@ -1,11 +1,14 @@
 package com.dorridex.core.databinding;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.LayoutInflater;
+
+import com.dorridex.core.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +34,12 @@ public class NotificationBindingTest {
         NullPointerException e = assertThrows(NullPointerException.class,
                 () -> RestoreNotificationMessageSmallBinding.bind(other.getRoot()));
         assertTrue(e.getMessage().endsWith("id/message_title"));
+    }
+
+    @Test
+    public void headsUpLayoutBindsTheActionsAndButtonsLayouts() {
+        ResetNotificationHeadsUpLayoutBinding binding = ResetNotificationHeadsUpLayoutBinding.inflate(inflater);
+        assertEquals(R.id.actions_layout, binding.actionsLayout.getId());
+        assertEquals(R.id.buttons_layout, binding.buttonsLayout.getId());
     }
 }
