@@ -95,7 +95,7 @@ public final class OngoingNotificationNormalLayoutBinding implements ViewBinding
             id = R.id.normal_secondary_icon;
             ImageView secondaryIcon = ViewBindings.findChildViewById(rootView, id);
 
-            id = R.id.right_panel;
+            id = R.id.left_panel;
             LinearLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
 
             id = R.id.progress_bar;
@@ -122,7 +122,7 @@ public final class OngoingNotificationNormalLayoutBinding implements ViewBinding
                 break missingId;
             }
 
-            id = R.id.action_text;
+            id = R.id.time_text;
             TextView timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;

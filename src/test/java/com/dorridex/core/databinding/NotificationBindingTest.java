@@ -42,4 +42,10 @@ public class NotificationBindingTest {
         assertEquals(R.id.actions_layout, binding.actionsLayout.getId());
         assertEquals(R.id.buttons_layout, binding.buttonsLayout.getId());
     }
+
+    @Test
+    public void normalLayoutBindsItsTimeText() {
+        OngoingNotificationNormalLayoutBinding binding = OngoingNotificationNormalLayoutBinding.inflate(inflater);
+        assertEquals(R.id.time_text, binding.timeText.getId());
+    }
 }
