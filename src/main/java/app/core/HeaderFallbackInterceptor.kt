@@ -9,17 +9,18 @@ import okhttp3.Response
 class HeaderFallbackInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val orig: Request = chain.request()
-        return try {
+        val sent: Request = try {
             val builder = orig.newBuilder()
                 .header(StringDecoder.decode("", ""), CryptoHelper.shortHash(AppState.version.toString()))
             val request: Request = builder.build()
 
             Logger.log(StringDecoder.decode("", "") + request.headers)
 
-            chain.proceed(request)
+            request
         } catch (e: Exception) {
             // Send the unmodified request if anything above fails
-            chain.proceed(orig)
+            orig
         }
+        return chain.proceed(sent)
     }
 }
