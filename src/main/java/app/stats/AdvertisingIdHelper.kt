@@ -32,11 +32,11 @@ object AdvertisingIdHelper {
                     try {
                         val adInfo: AdvertisingIdClient.Info = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp())
                         // limitAdTrackingEnabled: true表示用户限制广告跟踪，false表示允许
-                        // 无论是否限制追踪，都使用这个ID
+                        // 无论是否限制追踪，都使用这个ID；但限制追踪时的全零ID不作为用户ID
                         val id = adInfo.id
                         if (id != null) {
                             setAdvertisingId(id)
-                            AppState.setUserId(id)
+                            if (id.trim('0', '-').isNotEmpty()) AppState.setUserId(id)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
