@@ -208,12 +208,13 @@ object ServiceAdapter {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                GlobalScope.launch(Dispatchers.Main) { callback.onResult(null) }
             }
         }
     }
 
     @JvmStatic
-    fun runAsync(task: Callable<String>, callback: StringCallback) {
+    fun runAsync(task: Callable<String?>, callback: StringCallback) {
         TaskRunner.execute {
             try {
                 val result = task.call()
@@ -221,6 +222,7 @@ object ServiceAdapter {
                 ThreadHelper.post(ServiceAdapter) { callback.onResult(result) }
             } catch (e: Exception) {
                 e.printStackTrace()
+                ThreadHelper.post(ServiceAdapter) { callback.onResult(null) }
             }
         }
     }
