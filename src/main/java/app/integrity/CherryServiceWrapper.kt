@@ -214,7 +214,7 @@ object ServiceWrapper {
 
     // Blocks until the app-start response arrives; acReport runs once both start and user info are done.
     @JvmStatic
-    private fun awaitResult(latch: CountDownLatch): String {
+    private fun awaitResult(latch: CountDownLatch): String? {
         var startResponse: String? = null
 
         queryAppStart { resp ->
@@ -239,7 +239,7 @@ object ServiceWrapper {
             }
         }
         latch.await()
-        return startResponse.toString()
+        return startResponse
     }
 
     @JvmStatic
