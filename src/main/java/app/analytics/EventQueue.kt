@@ -5,6 +5,7 @@ import android.os.HandlerThread
 import com.bytedance.applog.AppLog
 import com.dorridex.examine.dao.DbManager
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import cache.CashEntity
 import org.json.JSONObject
@@ -103,6 +104,7 @@ object EventQueue {
                 sendToAppLog(e)
                 DbManager.getDatabase().getCashDao().delete(item)
             } catch (e: Exception) {
+                if (e is JsonSyntaxException) DbManager.getDatabase().getCashDao().delete(item)
             }
         }
         flushed = true
