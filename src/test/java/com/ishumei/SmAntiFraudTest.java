@@ -113,6 +113,15 @@ public class SmAntiFraudTest {
     }
 
     @Test
+    public void fingerprintBeforeCreateSaysNotDebuggable() throws Exception {
+        RequestTask.appContext = null;
+
+        JSONObject device = new JSONObject(InfoBuilder.getInstance().build(0)).getJSONObject("device");
+
+        assertEquals(0, device.getInt("debuggable"));
+    }
+
+    @Test
     public void serverErrorTakesTheErrorPath() throws Exception {
         create();
         Field handler = DeviceIdManager.class.getDeclaredField("responseHandler");

@@ -161,6 +161,10 @@ public final class AppSignatureUtil {
     public static int isDebuggable()
     {
         final Context context = RequestTask.appContext;
+        if (context == null)
+        {
+            return 0;
+        }
         return ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0);
     }
 
