@@ -84,14 +84,19 @@ public class SmAntiFraudTest {
         assertEquals(app.getPackageName(), fingerprint.getJSONObject("device").getString("packageName"));
     }
 
+    // The server's reply to this device's fingerprint, as onResponse hands it on once its code is
+    // read (its keys are hidden: see the report).
+    private static JSONObject serverReply() throws Exception {
+        return new JSONObject(new Encryptor().withSignature(Signature2.sign(RequestTask.sdkVersion, APP_ID, KEY))
+                .encrypt(InfoBuilder.getInstance().build(0).getBytes(), null));
+    }
+
     @Test
     public void idAfterRegistrationIsTheServersAndKeptAcrossRestart() throws Exception {
         create();
-        String reply = new Encryptor().withSignature(Signature2.sign(RequestTask.sdkVersion, APP_ID, KEY))
-                .encrypt(InfoBuilder.getInstance().build(0).getBytes(), null);
-        // the reply as onResponse hands it on once its code is read (its key is hidden: see the report)
-        assertTrue(DeviceIdManager.getInstance().parseResponse(new JSONObject(reply)));
-        String serverId = new JSONObject(reply).getJSONObject("").getString("");
+        JSONObject reply = serverReply();
+        assertTrue(DeviceIdManager.getInstance().parseResponse(reply));
+        String serverId = reply.getJSONObject("").getString("");
         assertNotNull(server.fingerprintOf(serverId));
         assertEquals(serverId, SmAntiFraud.getDeviceId());
 
@@ -119,6 +124,30 @@ public class SmAntiFraudTest {
         JSONObject device = new JSONObject(InfoBuilder.getInstance().build(0)).getJSONObject("device");
 
         assertEquals(0, device.getInt("debuggable"));
+    }
+
+    @Test
+    public void requestedIdComesWhenTheServerAnswers() throws Exception {
+        create();
+        BlockingQueue<String> given = new LinkedBlockingQueue<>();
+        DeviceIdManager.getInstance().requestDeviceId(given::add, true);
+
+        JSONObject reply = serverReply();
+        DeviceIdManager.getInstance().parseResponse(reply);
+
+        assertEquals(reply.getJSONObject("").getString(""), given.poll());
+    }
+
+    @Test
+    public void requestedIdWithoutForceIsTheKeptOne() throws Exception {
+        create();
+        JSONObject reply = serverReply();
+        DeviceIdManager.getInstance().parseResponse(reply);
+        BlockingQueue<String> given = new LinkedBlockingQueue<>();
+
+        DeviceIdManager.getInstance().requestDeviceId(given::add, false);
+
+        assertEquals(reply.getJSONObject("").getString(""), given.poll());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.ishumei.util.StringUtils;
 import com.ishumei.deviceid.SdkCore.RequestTask;
 
 import java.io.IOException;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -63,6 +65,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
 
     private static int lastErrorCode = -4;
     private ResponseCallback responseHandler;
+    private final Queue<SmAntiFraud.IDeviceIdCallback> deviceIdCallbacks = new ConcurrentLinkedQueue<>();
 
 
     private static void applyLimits(JSONObject jResp) {
@@ -75,6 +78,11 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
 
     public final void requestDeviceId(final SmAntiFraud.IDeviceIdCallback callback,
                                       boolean forceFetch) {
+        if (!forceFetch && !TextUtils.isEmpty(DeviceIdCache.getInstance().getPackageId())) {
+            callback.onResult(getDeviceId());
+            return;
+        }
+        deviceIdCallbacks.add(callback);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -138,6 +146,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
 
                         SmAntiFraud.getServerIdCallback().onError(errorCode);
                     }
+                    deliverDeviceId();
                 }
                 return success;
             }
@@ -261,6 +270,14 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
         pollTask.start();
     }
 
+    // Each caller of requestDeviceId learns the id once its request has succeeded or failed for good.
+    private void deliverDeviceId() {
+        SmAntiFraud.IDeviceIdCallback callback;
+        while ((callback = deviceIdCallbacks.poll()) != null) {
+            callback.onResult(getDeviceId());
+        }
+    }
+
     public final boolean parseResponse(JSONObject jResp) {
         boolean retSuccess = false;
         try {
@@ -276,6 +293,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
                     RequestTask.deviceId = requestId;
                     SmAntiFraud.getServerIdCallback().onSuccess(StringDecoder.decode("", "") + requestId);
                 }
+                deliverDeviceId();
                 Scheduler.flush();
             }
         } catch (Exception ex) {

@@ -138,5 +138,6 @@ public final class SmAntiFraud {
     }
 
     public interface IDeviceIdCallback {
+        void onResult(String deviceId);
     }
 }
