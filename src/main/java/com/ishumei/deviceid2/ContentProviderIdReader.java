@@ -25,9 +25,12 @@ public final class ContentProviderIdReader extends DeviceIdProvider {
 
         Cursor cursor = contentResolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToNext();
-            deviceId = cursor.getString(cursor.getColumnIndex(StringTable.StringDecoder.decode("","")));
-            cursor.close();
+            try {
+                cursor.moveToNext();
+                deviceId = cursor.getString(cursor.getColumnIndex(StringTable.StringDecoder.decode("","")));
+            } finally {
+                cursor.close();
+            }
         }
         return deviceId;
     }

@@ -14,13 +14,11 @@ public final class CursorIdProvider extends DeviceIdProvider {
     @Override
     public final String readId() {
         String str = "";
-        try {
-            Cursor query = this.context.getContentResolver().query(Uri.parse(StringTable.StringDecoder.decode("", "")), null, null, new String[]{StringTable.StringDecoder.decode("", "")}, null);
+        try (Cursor query = this.context.getContentResolver().query(Uri.parse(StringTable.StringDecoder.decode("", "")), null, null, new String[]{StringTable.StringDecoder.decode("", "")}, null)) {
             if (query != null) {
                 query.moveToFirst();
                 int columnIndex = query.getColumnIndex(StringTable.StringDecoder.decode("", ""));
                 String string = columnIndex >= 0 ? query.getString(columnIndex) : "";
-                query.close();
                 str = string;
             }
         } catch (Throwable unused) {

@@ -22,11 +22,14 @@ public final class ProviderClientIdProvider extends DeviceIdProvider {
             ContentProviderClient acquireContentProviderClient = this.context.getContentResolver().acquireContentProviderClient(parse);
             BaseBundle bundle = null;
             if (acquireContentProviderClient != null) {
-                bundle = acquireContentProviderClient.call(StringTable.StringDecoder.decode("", ""), null, null);
-                if (i >= 24) {
-                    acquireContentProviderClient.close();
-                } else {
-                    acquireContentProviderClient.release();
+                try {
+                    bundle = acquireContentProviderClient.call(StringTable.StringDecoder.decode("", ""), null, null);
+                } finally {
+                    if (i >= 24) {
+                        acquireContentProviderClient.close();
+                    } else {
+                        acquireContentProviderClient.release();
+                    }
                 }
             }
             if ((bundle != null ? bundle.getInt(StringTable.StringDecoder.decode("", ""), -1) : -1) == 0) {
