@@ -94,11 +94,13 @@ class AdManagerTest {
     private fun loadInHouse(slot: String) =
         AdLoadController(inHouse, "reward", Gson().fromJson(slot, AdConfig::class.java)).load(activity)
 
-    /** Waits for the ad server's reply to reach the main looper, then runs it. */
-    private fun awaitReply() {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < deadline) Thread.sleep(10)
-        idle()
+    /** Runs the main looper, where the ad server's reply lands, until [done] or for at most [millis]. */
+    private fun awaitReply(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
     }
 
     @Test
@@ -190,13 +192,15 @@ class AdManagerTest {
             loadInHouse("""{"id":"reward_main","timeoutSeconds":1}""")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             slowServer.accept().use { client -> // the ad server's reply comes only now
-                val path = client.getInputStream().bufferedReader().readLine().split(" ")[1]
+                val request = client.getInputStream().bufferedReader()
+                val path = request.readLine().split(" ")[1]
+                while (request.readLine().isNotEmpty()) continue // the rest of the request's head
                 val reply = URL(adServer + path).readBytes()
                 client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${reply.size}\r\n\r\n".toByteArray() + reply)
             }
         }
         AdServer.start()
-        awaitReply()
+        awaitReply(2_000) { events.size > 1 }
         assertEquals(listOf("timeout"), events)
     }
 
@@ -207,7 +211,7 @@ class AdManagerTest {
         Adjust.onCreate(AdjustConfig(activity, "app", "sandbox"))
         val revenues = Adjust.trackedAdRevenues.size
         loadInHouse("""{"id":"reward_main"}""")
-        awaitReply()
+        awaitReply { inHouse.ad != null }
 
         inHouse.ad!!.show(activity)
         val page = Robolectric.buildActivity(BerryAdxRewardPerformPage::class.java, shadowOf(activity).nextStartedActivity).setup()
