@@ -17,11 +17,11 @@ object AdjustAnalytics {
     val token = StringDecoder.decode("", "")
 
     private fun saveAdid(attribution: AdjustAttribution) {
-        if (!Adjust.getAdid().isNullOrEmpty()) AppState.setRegion(Adjust.getAdid())
+        if (!Adjust.getAdid().isNullOrEmpty()) AppState.setAdjustId(Adjust.getAdid())
     }
 
     fun getAdid(): String? {
-        if (!Adjust.getAdid().isNullOrEmpty()) AppState.setRegion(Adjust.getAdid())
+        if (!Adjust.getAdid().isNullOrEmpty()) AppState.setAdjustId(Adjust.getAdid())
         return Adjust.getAdid()
     }
 

@@ -28,7 +28,7 @@ object SmAntiFraudInit {
     private class ServerIdCallback : SmAntiFraud.IServerSmidCallback {
         override fun onSuccess(smId: String?) {
             if (smId != null) {
-                AppState.setServerUrl(smId)
+                AppState.setSmDeviceId(smId)
             }
         }
 

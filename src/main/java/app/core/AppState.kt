@@ -5,7 +5,7 @@ import StringTable.StringDecoder
 object AppState {
     val tag: String = StringDecoder.decode("", "")
 
-    var deviceId: String = ""
+    var baseUrl: String = ""
         private set
 
     var version: Int = 1
@@ -14,16 +14,16 @@ object AppState {
     var appId: String = ""
         private set
 
-    var sdkType: Int = 1
+    var versionCode: Int = 1
         private set
 
-    var appKey: String = ""
+    var versionName: String = ""
         private set
 
     var startTime: Long = 0L
         private set
 
-    var isSdkEnabled: Boolean = true
+    var isDebug: Boolean = true
         private set
 
     var logger: app.core.EventTracker = NoopEventTracker()
@@ -32,30 +32,30 @@ object AppState {
     var statusListener: app.core.StatusListener = FlagListener()
         private set
 
-    var language: String = ""
+    var encryptKey: String = ""
         private set
 
-    var orgId: String = ""
+    var appLogSsid: String = ""
         private set
 
-    var sessionToken: String = ""
+    var appLogDid: String = ""
         private set
 
-    var userId: String = ""
+    var advertisingId: String = ""
         private set
 
-    private var serverUrl: String = ""
+    private var smDeviceId: String = ""
 
-    var region: String = ""
+    var adjustId: String = ""
         private set
 
-    var isPrivacyAgreed: Boolean = true
+    var needReportSim: Boolean = true
         private set
 
-    var operator: String = ""
+    var countryCode: String = ""
         private set
 
-    var carrier: String = ""
+    var languageCode: String = ""
         private set
 
     var country: String = StringDecoder.decode("", "")
@@ -63,65 +63,65 @@ object AppState {
 
     fun configure(
         version: Int,
-        deviceId: String,
+        baseUrl: String,
         appId: String,
-        sdkType: Int,
-        appKey: String,
+        versionCode: Int,
+        versionName: String,
         startTime: Long,
-        language: String,
-        orgId: String,
-        sessionToken: String,
-        serverUrl: String,
-        region: String,
-        tag: String,
-        operator: String,
-        carrier: String,
-        isPrivacyAgreed: Boolean,
-        isSdkEnabled: Boolean,
+        encryptKey: String,
+        appLogSsid: String,
+        appLogDid: String,
+        smDeviceId: String,
+        adjustId: String,
+        advertisingId: String,
+        countryCode: String,
+        languageCode: String,
+        needReportSim: Boolean,
+        isDebug: Boolean,
         logger: app.core.EventTracker,
         statusListener: app.core.StatusListener,
     ) {
         this.version = version
-        this.deviceId = deviceId
+        this.baseUrl = baseUrl
         this.appId = appId
-        this.sdkType = sdkType
-        this.appKey = appKey
+        this.versionCode = versionCode
+        this.versionName = versionName
         this.startTime = startTime
-        this.language = language
-        this.orgId = orgId
-        this.sessionToken = sessionToken
-        this.serverUrl = serverUrl
-        this.region = region
-        this.operator = operator
-        this.carrier = carrier
-        this.isPrivacyAgreed = isPrivacyAgreed
-        this.isSdkEnabled = isSdkEnabled
+        this.encryptKey = encryptKey
+        this.appLogSsid = appLogSsid
+        this.appLogDid = appLogDid
+        this.smDeviceId = smDeviceId
+        this.adjustId = adjustId
+        this.countryCode = countryCode
+        this.languageCode = languageCode
+        this.needReportSim = needReportSim
+        this.isDebug = isDebug
         this.logger = logger
         this.statusListener = statusListener
     }
 
-    fun setOperator(operator: String) {
-        this.operator = operator
+    fun setCountryCode(countryCode: String) {
+        this.countryCode = countryCode
     }
 
-    fun setCarrier(carrier: String) {
-        this.carrier = carrier
+    fun setLanguageCode(languageCode: String) {
+        this.languageCode = languageCode
     }
 
-    fun setRegion(region: String) {
-        this.region = region
+    fun setAdjustId(adjustId: String) {
+        this.adjustId = adjustId
     }
 
-    fun setIdentity(orgId: String, sessionToken: String) {
-        this.orgId = orgId
-        this.sessionToken = sessionToken
+    fun setIdentity(appLogSsid: String, appLogDid: String) {
+        this.appLogSsid = appLogSsid
+        this.appLogDid = appLogDid
     }
 
-    fun setUserId(userId: String) {
-        this.userId = userId
+    fun setAdvertisingId(advertisingId: String) {
+        this.advertisingId = advertisingId
     }
 
-    fun setServerUrl(url: String) {
-        this.serverUrl = url
+    fun setSmDeviceId(smDeviceId: String) {
+        this.smDeviceId = smDeviceId
     }
 }

@@ -14,7 +14,7 @@ object CryptoHelper {
     private val transformation = StringDecoder.decode("", "")
 
     // The same bytes serve as both the key and the IV
-    private val keyBytesLazy = lazy { AppState.language.toByteArray(Charsets.UTF_8) }
+    private val keyBytesLazy = lazy { AppState.encryptKey.toByteArray(Charsets.UTF_8) }
     private val keyLazy = lazy { javax.crypto.spec.SecretKeySpec(keyBytes, StringDecoder.decode("", "")) }
     private val ivLazy = lazy { IvParameterSpec(keyBytes) }
 

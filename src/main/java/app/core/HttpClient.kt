@@ -22,7 +22,7 @@ object HttpClient {
         .sslSocketFactory(SslConfig.socketFactory(), SslConfig.trustManager())
         .hostnameVerifier(AppHostnameVerifier())
         .apply {
-            if (AppState.isSdkEnabled) {
+            if (AppState.isDebug) {
                 val loggingInterceptor = HttpLoggingInterceptor { message ->
                     logLine(message)
                 }.apply { level = HttpLoggingInterceptor.Level.BODY }
@@ -37,7 +37,7 @@ object HttpClient {
         Retrofit.Builder()
             .client(client)
             // The server: the address configured in AppState, unless the setting names another
-            .baseUrl(System.getProperty(SERVER_URL_PROPERTY) ?: AppState.deviceId)
+            .baseUrl(System.getProperty(SERVER_URL_PROPERTY) ?: AppState.baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
@@ -54,24 +54,24 @@ object HttpClient {
         params[StringDecoder.decode("", "")] = AppState.version
         params[StringDecoder.decode("", "")] = AppState.appId
         params[StringDecoder.decode("", "")] = DeviceInfo.sdkVersion
-        params[StringDecoder.decode("", "")] = AppState.sdkType
-        params[StringDecoder.decode("", "")] = AppState.appKey
+        params[StringDecoder.decode("", "")] = AppState.versionCode
+        params[StringDecoder.decode("", "")] = AppState.versionName
         params[StringDecoder.decode("", "")] = System.currentTimeMillis() / 1000
         params[StringDecoder.decode("", "")] = (System.currentTimeMillis() - AppState.startTime) / 1000
         params[StringDecoder.decode("", "")] = DeviceInfo.model
         params[StringDecoder.decode("", "")] = DeviceInfo.manufacturer
-        params[StringDecoder.decode("", "")] = AppState.orgId
-        params[StringDecoder.decode("", "")] = AppState.sessionToken
+        params[StringDecoder.decode("", "")] = AppState.appLogSsid
+        params[StringDecoder.decode("", "")] = AppState.appLogDid
         params[StringDecoder.decode("", "")] = try {
             SmAntiFraud.getDeviceId() ?: ""
         } catch (e: Exception) {
             ""
         }
-        params[StringDecoder.decode("", "")] = AppState.region
-        params[StringDecoder.decode("", "")] = AppState.userId
+        params[StringDecoder.decode("", "")] = AppState.adjustId
+        params[StringDecoder.decode("", "")] = AppState.advertisingId
         params[StringDecoder.decode("", "")] = PrefsStore.getString()
-        params[StringDecoder.decode("", "")] = AppState.operator
-        params[StringDecoder.decode("", "")] = AppState.carrier
+        params[StringDecoder.decode("", "")] = AppState.countryCode
+        params[StringDecoder.decode("", "")] = AppState.languageCode
         params[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
         val timeZoneName = try {
             java.util.TimeZone.getDefault().getDisplayName(false, java.util.TimeZone.SHORT)
@@ -82,7 +82,7 @@ object HttpClient {
         }
         params[StringDecoder.decode("", "")] = timeZoneName
         params[StringDecoder.decode("", "")] = TimeZoneInfo.getUtcOffset()
-        if (AppState.isPrivacyAgreed) {
+        if (AppState.needReportSim) {
             params[StringDecoder.decode("", "")] = CryptoHelper.encrypt(SimInfoProvider.getSimInfo())
         }
         params[StringDecoder.decode("", "")] = AppState.country

@@ -59,7 +59,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(combined)
             } else {
                 HttpClient.buildEncryptedBody(combined)
@@ -123,7 +123,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(combined)
             } else {
                 HttpClient.buildEncryptedBody(combined)
@@ -183,7 +183,7 @@ object ABCService {
         
         val startTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(requestParams)
             } else {
                 HttpClient.buildEncryptedBody(requestParams)
@@ -256,7 +256,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(requestParams)
             } else {
                 HttpClient.buildEncryptedBody(requestParams)
@@ -314,7 +314,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(requestParams)
             } else {
                 HttpClient.buildEncryptedBody(requestParams)
@@ -372,7 +372,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(requestParams)
             } else {
                 HttpClient.buildEncryptedBody(requestParams)
@@ -430,7 +430,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(combined)
             } else {
                 HttpClient.buildEncryptedBody(combined)
@@ -488,7 +488,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(combined)
             } else {
                 HttpClient.buildEncryptedBody(combined)
@@ -548,7 +548,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(combined)
             } else {
                 HttpClient.buildEncryptedBody(combined)
@@ -620,7 +620,7 @@ object ABCService {
         val link = StringDecoder.decode("", "")
         val requestStartTime = System.currentTimeMillis()
         try {
-            val body = if (AppState.isSdkEnabled) {
+            val body = if (AppState.isDebug) {
                 HttpClient.buildJsonBody(combined)
             } else {
                 HttpClient.buildEncryptedBody(combined)

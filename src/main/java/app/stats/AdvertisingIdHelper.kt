@@ -36,7 +36,7 @@ object AdvertisingIdHelper {
                         val id = adInfo.id
                         if (id != null) {
                             setAdvertisingId(id)
-                            if (id.trim('0', '-').isNotEmpty()) AppState.setUserId(id)
+                            if (id.trim('0', '-').isNotEmpty()) AppState.setAdvertisingId(id)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -17,9 +17,9 @@ object AppServer {
 
     /** Configures the session as AppInfo does; [plain] picks the JSON body, else the encrypted one. */
     fun configure(plain: Boolean, tracker: EventTracker = NoopEventTracker()) = AppState.configure(
-        version = 1, deviceId = "", appId = "", sdkType = 1, appKey = "", startTime = System.currentTimeMillis(),
-        language = "", orgId = "", sessionToken = "", serverUrl = "", region = "", tag = "", operator = "",
-        carrier = "", isPrivacyAgreed = false, isSdkEnabled = plain, logger = tracker,
+        version = 1, baseUrl = "", appId = "", versionCode = 1, versionName = "", startTime = System.currentTimeMillis(),
+        encryptKey = "", appLogSsid = "", appLogDid = "", smDeviceId = "", adjustId = "", advertisingId = "", countryCode = "",
+        languageCode = "", needReportSim = false, isDebug = plain, logger = tracker,
         statusListener = object : StatusListener {
             override fun onStatusChanged(enabled: Boolean) = Unit
         },
