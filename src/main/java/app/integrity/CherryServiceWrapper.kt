@@ -27,7 +27,7 @@ object ServiceWrapper {
     @JvmStatic
     fun queryUserInfo(callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.requestSettings(fetcher) },
+            suspendFun = { ServiceAdapter.queryUserInfo(fetcher) },
             callback = { result ->
                 if (result != null && !hasErrorCode(result)) {
                     LocalStorage.put(decode("", ""), result)
@@ -50,9 +50,9 @@ object ServiceWrapper {
     }
 
     @JvmStatic
-    fun withDraw(type: Int, coin: String?, di: String?, environment: String?, appVersion: String?, imei: String?, callback: StringCallback) {
+    fun withDraw(goodsId: Int, fullName: String?, drawAccount: String?, factory: String?, extra: String?, category: String?, callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.reportOrder(type, coin, di, environment, appVersion, imei, fetcher) },
+            suspendFun = { ServiceAdapter.withDraw(goodsId, fullName, drawAccount, factory, extra, category, fetcher) },
             callback = callback
         )
     }
@@ -66,15 +66,15 @@ object ServiceWrapper {
     @JvmStatic
     fun piggyBankGoods(callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.requestConfig(fetcher) },
+            suspendFun = { ServiceAdapter.queryPiggyBankGoods(fetcher) },
             callback = callback
         )
     }
 
     @JvmStatic
-    fun verifyAuth(cityName: String, appVersion: String, zipCode: String, callback: StringCallback) {
+    fun verifyAuth(sig: String, sessionId: String, sigToken: String, callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.verifySignature(cityName, appVersion, zipCode, fetcher) },
+            suspendFun = { ServiceAdapter.verifySignature(sig, sessionId, sigToken, fetcher) },
             callback = callback
         )
     }
@@ -100,7 +100,7 @@ object ServiceWrapper {
     @JvmStatic
     fun querySlots(data: String?, callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.reportPush(data, fetcher) },
+            suspendFun = { ServiceAdapter.querySlots(data, fetcher) },
             callback = callback
         )
     }
@@ -163,7 +163,7 @@ object ServiceWrapper {
     @JvmStatic
     fun queryGoodsNew(callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.requestDefault(fetcher) },
+            suspendFun = { ServiceAdapter.queryGoodsNew(fetcher) },
             callback = callback
         )
     }
@@ -171,14 +171,14 @@ object ServiceWrapper {
     @JvmStatic
     fun queryWithdrawList(callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.requestUpdate(fetcher) },
+            suspendFun = { ServiceAdapter.queryWithdrawList(fetcher) },
             callback = callback
         )
     }
 
-    private fun storeResult(s1: String?) {
-        val r = parseBody(s1)
-        if (r != null) AdManager.getInstance().setForbiddenInfos(r.getForbiddenInfos())
+    private fun storeResult(json: String?) {
+        val status = parseBody(json)
+        if (status != null) AdManager.getInstance().setForbiddenInfos(status.getForbiddenInfos())
     }
 
     @JvmStatic
@@ -203,8 +203,8 @@ object ServiceWrapper {
             suspendFun = { ServiceAdapter.regLogin(fetcher) },
             callback = { result ->
                 if (result != null && !hasErrorCode(result)) {
-                    val r = parseBody(result)
-                    AppLog.profileSet(JSONObject(mapOf(decode("", "") to r?.getUserId().toString())))
+                    val status = parseBody(result)
+                    AppLog.profileSet(JSONObject(mapOf(decode("", "") to status?.getUserId().toString())))
                     LocalStorage.put(decode("", ""), result)
                 }
                 callback.onResult(result)
@@ -260,15 +260,15 @@ object ServiceWrapper {
     @JvmStatic
     fun queryGoods(callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.requestStatus(fetcher) },
+            suspendFun = { ServiceAdapter.queryGoods(fetcher) },
             callback = callback
         )
     }
 
     @JvmStatic
-    fun coinReward(data: String?, type: String?, amount: Double, extra: String?, count: Int, times: Int, callback: StringCallback) {
+    fun coinReward(eventId: String?, random: String?, adValue: Double, adCurrency: String?, amount: Int, extraId: Int, callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.reportRevenue(data, type, amount, extra, count, times, fetcher) },
+            suspendFun = { ServiceAdapter.coinReward(eventId, random, adValue, adCurrency, amount, extraId, fetcher) },
             callback = { resp ->
                 if (resp != null) refreshIfUserIdChanged(resp)
                 callback.onResult(resp)
@@ -288,7 +288,7 @@ object ServiceWrapper {
     @JvmStatic
     fun queryAppStart(callback: StringCallback) {
         ServiceAdapter.requestAdapter(
-            suspendFun = { ServiceAdapter.requestInit(fetcher) },
+            suspendFun = { ServiceAdapter.queryAppStart(fetcher) },
             callback = { result ->
                 initCount.addAndGet(1)
                 if (result != null && !hasErrorCode(result)) {
@@ -435,7 +435,7 @@ object ServiceWrapper {
     }
 
     private class AppEventHandler : ErrorLoggingCallback<String>() {
-        override fun onStart(error: ApiException) {
+        override fun onApiError(error: ApiException) {
             when (error.code) {
                 109 -> ServiceAdapter.requestAdapter(
                     suspendFun = { ServiceAdapter.regLogin(this) },

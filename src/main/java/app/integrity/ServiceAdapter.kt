@@ -90,7 +90,7 @@ object ServiceAdapter {
     }
 
     @JvmStatic
-    suspend fun reportRevenue(
+    suspend fun coinReward(
         eventId: String?,
         random: String?,
         adValue: Double,
@@ -118,39 +118,39 @@ object ServiceAdapter {
     }
 
     @JvmStatic
-    suspend fun requestConfig(netWorkListener: ResultCallback<String>): String? {
+    suspend fun queryPiggyBankGoods(netWorkListener: ResultCallback<String>): String? {
         return ABCService.extraPost(StringCodec.decode("", ""), LinkedHashMap(), netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestInit(netWorkListener: ResultCallback<String>): String? {
+    suspend fun queryAppStart(netWorkListener: ResultCallback<String>): String? {
         return ABCService.queryAppStart(netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestStatus(netWorkListener: ResultCallback<String>): String? {
+    suspend fun queryGoods(netWorkListener: ResultCallback<String>): String? {
         return ABCService.queryGoods(netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestDefault(netWorkListener: ResultCallback<String>): String? {
+    suspend fun queryGoodsNew(netWorkListener: ResultCallback<String>): String? {
         return ABCService.extraPost(StringCodec.decode("", ""), LinkedHashMap(), netWorkListener)
     }
 
     @JvmStatic
-    suspend fun reportPush(pushType: String?, netWorkListener: ResultCallback<String>): String? {
+    suspend fun querySlots(data: String?, netWorkListener: ResultCallback<String>): String? {
         val extra: MutableMap<String, Any?> = LinkedHashMap()
-        extra[StringCodec.decode("", "")] = pushType
+        extra[StringCodec.decode("", "")] = data
         return ABCService.querySlots(netWorkListener, extra)
     }
 
     @JvmStatic
-    suspend fun requestSettings(netWorkListener: ResultCallback<String>): String? {
+    suspend fun queryUserInfo(netWorkListener: ResultCallback<String>): String? {
         return ABCService.queryUserInfo(netWorkListener)
     }
 
     @JvmStatic
-    suspend fun requestUpdate(netWorkListener: ResultCallback<String>): String? {
+    suspend fun queryWithdrawList(netWorkListener: ResultCallback<String>): String? {
         return ABCService.queryWithdrawList(netWorkListener)
     }
 
@@ -159,18 +159,18 @@ object ServiceAdapter {
         return try {
             ServiceAdapter.MUTEX.lock(ServiceAdapter.LOCK)
             try {
-                val time = withTimeoutOrNull(
+                val appLogDid = withTimeoutOrNull(
                     3000
                 ) { AppLogInitHelper.getBDDIDSync() }
-                val mac = DeviceIds.getDeviceId(Utils.getApp())
+                val deviceId = DeviceIds.getDeviceId(Utils.getApp())
                 val adid = AdjustAnalytics.getAdid()
 
                 val loginParams: MutableMap<String, Any?> = LinkedHashMap()
                 loginParams[StringCodec.decode("", "")] = adid
-                loginParams[StringCodec.decode("", "")] = time
+                loginParams[StringCodec.decode("", "")] = appLogDid
 
                 val result =
-                    ABCService.registerOrLogin(ABCService.LoginParams(mac), netWorkListener, loginParams)
+                    ABCService.registerOrLogin(ABCService.LoginParams(deviceId), netWorkListener, loginParams)
                 val userId = MMKV.defaultMMKV().decodeString(StringCodec.decode("", ""), "")
                 val mIsLogin = MMKV.defaultMMKV().decodeBool(StringCodec.decode("", ""), false)
                 if (!userId.isNullOrEmpty()) {
@@ -271,7 +271,7 @@ object ServiceAdapter {
     }
 
     @JvmStatic
-    suspend fun reportOrder(
+    suspend fun withDraw(
         goodsId: Int?,
         fullName: String?,
         drawAccount: String?,

@@ -98,7 +98,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -162,7 +162,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -235,7 +235,7 @@ object ABCService {
             return jsonString
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             
             val duration: Long = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - startTime
             
@@ -295,7 +295,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -353,7 +353,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -411,7 +411,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -469,7 +469,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -527,7 +527,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -596,7 +596,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }
@@ -659,7 +659,7 @@ object ABCService {
             return final
         } catch (exception: Exception) {
             networkListener.onError(exception)
-            if (exception is ApiException) networkListener.onStart(exception)
+            if (exception is ApiException) networkListener.onApiError(exception)
             val tookTime = if (exception is ApiException) exception.elapsed else System.currentTimeMillis() - requestStartTime
             return "".buildQueryLogJson(exception, tookTime)
         }

@@ -39,7 +39,7 @@ class RecordingCallback : ResultCallback<String> {
         error = t
     }
 
-    override fun onStart(apiException: ApiException) {
+    override fun onApiError(apiException: ApiException) {
         apiError = apiException
     }
 }
