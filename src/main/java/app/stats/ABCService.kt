@@ -68,7 +68,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -84,14 +84,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -132,7 +132,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -148,14 +148,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -222,8 +222,8 @@ object ABCService {
             wrapper.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
             
             val successString = HttpClient.gson.toJson(wrapper.data)
-            val beauty = successString.buildQueryLogJson(null, duration)
-            val obj = HttpClient.gson.fromJson(beauty, JsonObject::class.java)
+            val logJson = successString.buildQueryLogJson(null, duration)
+            val obj = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             
             val jsonString = try {
                 HttpClient.gson.toJson(obj) ?: throw NullPointerException(StringDecoder.decode("", ""))
@@ -265,7 +265,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -281,14 +281,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -323,7 +323,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -339,14 +339,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -381,7 +381,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -397,14 +397,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -439,7 +439,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -455,14 +455,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -497,7 +497,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -513,14 +513,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -557,7 +557,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -582,14 +582,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
@@ -629,7 +629,7 @@ object ABCService {
             val tookTime = res.raw().receivedResponseAtMillis - res.raw().sentRequestAtMillis
 
             val response = res.body() as? ApiResponse
-                ?: throw ApiException(90001.toInt(), StringDecoder.decode("", ""), tookTime)
+                ?: throw ApiException(90001, StringDecoder.decode("", ""), tookTime)
 
             ServerTimeSync.setServerTime(response.time)
 
@@ -645,14 +645,14 @@ object ABCService {
             response.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
 
             val success = HttpClient.gson.toJson(response.data)
-            val besty = success.buildQueryLogJson(null, tookTime)
-            val temp = HttpClient.gson.fromJson(besty, JsonObject::class.java)
+            val logJson = success.buildQueryLogJson(null, tookTime)
+            val jsonObject = HttpClient.gson.fromJson(logJson, JsonObject::class.java)
             val final =
                 try {
-                    HttpClient.gson.toJson(temp) ?: throw NullPointerException(StringDecoder.decode("", ""))
+                    HttpClient.gson.toJson(jsonObject) ?: throw NullPointerException(StringDecoder.decode("", ""))
                 } catch (e: Exception) {
                     val errorMsg = StringDecoder.decode("", "") + HttpClient.gson.toJson(response.data)
-                    throw ApiException(90002.toInt(), errorMsg, tookTime)
+                    throw ApiException(90002, errorMsg, tookTime)
                 }
 
             networkListener.onSuccess(final)
