@@ -48,7 +48,7 @@ abstract class BaseApp : Application() {
     private fun sdkConfig(): SdkConfig = SdkConfig.SdkConfigBuilder()
         .setAppLogConfig(SdkConfig.AppLogConfig(appKey(), channelName(), true))
         .setAdjustConfig(
-            SdkConfig.AdjustConfig2(trackerKey()) {
+            SdkConfig.AdjustConfig(trackerKey()) {
                 AdjustAnalytics.getAdid()
                 ServiceWrapper.userSourceReport(it.network ?: "")
             }

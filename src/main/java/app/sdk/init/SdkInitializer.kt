@@ -95,7 +95,7 @@ object SdkInitializer {
         }
     }
 
-    private fun initAdjust(config: SdkConfig.AdjustConfig2?) {
+    private fun initAdjust(config: SdkConfig.AdjustConfig?) {
         val adjustKey = config?.adjustAppToken ?: ""
         if (config != null && adjustKey.isNotEmpty()) {
             AdjustAnalytics.init(adjustKey, config.onAttributionChangedListener)
@@ -150,7 +150,7 @@ object SdkInitializer {
      */
     class SdkConfig private constructor(builder: SdkConfigBuilder) {
         val appLogConfig: AppLogConfig? = builder.getAppLogConfig()
-        val adjustConfig: AdjustConfig2? = builder.getAdjustConfig()
+        val adjustConfig: AdjustConfig? = builder.getAdjustConfig()
         val abcConfig: AbcConfig? = builder.getAbcConfig()
         val shuMeiConfig: ShuMeiConfig? = builder.getShuMeiConfig()
         val appsFlyerConfig: AppsFlyerConfig? = builder.getAppsFlyerConfig()
@@ -164,7 +164,7 @@ object SdkInitializer {
             val reportSwitch: Boolean,
         )
 
-        class AdjustConfig2(
+        class AdjustConfig(
             val adjustAppToken: String,
             val onAttributionChangedListener: OnAttributionChangedListener,
         )
@@ -212,7 +212,7 @@ object SdkInitializer {
         class SdkConfigBuilder() {
             
             private var appLogConfig: AppLogConfig? = null
-            private var adjustConfig: AdjustConfig2? = null
+            private var adjustConfig: AdjustConfig? = null
             private var abcConfig: AbcConfig? = null
             private var shuMeiConfig: ShuMeiConfig? = null
             private var appsFlyerConfig: AppsFlyerConfig? = null
@@ -220,7 +220,7 @@ object SdkInitializer {
 
             fun build(): SdkConfig = SdkConfig(this)
 
-            fun getAdjustConfig(): AdjustConfig2? = adjustConfig
+            fun getAdjustConfig(): AdjustConfig? = adjustConfig
 
             fun getAbcConfig(): AbcConfig? = abcConfig
 
@@ -237,7 +237,7 @@ object SdkInitializer {
                 return this
             }
 
-            fun setAdjustConfig(adjustConfig: AdjustConfig2): SdkConfigBuilder {
+            fun setAdjustConfig(adjustConfig: AdjustConfig): SdkConfigBuilder {
                 this.adjustConfig = adjustConfig
                 return this
             }

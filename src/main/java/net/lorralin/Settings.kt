@@ -1,6 +1,6 @@
 package net.lorralin
 
-class Settings2 {
+class Settings {
     /** Bitfield of which flags have values. */
     private var presentBits = 0
 
@@ -37,14 +37,14 @@ class Settings2 {
         return presentBits and bit != 0
     }
 
-    fun merge(other: Settings2) {
+    fun merge(other: Settings) {
         for (i in 0 until COUNT) {
             if (!other.isSet(i)) continue
             set(i, other.valueAt(i))
         }
     }
 
-    operator fun set(id: Int, value: Int): Settings2 {
+    operator fun set(id: Int, value: Int): Settings {
         if (id < 0 || id >= values.size) {
             return this // Discard unknown settings.
         }
