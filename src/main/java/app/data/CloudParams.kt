@@ -4,7 +4,7 @@ import StringTable.StringDecoder
 import org.json.JSONObject
 
 /**
- * The cloud parameters: values of the server config that CherryServiceWrapper stores from the
+ * The cloud parameters: values of the server config that ServiceWrapper stores from the
  * app-start reply, read by name.
  */
 object CloudParams {
