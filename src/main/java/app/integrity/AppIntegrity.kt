@@ -22,16 +22,16 @@ object AppIntegrity {
     private val sandboxPathMarker = StringDecoder.decode("", "")
     private val legacySandboxPathMarker = StringDecoder.decode("", "")
 
-    fun requestAttributes(r: (String, Map<String, Any>, List<String>, List<String>) -> Unit) {
-        RiskScanner.report(Utils.getApp(), { s , l , ss ->
+    fun requestAttributes(callback: (String, Map<String, Any>, List<String>, List<String>) -> Unit) {
+        RiskScanner.report(Utils.getApp(), { listKey, risks, state ->
             run {
                 val map = HashMap<String, String>()
                 val list = ArrayList<String>()
-                for (i in ss) {
-                    list.add(i)
-                    if(i.contains(StringDecoder.decode("", ""))) {
+                for (entry in state) {
+                    list.add(entry)
+                    if(entry.contains(StringDecoder.decode("", ""))) {
                         val fields =
-                            i.split(StringDecoder.decode("", ""))
+                            entry.split(StringDecoder.decode("", ""))
                         val key =
                             if (fields[0]
                                     .isEmpty() || !fields[0].contains(StringDecoder.decode("", ""))
@@ -41,7 +41,7 @@ object AppIntegrity {
                         map[key] = value
                     }
                 }
-                r.invoke(s, map, list, l)
+                callback.invoke(listKey, map, list, risks)
             }
         })
     }

@@ -546,20 +546,17 @@ public class FutureDorveBex {
     }
 
     public String getGameConfigParam(String key) {
-        String configValue = UnityHelper.getStoredValue(key);
-        return configValue;
+        return UnityHelper.getStoredValue(key);
     }
 
     public String getFruitWeightDic() {
         String key = StringDecoder.decode("", "");
-        String value = UnityHelper.getStoredValue(key);
-        return value;
+        return UnityHelper.getStoredValue(key);
     }
 
     public String getFruitScaleDic() {
         String key = StringDecoder.decode("", "");
-        String value = UnityHelper.getStoredValue(key);
-        return value;
+        return UnityHelper.getStoredValue(key);
     }
 
     public void resetAddition() {
@@ -864,18 +861,15 @@ public class FutureDorveBex {
     }
 
     public String queryAppStartResult() {
-        String code = LocalStorage.readAppStart(StringDecoder.decode("", ""));
-        return code;
+        return LocalStorage.readAppStart(StringDecoder.decode("", ""));
     }
 
     public String queryWithDrawResult() {
-        String resultMsg = LocalStorage.readString(StringDecoder.decode("", ""));
-        return resultMsg;
+        return LocalStorage.readString(StringDecoder.decode("", ""));
     }
 
     public String registerOrLogin() {
-        String resultMsg = LocalStorage.readString(StringDecoder.decode("", ""));
-        return resultMsg;
+        return LocalStorage.readString(StringDecoder.decode("", ""));
     }
 
     private void showVerifyDialog() {
