@@ -69,7 +69,7 @@ object HttpClient {
         }
         params[StringDecoder.decode("", "")] = AppState.adjustId
         params[StringDecoder.decode("", "")] = AppState.advertisingId
-        params[StringDecoder.decode("", "")] = PrefsStore.getString()
+        params[StringDecoder.decode("", "")] = PrefsStore.getToken()
         params[StringDecoder.decode("", "")] = AppState.countryCode
         params[StringDecoder.decode("", "")] = AppState.languageCode
         params[StringDecoder.decode("", "")] = StringDecoder.decode("", "")

@@ -4,10 +4,10 @@ import com.tencent.mmkv.MMKV
 import StringTable.StringDecoder
 
 object PrefsStore {
-    fun getString(): String = MMKV.defaultMMKV()
+    fun getToken(): String = MMKV.defaultMMKV()
         .decodeString(StringDecoder.decode("", ""), "")!!
 
-    fun putString(value: String) {
+    fun putToken(value: String) {
         MMKV.defaultMMKV().encode(
             StringDecoder.decode("", ""),
             value

@@ -40,7 +40,7 @@ object ServiceWrapper {
                     // The device is bound only while bit 0x2000 is not set.
                     if (userData.optLong(decode("", "")) and 8192L != 8192L) {
                         val masked = DeviceIdProvider.getDeviceId(Utils.getApp())
-                        bindDeviceId(masked, PrefsStore.getString()) { }
+                        bindDeviceId(masked, PrefsStore.getToken()) { }
                     }
                 }
                 storeResult(result)
@@ -223,14 +223,14 @@ object ServiceWrapper {
             latch.countDown()
         }
 
-        if (PrefsStore.getString().isNotEmpty()) {
+        if (PrefsStore.getToken().isNotEmpty()) {
             queryUserInfo { info ->
                 if (readyCount.addAndGet(1) == 2) acReport()
                 listener?.onResult(info)
             }
         } else {
             registerOrLogin {
-                if (PrefsStore.getString().isNotEmpty()) {
+                if (PrefsStore.getToken().isNotEmpty()) {
                     queryUserInfo { info ->
                         if (readyCount.addAndGet(1) == 2) acReport()
                         listener?.onResult(info)
@@ -441,7 +441,7 @@ object ServiceWrapper {
                     suspendFun = { ServiceAdapter.regLogin(this) },
                     callback = { v ->
                         if (v != null && v.isNotEmpty()) {
-                            if (PrefsStore.getString().isNotEmpty()) {
+                            if (PrefsStore.getToken().isNotEmpty()) {
                                 queryUserInfo { rs -> listener?.onResult(rs) }
                             }
                         }

@@ -210,14 +210,14 @@ object ABCService {
                 try {
                     val token = successMap?.get(StringDecoder.decode("", ""))?.asString ?: ""
                     if(token.isNotEmpty()) {
-                        PrefsStore.putString(token)
+                        PrefsStore.putToken(token)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             if (logoutPost) {
-                PrefsStore.putString("")
+                PrefsStore.putToken("")
             }
             wrapper.durian?.let { AppState.statusListener.onStatusChanged(it == 1) }
             
@@ -573,7 +573,7 @@ object ABCService {
             try {
                 val token = response.data?.get(StringDecoder.decode("", ""))?.asString ?: ""
                 if(token.isNotEmpty()) {
-                    PrefsStore.putString(token)
+                    PrefsStore.putToken(token)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
