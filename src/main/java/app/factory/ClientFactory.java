@@ -11,36 +11,36 @@ import worker.Store;
 
 public final class ClientFactory implements Factory<Client> {
 
-  private final Provider<Environment> contextProvider;
+  private final Provider<Environment> environmentProvider;
 
   private final Provider<ClientOptions> optionsProvider;
 
   private final Provider<Store> storeProvider;
 
   public ClientFactory(
-      Provider<Environment> contextProvider,
+      Provider<Environment> environmentProvider,
       Provider<ClientOptions> optionsProvider,
       Provider<Store> storeProvider) {
-    this.contextProvider = contextProvider;
+    this.environmentProvider = environmentProvider;
     this.optionsProvider = optionsProvider;
     this.storeProvider = storeProvider;
   }
 
   public static ClientFactory create(
-      Provider<Environment> contextProvider,
+      Provider<Environment> environmentProvider,
       Provider<ClientOptions> optionsProvider,
       Provider<Store> storeProvider) {
-    return new ClientFactory(contextProvider, optionsProvider, storeProvider);
+    return new ClientFactory(environmentProvider, optionsProvider, storeProvider);
   }
 
-  public static Client provideClient(Environment context, Provider<ClientOptions> options, Provider<Store> store
+  public static Client provideClient(Environment environment, Provider<ClientOptions> options, Provider<Store> store
        ) {
     return Preconditions.checkNotNullFromProvides(
-        WorkerModule.module.client(context, options, store));
+        WorkerModule.module.client(environment, options, store));
   }
 
   @Override
   public Client get() {
-    return provideClient(contextProvider.get(), optionsProvider, storeProvider);
+    return provideClient(environmentProvider.get(), optionsProvider, storeProvider);
   }
 }

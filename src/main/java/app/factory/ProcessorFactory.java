@@ -9,23 +9,23 @@ import client.Processor;
 
 public final class ProcessorFactory implements Factory<Processor> {
 
-  private final Provider<Client> inputProvider;
+  private final Provider<Client> clientProvider;
 
-  public ProcessorFactory(Provider<Client> inputProvider) {
-    this.inputProvider = inputProvider;
+  public ProcessorFactory(Provider<Client> clientProvider) {
+    this.clientProvider = clientProvider;
   }
 
-  public static ProcessorFactory create(Provider<Client> inputProvider) {
-    return new ProcessorFactory(inputProvider);
+  public static ProcessorFactory create(Provider<Client> clientProvider) {
+    return new ProcessorFactory(clientProvider);
   }
 
-  public static Processor provideProcessor(Client input) {
+  public static Processor provideProcessor(Client client) {
     return Preconditions.checkNotNullFromProvides(
-        ProcessorModule.processor.create(input));
+        ProcessorModule.processor.create(client));
   }
 
   @Override
   public Processor get() {
-    return provideProcessor(inputProvider.get());
+    return provideProcessor(clientProvider.get());
   }
 }

@@ -12,37 +12,37 @@ public final class ProfileFactory implements Factory<Profile> {
 
   private final Provider<Boolean> enabledProvider;
 
-  private final Provider<Options> settingsProvider;
+  private final Provider<Options> optionsProvider;
 
-  private final Provider<Settings> defaultsProvider;
+  private final Provider<Settings> settingsProvider;
 
   public ProfileFactory(
       Provider<Boolean> enabledProvider,
-      Provider<Options> settingsProvider,
-      Provider<Settings> defaultsProvider) {
+      Provider<Options> optionsProvider,
+      Provider<Settings> settingsProvider) {
     this.enabledProvider = enabledProvider;
+    this.optionsProvider = optionsProvider;
     this.settingsProvider = settingsProvider;
-    this.defaultsProvider = defaultsProvider;
   }
 
   public static ProfileFactory create(
       Provider<Boolean> enabledProvider,
-      Provider<Options> settingsProvider,
-      Provider<Settings> defaultsProvider) {
-    return new ProfileFactory(enabledProvider, settingsProvider, defaultsProvider);
+      Provider<Options> optionsProvider,
+      Provider<Settings> settingsProvider) {
+    return new ProfileFactory(enabledProvider, optionsProvider, settingsProvider);
   }
 
-  public static Profile provideProfile(boolean enabled, Options settings, Settings defaults
+  public static Profile provideProfile(boolean enabled, Options options, Settings settings
       ) {
     return Preconditions.checkNotNullFromProvides(
-        ProviderModules.profileFor(enabled, settings, defaults
+        ProviderModules.profileFor(enabled, options, settings
         ));
   }
 
   @Override
   public Profile get() {
     return provideProfile(
-        enabledProvider.get(), settingsProvider.get(), defaultsProvider.get()
+        enabledProvider.get(), optionsProvider.get(), settingsProvider.get()
         );
   }
 }

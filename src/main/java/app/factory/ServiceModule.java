@@ -9,7 +9,7 @@ import worker.Input;
 
 public final class ServiceModule {
 
-  public static Settings handler(Input input) {
+  public static Settings settings(Input input) {
     return new Settings(input);
   }
 

@@ -11,36 +11,36 @@ import worker.Environment;
 import worker.Worker;
 
 public final class WorkerFactory implements Factory<Worker> {
-  private final Provider<Environment> contextProvider;
+  private final Provider<Environment> environmentProvider;
 
-  private final Provider<Client> configProvider;
+  private final Provider<Client> clientProvider;
 
   private final Provider<ExecutorService> executorProvider;
 
   public WorkerFactory(
-      Provider<Environment> contextProvider,
-      Provider<Client> configProvider,
+      Provider<Environment> environmentProvider,
+      Provider<Client> clientProvider,
       Provider<ExecutorService> executorProvider) {
-    this.contextProvider = contextProvider;
-    this.configProvider = configProvider;
+    this.environmentProvider = environmentProvider;
+    this.clientProvider = clientProvider;
     this.executorProvider = executorProvider;
   }
 
   public static WorkerFactory create(
-      Provider<Environment> contextProvider,
-      Provider<Client> configProvider,
+      Provider<Environment> environmentProvider,
+      Provider<Client> clientProvider,
       Provider<ExecutorService> executorProvider) {
-    return new WorkerFactory(contextProvider, configProvider, executorProvider);
+    return new WorkerFactory(environmentProvider, clientProvider, executorProvider);
   }
 
-  public static Worker provideWorker(Environment context, Provider<Client> config, Provider<ExecutorService> executor
+  public static Worker provideWorker(Environment environment, Provider<Client> client, Provider<ExecutorService> executor
        ) {
     return Preconditions.checkNotNullFromProvides(
-        WorkerModule.module.worker(context, config, executor));
+        WorkerModule.module.worker(environment, client, executor));
   }
 
   @Override
   public Worker get() {
-    return provideWorker(contextProvider.get(), configProvider, executorProvider);
+    return provideWorker(environmentProvider.get(), clientProvider, executorProvider);
   }
 }

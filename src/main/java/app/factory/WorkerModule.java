@@ -13,11 +13,11 @@ import worker.Worker;
 public final class WorkerModule {
   public static final WorkerModule module = new WorkerModule();
 
-  public Client client(Environment context, Provider<ClientOptions> options, Provider<Store> store) {
-    return new Client(context, options, store);
+  public Client client(Environment environment, Provider<ClientOptions> options, Provider<Store> store) {
+    return new Client(environment, options, store);
   }
 
-  public Worker worker(Environment context, Provider<Client> client, Provider<ExecutorService> executor) {
-    return new Worker(context, client, executor);
+  public Worker worker(Environment environment, Provider<Client> client, Provider<ExecutorService> executor) {
+    return new Worker(environment, client, executor);
   }
 }
