@@ -4,6 +4,7 @@ import app.analytics.EventQueue
 import app.data.CloudParams
 import app.data.LocalStorage
 import app.push.PushRegistry
+import app.schedule.ScheduleHook
 import StringTable.StringDecoder
 import com.dorridex.core.notify.core.NotificationHelper
 
@@ -140,8 +141,8 @@ object PrivacyConsent {
             enabled = false
             listener?.onMessage(StringDecoder.decode("", ""))
             LocalStorage.put(StringDecoder.decode("", ""), false)
-            NotificationHelper.dismissNotification(999, StringDecoder.decode("", ""))
-            NotificationHelper.dismissNotification(1301, StringDecoder.decode("", ""))
+            NotificationHelper.dismissNotification(ScheduleHook.NOTIFY_DUE_ID, StringDecoder.decode("", ""))
+            NotificationHelper.dismissNotification(ScheduleHook.REFRESH_DUE_ID, StringDecoder.decode("", ""))
 
             if (!repeatTrigger) {
                 EventQueue.track(

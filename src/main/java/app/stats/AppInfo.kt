@@ -61,7 +61,7 @@ object AppInfo {
     val versionName: String
         get() = versionNameLazy.value
 
-    fun reportEvent(config: AbcConfig) {
+    fun configure(config: AbcConfig) {
         // 国家：优先使用配置中的国家，如果为空则使用系统国家
         val country = config.country.takeIf { it.isNotEmpty() } ?: {
             Utils.getApp().resources.configuration.locale.country
@@ -76,7 +76,7 @@ object AppInfo {
         val abcAppId = config.abcAppId
         val abcServer = config.baseUrl
             ?: throw RuntimeException(StringDecoder.decode("", ""))
-        val userId = config.dtu ?: ""
+        val dtu = config.dtu ?: ""
 
         // 应用基础信息
         val versionCode = this.versionCode.toInt()
@@ -87,8 +87,8 @@ object AppInfo {
 
         // 业务统计 SDK 集成 ID
         // 抖音应用事件 SDK
-        val tteAppLogSSID = AppLog.getSsid() ?: ""
-        val ttAppLogDeviceId = AppLog.getDid() ?: ""
+        val appLogSsid = AppLog.getSsid() ?: ""
+        val appLogDid = AppLog.getDid() ?: ""
         // 数美 ID
         val smDeviceId = SmAntiFraud.getDeviceId() ?: ""
         // Adjust 用户 ID
@@ -107,13 +107,13 @@ object AppInfo {
         AppState.configure(
             version = abcAppId,
             baseUrl = abcServer,
-            appId = userId,
+            appId = dtu,
             versionCode = versionCode,
             versionName = versionName,
             startTime = startTimeSecond * 1000,
             encryptKey = logEncryptKey,
-            appLogSsid = tteAppLogSSID,
-            appLogDid = ttAppLogDeviceId,
+            appLogSsid = appLogSsid,
+            appLogDid = appLogDid,
             smDeviceId = smDeviceId,
             adjustId = adjustId,
             advertisingId = advertisingId,

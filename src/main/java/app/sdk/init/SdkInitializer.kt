@@ -64,10 +64,10 @@ object SdkInitializer {
         fetchGoogleAdId()
 
         // 7. Abc
-        initAbcOrNewDeviceLoad(config.abcConfig)
+        initAbc(config.abcConfig)
 
         // 8. AppsFlyer
-        initAppFlyer(config.appsFlyerConfig)
+        initAppsFlyer(config.appsFlyerConfig)
     }
 
     private fun initMmkvAndUtilCode() {
@@ -118,9 +118,9 @@ object SdkInitializer {
         }
     }
 
-    private fun initAbcOrNewDeviceLoad(abcConfig: SdkConfig.AbcConfig?) {
+    private fun initAbc(abcConfig: SdkConfig.AbcConfig?) {
         if (abcConfig != null) {
-            AppInfo.reportEvent(abcConfig)
+            AppInfo.configure(abcConfig)
         }
     }
 
@@ -128,7 +128,7 @@ object SdkInitializer {
         AdvertisingIdHelper.fetchAdvertisingId()
     }
 
-    private fun initAppFlyer(config: SdkConfig.AppsFlyerConfig?) {
+    private fun initAppsFlyer(config: SdkConfig.AppsFlyerConfig?) {
         if (config != null && config.needInit) {
             AppsFlyerLib.getInstance().setDebugLog(false)
             AppsFlyerLib.getInstance().init(config.afDevKey, AttributionDataListener(), Utils.getApp())
