@@ -43,24 +43,24 @@ object NotificationHelper {
         notifyIntent.putExtra(StringDecoder.decode("", ""), notifyInfo.notifyId());
         notifyIntent.setPackage(AppUtils.getAppPackageName());
         notifyIntent.setAction(NotifyIntentReceiver.getAction());
-        val actClickPendingInt = PendingIntent.getBroadcast(Utils.getApp(), notifyInfo.notifyId(), notifyIntent, NotifyBuilder.pendingIntentFlags());
+        val dismissIntent = PendingIntent.getBroadcast(Utils.getApp(), notifyInfo.notifyId(), notifyIntent, NotifyBuilder.pendingIntentFlags());
 
-        val remoteMessage = RemoteViews(AppUtils.getAppPackageName(), R.layout.notify_expanded);
-        remoteMessage.setTextViewText(R.id.notify_title, notifyInfo.title());
-        remoteMessage.setTextViewText(R.id.notify_content, notifyInfo.content());
-        remoteMessage.setProgressBar(R.id.notify_progress, 100, notifyInfo.progress(), false);
-        remoteMessage.setOnClickPendingIntent(R.id.notify_action, notifyInfo.pendingIntent(NotifyAction.EXPANDED_CLICK));
-        remoteMessage.setOnClickPendingIntent(R.id.notify_close, actClickPendingInt);
+        val expandedView = RemoteViews(AppUtils.getAppPackageName(), R.layout.notify_expanded);
+        expandedView.setTextViewText(R.id.notify_title, notifyInfo.title());
+        expandedView.setTextViewText(R.id.notify_content, notifyInfo.content());
+        expandedView.setProgressBar(R.id.notify_progress, 100, notifyInfo.progress(), false);
+        expandedView.setOnClickPendingIntent(R.id.notify_action, notifyInfo.pendingIntent(NotifyAction.EXPANDED_CLICK));
+        expandedView.setOnClickPendingIntent(R.id.notify_close, dismissIntent);
 
-        val collapsedRemoteMessage = RemoteViews(AppUtils.getAppPackageName(), R.layout.notify_collapsed);
-        collapsedRemoteMessage.setTextViewText(R.id.notify_title, notifyInfo.title());
-        collapsedRemoteMessage.setTextViewText(R.id.notify_content, notifyInfo.content());
-        collapsedRemoteMessage.setProgressBar(R.id.notify_progress, 100, notifyInfo.progress(), false);
-        collapsedRemoteMessage.setOnClickPendingIntent(R.id.notify_action, notifyInfo.pendingIntent(NotifyAction.COLLAPSED_CLICK));
-        collapsedRemoteMessage.setOnClickPendingIntent(R.id.notify_close, actClickPendingInt);
+        val collapsedView = RemoteViews(AppUtils.getAppPackageName(), R.layout.notify_collapsed);
+        collapsedView.setTextViewText(R.id.notify_title, notifyInfo.title());
+        collapsedView.setTextViewText(R.id.notify_content, notifyInfo.content());
+        collapsedView.setProgressBar(R.id.notify_progress, 100, notifyInfo.progress(), false);
+        collapsedView.setOnClickPendingIntent(R.id.notify_action, notifyInfo.pendingIntent(NotifyAction.COLLAPSED_CLICK));
+        collapsedView.setOnClickPendingIntent(R.id.notify_close, dismissIntent);
 
         NotifyBuilder.createChannel(notificationManager, CHANNEL_ID, notifyInfo.channelName());
-        val notification = NotifyBuilder.build(CHANNEL_ID, collapsedRemoteMessage, remoteMessage, notifyInfo.smallIcon());
+        val notification = NotifyBuilder.build(CHANNEL_ID, collapsedView, expandedView, notifyInfo.smallIcon());
 
         if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(), StringDecoder.decode("", "")) != 0) {
             return;
