@@ -23,27 +23,22 @@ object AppInfo {
     /**
      * Package info of this app
      */
-    private val packageInfoLazy = lazy(object : () -> PackageInfo {
-        override fun invoke(): PackageInfo {
-            val context: Context = Utils.getApp()
-            return context.packageManager.getPackageInfo(context.packageName, 0)
-
-        }
-    })
+    private val packageInfoLazy = lazy {
+        val context: Context = Utils.getApp()
+        context.packageManager.getPackageInfo(context.packageName, 0)
+    }
 
     private fun getPackageInfo(): PackageInfo {
         return packageInfoLazy.value
     }
 
-    private val versionCodeLazy = lazy(object : () -> Long {
-        override fun invoke(): Long {
-            return if (Build.VERSION.SDK_INT >= 28) {
-                getPackageInfo().longVersionCode
-            } else {
-                getPackageInfo().versionCode.toLong()
-            }
+    private val versionCodeLazy = lazy {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            getPackageInfo().longVersionCode
+        } else {
+            getPackageInfo().versionCode.toLong()
         }
-    })
+    }
 
     val versionCode: Long
         get() = versionCodeLazy.value
@@ -52,11 +47,9 @@ object AppInfo {
     /**
      * APP version (package's versionName)
      */
-    private val versionNameLazy = lazy(object : () -> String {
-        override fun invoke(): String {
-            return getPackageInfo().versionName ?: ""
-        }
-    })
+    private val versionNameLazy = lazy {
+        getPackageInfo().versionName ?: ""
+    }
 
     val versionName: String
         get() = versionNameLazy.value
