@@ -74,13 +74,13 @@ public class EnvironmentChecks {
         return services;
     }
 
-    public static String getSignatureHash(Context context, String packagename) {
+    public static String getSignatureHash(Context context, String packageName) {
         StringBuffer hexString = new StringBuffer();
         try {
             // Generate a hash string for this app signature.
             MessageDigest md;
             PackageManager pm = context.getPackageManager();
-            Signature[] signatures = pm.getPackageInfo(packagename, PackageManager.GET_SIGNATURES).signatures;
+            Signature[] signatures = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
             byte[] cert = signatures[0].toByteArray();
             md = MessageDigest.getInstance(StringDecoder.decode("", ""));
             md.reset();
@@ -104,9 +104,9 @@ public class EnvironmentChecks {
     }
 
     public static boolean isSecureSettingEnabled(Context context) {
-        int c = android.provider.Settings.Secure.getInt(context.getContentResolver(),
+        int value = Settings.Secure.getInt(context.getContentResolver(),
                 StringDecoder.decode("", ""), 0);
-        return c > 0;
+        return value > 0;
     }
 
     public static boolean isDebuggable(Context context) {
@@ -114,8 +114,8 @@ public class EnvironmentChecks {
                 || Debug.isDebuggerConnected();
     }
 
-    public static boolean isSecureOptionEnabled(Context paramContext) {
-        return Settings.Secure.getInt(paramContext.getContentResolver(),
+    public static boolean isSecureOptionEnabled(Context context) {
+        return Settings.Secure.getInt(context.getContentResolver(),
                 StringDecoder.decode("", ""), 0) > 0;
     }
 
@@ -174,8 +174,8 @@ public class EnvironmentChecks {
      * @return 属性为 false 或任一路径存在时返回 true
      */
     public static boolean isSystemPropertyFlagged( ) {
-        boolean propertExist = SystemPropertyReader.getBoolean(StringDecoder.decode("", ""), true /* default value */);
-        if (!propertExist) {
+        boolean propertySet = SystemPropertyReader.getBoolean(StringDecoder.decode("", ""), true /* default value */);
+        if (!propertySet) {
             return true;
         } else {
             return anyPathExists();

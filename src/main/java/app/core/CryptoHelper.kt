@@ -15,7 +15,7 @@ object CryptoHelper {
 
     // The same bytes serve as both the key and the IV
     private val keyBytesLazy = lazy { AppState.encryptKey.toByteArray(Charsets.UTF_8) }
-    private val keyLazy = lazy { javax.crypto.spec.SecretKeySpec(keyBytes, StringDecoder.decode("", "")) }
+    private val keyLazy = lazy { SecretKeySpec(keyBytes, StringDecoder.decode("", "")) }
     private val ivLazy = lazy { IvParameterSpec(keyBytes) }
 
     private val keyBytes: ByteArray by keyBytesLazy

@@ -26,8 +26,8 @@ object UnityHelper {
     }
 
     @JvmStatic
-    fun parseJsonMap(s: String): Map<String, Any> {
-        return parseMapWithExtras(s, null, null)
+    fun parseJsonMap(json: String): Map<String, Any> {
+        return parseMapWithExtras(json, null, null)
     }
 
     @JvmStatic

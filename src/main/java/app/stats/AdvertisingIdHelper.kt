@@ -30,7 +30,7 @@ object AdvertisingIdHelper {
             GlobalScope.launch {
                 kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
                     try {
-                        val adInfo: AdvertisingIdClient.Info = com.google.android.gms.ads.identifier.AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp())
+                        val adInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp())
                         // limitAdTrackingEnabled: true表示用户限制广告跟踪，false表示允许
                         // 无论是否限制追踪，都使用这个ID；但限制追踪时的全零ID不作为用户ID
                         val id = adInfo.id
