@@ -47,9 +47,9 @@ object AppLogTracker {
             override fun onRemoteAbConfigGet(success: Boolean, ab: JSONObject) {}
             override fun onAbVidsChange(vids: String, externalVids: String) {}
             override fun onRemoteIdGet(
-                consistent: Boolean, newDid: String?, oldDid: String,
-                newIid: String, oldIid: String, newUid: String, oldUid: String
-            ) { logEvent(StringDecoder.decode("", ""), oldDid, oldIid, oldUid) }
+                changed: Boolean, oldDid: String?, newDid: String,
+                oldIid: String, newIid: String, oldSsid: String, newSsid: String
+            ) { logEvent(StringDecoder.decode("", ""), newDid, newIid, newSsid) }
         })
     }
 }

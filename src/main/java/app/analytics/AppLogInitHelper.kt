@@ -68,13 +68,13 @@ object AppLogInitHelper {
         }
 
         override fun onRemoteIdGet(
-            success: Boolean,
-            type: String?,
-            didValue: String,
-            iidValue: String,
-            ssidValue: String,
-            udidValue: String,
-            openUdid: String,
+            changed: Boolean,
+            oldDid: String?,
+            newDid: String,
+            oldIid: String,
+            newIid: String,
+            oldSsid: String,
+            newSsid: String,
         ) {
             AppState.setIdentity(AppLog.getSsid(), AppLog.getDid())
         }
