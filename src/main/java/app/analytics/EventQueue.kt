@@ -147,9 +147,7 @@ object EventQueue {
         val map = mutableMapOf<String, Any?>()
         for (kv in pairs) {
             try {
-                val k = kv.first
-                val v = kv.second
-                map[k] = v
+                map[kv.first] = kv.second
             } catch (e: Exception) {
                 // ignore invalid pair
             }

@@ -7,7 +7,7 @@ import ads.bridge.ImpressionInfo
 import ads.bridge.NetworkOpenRecord
 import app.analytics.EventQueue
 import app.core.PrefsStore
-import app.device.DeviceIds as DeviceIdProvider
+import app.device.DeviceIds
 import app.error.ApiException
 import app.data.CloudParams
 import app.data.LocalStorage
@@ -39,8 +39,8 @@ object ServiceWrapper {
                     val userData = JSONObject(result)
                     // The device is bound only while bit 0x2000 is not set.
                     if (userData.optLong(decode("", "")) and 8192L != 8192L) {
-                        val masked = DeviceIdProvider.getDeviceId(Utils.getApp())
-                        bindDeviceId(masked, PrefsStore.getToken()) { }
+                        val deviceId = DeviceIds.getDeviceId(Utils.getApp())
+                        bindDeviceId(deviceId, PrefsStore.getToken()) { }
                     }
                 }
                 storeResult(result)

@@ -35,8 +35,8 @@ public class ImageLoader {
      * Unlike the URL form, this also passes the image's own width, height and cache key, while
      * still capping at screen size.
      */
-    public static ImageRequestBuilder newRequest(ImageInfo images) {
-        return LoaderHolder.buildRequest(images);
+    public static ImageRequestBuilder newRequest(ImageInfo image) {
+        return LoaderHolder.buildRequest(image);
     }
 
     public static InputStream openStream(String url, String cacheFileName) {
@@ -74,14 +74,14 @@ public class ImageLoader {
                     .maxHeight(ScreenUtils.getScreenHeight(ContextHolder.getContext())));
         }
 
-        private static ImageRequestBuilder buildRequest(ImageInfo images) {
+        private static ImageRequestBuilder buildRequest(ImageInfo image) {
             return withDebugInterceptor(ImageLoader.getLoader()
-                    .load(images.getUrl())
-                    .width(images.getWidth())
-                    .height(images.getHeight())
+                    .load(image.getUrl())
+                    .width(image.getWidth())
+                    .height(image.getHeight())
                     .maxWidth(ScreenUtils.getScreenWidth(ContextHolder.getContext()))
                     .maxHeight(ScreenUtils.getScreenHeight(ContextHolder.getContext()))
-                    .cacheKey(images.getCacheKey()));
+                    .cacheKey(image.getCacheKey()));
         }
 
         /**
