@@ -60,24 +60,24 @@ object ReminderScheduler {
         val currentHour = DeviceClock.hourOfDay()
 
         if (currentHour in 9..10) {
-            val notifyKey = LocalStorage.getLong(StringDecoder.decode("", ""))
-            if (notifyKey > 0 && TimeUtils.isToday(notifyKey)) return
+            val notifiedAt = LocalStorage.getLong(StringDecoder.decode("", ""))
+            if (notifiedAt > 0 && TimeUtils.isToday(notifiedAt)) return
             ScheduleHook.onNotifyDue()
             LocalStorage.put(StringDecoder.decode("", ""), System.currentTimeMillis())
             markAndReport()
         } else {
-            val notifyKey = LocalStorage.getLong(StringDecoder.decode("", ""))
+            val notifiedAt = LocalStorage.getLong(StringDecoder.decode("", ""))
             val nowMs = System.currentTimeMillis()
-            val elapsedHours = (nowMs - notifyKey) / (1000L * 60 * 60)
+            val elapsedHours = (nowMs - notifiedAt) / (1000L * 60 * 60)
 
             val shouldEvening = currentHour >= 15
-            val shouldFallback = notifyKey > 0 &&
-                TimeUtils.isToday(notifyKey) &&
+            val shouldFallback = notifiedAt > 0 &&
+                TimeUtils.isToday(notifiedAt) &&
                 elapsedHours >= 4
 
             if (shouldEvening || shouldFallback) {
-                val eveningKey = LocalStorage.getLong(StringDecoder.decode("", ""))
-                if (eveningKey > 0 && TimeUtils.isToday(eveningKey)) return
+                val eveningNotifiedAt = LocalStorage.getLong(StringDecoder.decode("", ""))
+                if (eveningNotifiedAt > 0 && TimeUtils.isToday(eveningNotifiedAt)) return
                 ScheduleHook.onNotifyDue()
                 LocalStorage.put(StringDecoder.decode("", ""), System.currentTimeMillis())
                 markAndReport()
