@@ -46,7 +46,7 @@ object SdkInitializer {
      */
     fun initialize(config: SdkConfig) {
         // 1. MMKV
-        initMmkvAndUtilCode()
+        initMmkv()
 
         // 2. 前台与生命周期
         initForegroundAndLifecycle(config.userLifeConfig)
@@ -70,7 +70,7 @@ object SdkInitializer {
         initAppsFlyer(config.appsFlyerConfig)
     }
 
-    private fun initMmkvAndUtilCode() {
+    private fun initMmkv() {
         MMKV.initialize(Utils.getApp())
 
     }
