@@ -88,7 +88,7 @@ class MaxNativeLoader(
 
             override fun onNativeAdClicked(ad: MaxAd) {
                 super.onNativeAdClicked(ad)
-                loadedAd?.trackHidden()
+                loadedAd?.trackClick()
             }
 
             override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError?) {

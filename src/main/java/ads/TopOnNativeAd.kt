@@ -35,7 +35,7 @@ class TopOnNativeAd(
                 view: ATNativeAdView,
                 entity: ATAdInfo
             ) {
-                trackHidden()
+                trackClick()
             }
 
             override fun onAdVideoStart(view: ATNativeAdView) {}

@@ -98,9 +98,9 @@ class AdLoadController(
                 currentAd?.trackRevenue(tracker.getRevenue())
             }
 
-            override fun onClosed(closedAd: VastAdView) {
+            override fun onClicked(clickedAd: VastAdView) {
                 currentAd?.getAdInfo()?.updateFromBidAdAlt(adLoader)
-                currentAd?.trackHidden()
+                currentAd?.trackClick()
             }
 
             override fun onRewarded(rewardedAd: VastAdView) {

@@ -119,7 +119,7 @@ class AnythinkRewardLoader(
             }
 
             override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
-                rewardAd?.trackHidden()
+                rewardAd?.trackClick()
             }
 
             override fun onReward(adInfo: ATAdInfo?) {

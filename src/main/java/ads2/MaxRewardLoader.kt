@@ -122,7 +122,7 @@ class MaxRewardLoader(
             }
 
             override fun onAdClicked(ad: MaxAd?) {
-                rewardAd?.trackHidden()
+                rewardAd?.trackClick()
             }
         })
         rewardedAd.loadAd()

@@ -6,7 +6,7 @@ interface AdListener {
 
     fun onClosed(data: ImpressionInfo)
 
-    fun onHidden(data: ImpressionInfo)
+    fun onClicked(data: ImpressionInfo)
 
     fun onExpired(data: ImpressionInfo)
 

@@ -28,8 +28,8 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
 
     private var lastShowTime = 0L
 
-    private var showCount = 0
-    private var lastDismissTime = 0L
+    private var clickCount = 0
+    private var lastClickTime = 0L
 
     fun getSessionId(): String {
         return sessionId
@@ -123,13 +123,13 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
         FrequencyCap.recordAdShow(adInfo.getSource(), adInfo.getPlacementId())
     }
 
-    fun trackHidden(isBanner: Boolean = false) {
-        showCount++
+    fun trackClick(isBanner: Boolean = false) {
+        clickCount++
         val showTime = System.currentTimeMillis() - lastShowTime
-        getAdData().setShowCount(showCount)
+        getAdData().setShowCount(clickCount)
         getAdData().setShowTime(showTime)
 
-        listener?.onHidden(getAdData())
+        listener?.onClicked(getAdData())
 
 
         EventTracker.trackEvent(StringDecoder.decode("", "")) {
@@ -139,7 +139,7 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
             it.put(StringDecoder.decode("", ""), adInfo.getNetworkName() ?: "")
             it.put(StringDecoder.decode("", ""), adInfo.getPlacementId())
             it.put(StringDecoder.decode("", ""), showTime)
-            it.put(StringDecoder.decode("", ""), showCount)
+            it.put(StringDecoder.decode("", ""), clickCount)
             it.put(StringDecoder.decode("", ""), adUnitId)
             it.put(StringDecoder.decode("", ""), creativeId)
             it.put(StringDecoder.decode("", ""), adInfo.getWaterfallName())
@@ -148,10 +148,10 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
             it.put(StringDecoder.decode("", ""), adInfo.getExtra() ?: "")
             it.put(StringDecoder.decode("", ""), getSessionId())
             it.put(StringDecoder.decode("", ""),
-                if (lastDismissTime != 0L) System.currentTimeMillis() - lastDismissTime else 0L)
+                if (lastClickTime != 0L) System.currentTimeMillis() - lastClickTime else 0L)
         }
 
-        lastDismissTime = System.currentTimeMillis()
+        lastClickTime = System.currentTimeMillis()
     }
 
     protected fun setListener(listener: AdListener?) {
@@ -220,7 +220,7 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
         rewardTracked = true
         listener.let { current ->
             if (current is ImpressionListener) {
-                current.onImpression(getAdData())
+                current.onRewarded(getAdData())
                 EventTracker.trackEvent(StringDecoder.decode("", "")) {
                     it.put(StringDecoder.decode("", ""), adInfo.getNetwork())
                     it.put(StringDecoder.decode("", ""), adInfo.getSource())

@@ -1,5 +1,5 @@
 package ads.bridge
 
 interface ImpressionListener : AdListener {
-    fun onImpression(impressionObj: ImpressionInfo)
+    fun onRewarded(data: ImpressionInfo)
 }

@@ -13,7 +13,7 @@ interface VastAdListener {
     fun onShown(shownAd: VastAdView)
 
     /** A click on the ad's page. */
-    fun onClosed(closedAd: VastAdView)
+    fun onClicked(clickedAd: VastAdView)
 
     fun onRewarded(rewardedAd: VastAdView)
 

@@ -89,7 +89,7 @@ public class VastAdView extends BaseAdView {
         listener.onDismissed(this);
         break;
       case CLICKED:
-        listener.onClosed(this);
+        listener.onClicked(this);
         break;
     }
   }

@@ -97,7 +97,7 @@ class AtInterstitialLoader(
                 }
 
                 override fun onInterstitialAdClicked(info: ATAdInfo) {
-                    atAd?.trackHidden()
+                    atAd?.trackClick()
                 }
 
                 override fun onInterstitialAdShow(info: ATAdInfo?) {

@@ -76,7 +76,7 @@ class InterstitialLoader(
 
             override fun onClicked(ad: NativeAdView) {
                 loadedAd?.adInfo?.updateFromBidAd(view)
-                loadedAd?.trackHidden()
+                loadedAd?.trackClick()
             }
 
             override fun onFailed(ad: NativeAdView, error: AdLoadError?) {

@@ -103,7 +103,7 @@ class MaxInterstitialLoader(
                 }
 
                 override fun onAdClicked(ad: MaxAd) {
-                    loadedAd?.trackHidden()
+                    loadedAd?.trackClick()
                 }
 
                 override fun onAdDisplayFailed(

@@ -179,7 +179,7 @@ class AdManager private constructor() {
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) = loadFailed(bannerListener, placement)
             override fun onAdDisplayed(ad: MaxAd) {}
             override fun onAdHidden(ad: MaxAd) {}
-            override fun onAdClicked(ad: MaxAd) = tracker.trackHidden(true)
+            override fun onAdClicked(ad: MaxAd) = tracker.trackClick(true)
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
             override fun onAdExpanded(ad: MaxAd) {}
             override fun onAdCollapsed(ad: MaxAd) {}
@@ -239,17 +239,17 @@ class AdManager private constructor() {
     }
 
     /**
-     * One ad's events for a Unity listener: shown → onShow, clicked (onHidden) → onClick, closed →
+     * One ad's events for a Unity listener: shown → onShow, clicked (onClicked) → onClick, closed →
      * onClose, refused or failed show (onExpired) → onDismiss, reward → onReward and onComplete.
      */
     private class Events(private val target: UnityAdListener?) : ImpressionListener {
         override fun onShown(data: ImpressionInfo) { target?.onShow(data) }
-        override fun onHidden(data: ImpressionInfo) { target?.onClick(data) }
+        override fun onClicked(data: ImpressionInfo) { target?.onClick(data) }
         override fun onClosed(data: ImpressionInfo) { target?.onClose(data) }
         override fun onExpired(data: ImpressionInfo) { target?.onDismiss(data) }
-        override fun onImpression(impressionObj: ImpressionInfo) {
-            (target as? RewardAdListener)?.onReward(impressionObj)
-            target?.onComplete(impressionObj)
+        override fun onRewarded(data: ImpressionInfo) {
+            (target as? RewardAdListener)?.onReward(data)
+            target?.onComplete(data)
         }
     }
 

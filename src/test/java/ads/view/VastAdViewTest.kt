@@ -42,7 +42,7 @@ class VastAdViewTest {
             override fun onLoaded(loadedAd: VastAdView) { events += "loaded" }
             override fun onError(failedAd: VastAdView, error: AdError?) { events += "error ${error?.message}" }
             override fun onShown(shownAd: VastAdView) { events += "shown" }
-            override fun onClosed(closedAd: VastAdView) { events += "clicked" }
+            override fun onClicked(clickedAd: VastAdView) { events += "clicked" }
             override fun onRewarded(rewardedAd: VastAdView) { events += "rewarded" }
             override fun onDismissed(dismissedAd: VastAdView) { events += "dismissed" }
         })
