@@ -36,7 +36,7 @@ object AdManager : LoadListener<NativeAd2> {
         val startTime = placementLoaders[placement]?.getLoadStartTime() ?: 0L
         val duration = if (startTime == 0L) 0L else System.currentTimeMillis() - startTime
         EventTracker.trackCountEvent(placement, -1, duration)
-        adCallbacks[placement]?.onStart()
+        adCallbacks[placement]?.onLoadFailed()
         clearCallback(placement)
     }
 
@@ -48,21 +48,21 @@ object AdManager : LoadListener<NativeAd2> {
         adCallbacks[placement] = callback
 
         if (!FrequencyCap.isPlacementReady(placement)) {
-            callback?.onStart()
+            callback?.onLoadFailed()
             clearCallback(placement)
             return
         }
 
         val context = MediationInit.appContext
         if (context == null) {
-            callback?.onStart()
+            callback?.onLoadFailed()
             clearCallback(placement)
             return
         }
 
         val readyAd = getReadyAd(placement)
         if (readyAd != null) {
-            callback?.setCallback(readyAd)
+            callback?.onAdReady(readyAd)
             clearCallback(placement)
             return
         }
@@ -85,7 +85,7 @@ object AdManager : LoadListener<NativeAd2> {
         val startTime = loader?.getLoadStartTime() ?: 0L
         val duration = if (startTime == 0L) 0L else System.currentTimeMillis() - startTime
         EventTracker.trackCountEvent(placement, 200, duration)
-        adCallbacks[placement]?.setCallback(ad)
+        adCallbacks[placement]?.onAdReady(ad)
         clearCallback(placement)
     }
 }

@@ -43,18 +43,18 @@ object RewardAdManager : LoadListener<AdContract> {
     fun load(context: Activity, placementName: String, callback: ShowCallback?) {
         callbacks[placementName] = callback
         if (context.isFinishing || context.isDestroyed) {
-            callback?.onStart()
+            callback?.onLoadFailed()
             clearCallback(placementName)
             return
         }
         if (!FrequencyCap.isPlacementReady(placementName)) {
-            callback?.onStart()
+            callback?.onLoadFailed()
             clearCallback(placementName)
             return
         }
         val ad = getReadyAd(placementName)
         if (ad != null) {
-            callback?.setCallback(ad)
+            callback?.onAdReady(ad)
             clearCallback(placementName)
             return
         }
@@ -71,7 +71,7 @@ object RewardAdManager : LoadListener<AdContract> {
                 200,
                 if (time == 0L) 0 else System.currentTimeMillis() - time
             )
-            callbacks[placementName]?.setCallback(ad)
+            callbacks[placementName]?.onAdReady(ad)
             clearCallback(placementName)
         } else {
             onAdError(placementName)
@@ -86,7 +86,7 @@ object RewardAdManager : LoadListener<AdContract> {
             if (time == 0L) 0 else System.currentTimeMillis() - time
         )
         val callback = callbacks[placementName]
-        callback?.onStart()
+        callback?.onLoadFailed()
         clearCallback(placementName)
     }
 }

@@ -3,6 +3,6 @@ package ads.bridge
 import ads.NativeAd2
 
 interface LoadCallback {
-    fun onStart()
-    fun setCallback(ad: NativeAd2)
+    fun onLoadFailed()
+    fun onAdReady(ad: NativeAd2)
 }

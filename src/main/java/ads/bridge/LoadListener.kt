@@ -1,6 +1,6 @@
 package ads.bridge
 
 interface LoadListener<T : AdUnit> {
-    fun onAdError(error: String)
-    fun onAdLoad(unit: String)
+    fun onAdError(placement: String)
+    fun onAdLoad(placement: String)
 }

@@ -3,6 +3,6 @@ package ads.bridge
 import app.ads.InterstitialAd
 
 interface ReadyCallback {
-    fun notifyReady()
-    fun setCallback(listener: InterstitialAd)
+    fun onLoadFailed()
+    fun onAdReady(ad: InterstitialAd)
 }

@@ -3,6 +3,6 @@ package ads.bridge
 import ads2.AdContract
 
 interface ShowCallback {
-    fun onStart()
-    fun setCallback(callback: AdContract)
+    fun onLoadFailed()
+    fun onAdReady(ad: AdContract)
 }

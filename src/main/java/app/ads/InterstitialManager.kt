@@ -33,7 +33,7 @@ object InterstitialManager : LoadListener<InterstitialAd> {
             -1,
             if (lastLoad != 0L) System.currentTimeMillis() - lastLoad else 0,
         )
-        placementCallbacks[placement]?.notifyReady()
+        placementCallbacks[placement]?.onLoadFailed()
         clearCallback(placement)
     }
 
@@ -44,18 +44,18 @@ object InterstitialManager : LoadListener<InterstitialAd> {
     fun loadAd(activity: Activity, placement: String, callback: ReadyCallback?) {
         placementCallbacks[placement] = callback
         if (activity.isFinishing || activity.isDestroyed) {
-            callback?.notifyReady()
+            callback?.onLoadFailed()
             clearCallback(placement)
             return
         }
         if (!FrequencyCap.isPlacementReady(placement)) {
-            callback?.notifyReady()
+            callback?.onLoadFailed()
             clearCallback(placement)
             return
         }
         val ready = getReadyAd(placement)
         if (ready != null) {
-            callback?.setCallback(ready)
+            callback?.onAdReady(ready)
             clearCallback(placement)
             return
         }
@@ -79,7 +79,7 @@ object InterstitialManager : LoadListener<InterstitialAd> {
             200,
             if (lastLoad != 0L) System.currentTimeMillis() - lastLoad else 0,
         )
-        placementCallbacks[placement]?.setCallback(ad)
+        placementCallbacks[placement]?.onAdReady(ad)
         clearCallback(placement)
     }
 }

@@ -79,8 +79,8 @@ class AdManager private constructor() {
         val placement = PlacementHelper.placementName(scene)
         rewardPlacement = placement
         RewardAdManager.load(activity, placement, object : ShowCallback {
-            override fun onStart() = loadFailed(rewardListener, placement)
-            override fun setCallback(callback: AdContract) {}
+            override fun onLoadFailed() = loadFailed(rewardListener, placement)
+            override fun onAdReady(ad: AdContract) {}
         })
     }
 
@@ -102,8 +102,8 @@ class AdManager private constructor() {
     fun loadInterstitial(activity: Activity) {
         val placement = PlacementHelper.placement
         InterstitialManager.loadAd(activity, placement, object : ReadyCallback {
-            override fun notifyReady() = loadFailed(interstitialListener, placement)
-            override fun setCallback(listener: InterstitialAd) {}
+            override fun onLoadFailed() = loadFailed(interstitialListener, placement)
+            override fun onAdReady(ad: InterstitialAd) {}
         })
     }
 
@@ -125,8 +125,8 @@ class AdManager private constructor() {
     fun loadNative(activity: Activity, scene: String) {
         val placement = PlacementHelper.placementName(scene)
         ads.AdManager.requestAd(placement, object : LoadCallback {
-            override fun onStart() = loadFailed(nativeListener, placement)
-            override fun setCallback(ad: NativeAd2) {}
+            override fun onLoadFailed() = loadFailed(nativeListener, placement)
+            override fun onAdReady(ad: NativeAd2) {}
         })
     }
 
