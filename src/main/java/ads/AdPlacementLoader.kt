@@ -109,7 +109,7 @@ class AdPlacementLoader(
         loadAds(context, false, serialConfigs)
     }
 
-    override fun onLoadResult(isParallel: Boolean, unitId: String) {
+    override fun onLoadResult(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (isLoading(serialKey)) {
                 scheduleLoad()
@@ -123,7 +123,7 @@ class AdPlacementLoader(
         clearLoader(isParallel)
     }
 
-    override fun onShowResult(isParallel: Boolean, unitId: String) {
+    override fun onWaterfallFailed(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (!isLoading(serialKey)) {
                 onLoadFailed()
@@ -145,7 +145,7 @@ class AdPlacementLoader(
         }
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: NativeAd2, unitId: String) {
+    override fun onLoadResultWithAd(isParallel: Boolean, ad: NativeAd2, placement: String) {
         removeExpiredAds()
         readyAds.add(ad)
     }

@@ -11,7 +11,7 @@ import adconfig.AdConfig
 class WaterfallLoader(
     private val context: Context,
     private val configs: List<AdConfig>,
-    private val isBidding: Boolean,
+    private val isParallel: Boolean,
     private val placementId: String,
     private val listener: AdResultListener<NativeAd2>
 ) : AdLoader<NativeAd2> {
@@ -63,20 +63,20 @@ class WaterfallLoader(
     private fun failAll() {
         if (state != 1) return
         state = 2
-        listener.onShowResult(isBidding, placementId)
+        listener.onWaterfallFailed(isParallel, placementId)
     }
 
     private fun completeLoad() {
         if (state != 1) return
         state = 3
-        listener.onLoadResult(isBidding, placementId)
+        listener.onLoadResult(isParallel, placementId)
     }
 
     override fun isLoading() = state == 1
 
     override fun onAdReady(ad: NativeAd2) {
         if (state != 1) return
-        listener.onLoadResultWithAd(isBidding, ad, placementId)
+        listener.onLoadResultWithAd(isParallel, ad, placementId)
         completeLoad()
     }
 

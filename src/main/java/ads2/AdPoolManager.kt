@@ -117,7 +117,7 @@ class AdPoolManager(
         cache[key] = null
     }
 
-    override fun onLoadResult(isParallel: Boolean, s: String) {
+    override fun onLoadResult(isParallel: Boolean, placement: String) {
         when (isParallel) {
             true -> {
                 val otherLoader = cache[sequentialKey]
@@ -135,12 +135,12 @@ class AdPoolManager(
         clearLoader(isParallel)
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: AdContract, s: String) {
+    override fun onLoadResultWithAd(isParallel: Boolean, ad: AdContract, placement: String) {
         pruneExpired()
         ads.add(ad)
     }
 
-    override fun onShowResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallFailed(isParallel: Boolean, placement: String) {
         when (isParallel) {
             true -> {
                 if (!isKeyLoading(sequentialKey)) {

@@ -66,7 +66,7 @@ class SequentialAdLoader(
     private fun notifyFailed() {
         if (state != STATE_LOADING) return
         state = STATE_FAILED
-        listener.onShowResult(parallel, placementId)
+        listener.onWaterfallFailed(parallel, placementId)
     }
 
     private fun notifySuccess() {

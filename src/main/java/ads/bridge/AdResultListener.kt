@@ -1,7 +1,7 @@
 package ads.bridge
 
 interface AdResultListener<T : AdUnit> {
-    fun onLoadResult(success: Boolean, networkName: String)
-    fun onShowResult(success: Boolean, message: String)
-    fun onLoadResultWithAd(success: Boolean, ad: T, networkName: String)
+    fun onLoadResult(isParallel: Boolean, placement: String)
+    fun onWaterfallFailed(isParallel: Boolean, placement: String)
+    fun onLoadResultWithAd(isParallel: Boolean, ad: T, placement: String)
 }

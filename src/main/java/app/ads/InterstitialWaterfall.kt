@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 
 class InterstitialWaterfall(
     private val configs: List<AdConfig>,
-    private val autoRetry: Boolean,
+    private val isParallel: Boolean,
     private val placementId: String,
     private val callback: AdResultListener<InterstitialAd>,
 ) : AdLoader<InterstitialAd> {
@@ -26,14 +26,14 @@ class InterstitialWaterfall(
     private fun finishFailed() {
         if (loadState == 1) {
             loadState = 2
-            callback.onShowResult(autoRetry, placementId)
+            callback.onWaterfallFailed(isParallel, placementId)
         }
     }
 
     private fun finishSucceeded() {
         if (loadState == 1) {
             loadState = 3
-            callback.onLoadResult(autoRetry, placementId)
+            callback.onLoadResult(isParallel, placementId)
         }
     }
 
@@ -90,7 +90,7 @@ class InterstitialWaterfall(
 
     override fun onAdReady(ad: InterstitialAd) {
         if (loadState != 1) return
-        callback.onLoadResultWithAd(autoRetry, ad, placementId)
+        callback.onLoadResultWithAd(isParallel, ad, placementId)
         finishSucceeded()
     }
 

@@ -105,7 +105,7 @@ class PlacementLoader(
         clearLoadingKey(isParallel)
     }
 
-    override fun onShowResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallFailed(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (!isLoading(serialKey)) notifyFailed()
         } else {
