@@ -15,59 +15,59 @@ fun trackEvent(event: String, builder: (JSONObject) -> Unit) {
 
 /** 带有完整自定义字段的事件 */
 fun trackDetailedEvent(
+    placement: String,
     adType: String,
-    adNetwork: String,
-    adScene: String,
-    adId: String,
+    network: String,
+    adUnitId: String,
     status: Int,
-    errorMsg: String?,
+    networkName: String?,
     duration: Long,
-    revenue: Double? = null,
-    quantity: String? = null,
-    unit: String? = null,
-    channel: String? = null,
-    userId: String? = null
+    ecpm: Double? = null,
+    waterfallName: String? = null,
+    testName: String? = null,
+    networkPlacement: String? = null,
+    sessionId: String? = null
 ) {
     trackEvent(StringDecoder.decode("", "")) { p ->
+        p.put(StringDecoder.decode("", ""), placement)
         p.put(StringDecoder.decode("", ""), adType)
-        p.put(StringDecoder.decode("", ""), adNetwork)
-        p.put(StringDecoder.decode("", ""), adScene)
-        p.put(StringDecoder.decode("", ""), adId)
+        p.put(StringDecoder.decode("", ""), network)
+        p.put(StringDecoder.decode("", ""), adUnitId)
         p.put(StringDecoder.decode("", ""), status)
-        p.put(StringDecoder.decode("", ""), errorMsg ?: "")
+        p.put(StringDecoder.decode("", ""), networkName ?: "")
         p.put(StringDecoder.decode("", ""), duration)
-        revenue?.let { if (!it.isNaN()) p.put(StringDecoder.decode("", ""), it) }
-        p.put(StringDecoder.decode("", ""), quantity)
-        p.put(StringDecoder.decode("", ""), unit)
-        p.put(StringDecoder.decode("", ""), channel)
-        p.put(StringDecoder.decode("", ""), userId)
+        ecpm?.let { if (!it.isNaN()) p.put(StringDecoder.decode("", ""), it) }
+        p.put(StringDecoder.decode("", ""), waterfallName)
+        p.put(StringDecoder.decode("", ""), testName)
+        p.put(StringDecoder.decode("", ""), networkPlacement)
+        p.put(StringDecoder.decode("", ""), sessionId)
     }
 }
 
 /** 简单事件 */
-fun trackSimpleEvent(eventName: String, event: String, param1: String, param2: String) {
+fun trackSimpleEvent(placement: String, adType: String, network: String, adUnitId: String) {
     trackEvent(StringDecoder.decode("", "")) { p ->
-        p.put(StringDecoder.decode("", ""), eventName)
-        p.put(StringDecoder.decode("", ""), event)
-        p.put(StringDecoder.decode("", ""), param1)
-        p.put(StringDecoder.decode("", ""), param2)
+        p.put(StringDecoder.decode("", ""), placement)
+        p.put(StringDecoder.decode("", ""), adType)
+        p.put(StringDecoder.decode("", ""), network)
+        p.put(StringDecoder.decode("", ""), adUnitId)
     }
 }
 
 /** 纯数值或计数类事件 */
-fun trackCountEvent(name: String, count: Int, value: Long) {
+fun trackCountEvent(placement: String, status: Int, duration: Long) {
     trackEvent(StringDecoder.decode("", "")) { p ->
-        p.put(StringDecoder.decode("", ""), name)
-        p.put(StringDecoder.decode("", ""), count)
-        p.put(StringDecoder.decode("", ""), value)
+        p.put(StringDecoder.decode("", ""), placement)
+        p.put(StringDecoder.decode("", ""), status)
+        p.put(StringDecoder.decode("", ""), duration)
     }
 }
 
 /** 布尔标志类事件 */
-fun trackFlagEvent(name: String, flag: Boolean) {
+fun trackFlagEvent(placement: String, isLoading: Boolean) {
     trackEvent(StringDecoder.decode("", "")) { p ->
-        p.put(StringDecoder.decode("", ""), name)
-        p.put(StringDecoder.decode("", ""), flag)
+        p.put(StringDecoder.decode("", ""), placement)
+        p.put(StringDecoder.decode("", ""), isLoading)
     }
 }
 }
