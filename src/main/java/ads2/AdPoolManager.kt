@@ -85,9 +85,9 @@ class AdPoolManager(
     }
 
     private fun scheduleNotify() {
-        val timeout = config.getTimeoutSeconds()
-        if (timeout <= 0) return
-        val delay = TimeUnit.SECONDS.toMillis(timeout) - (System.currentTimeMillis() - lastLoadTime)
+        val delaySeconds = config.getDelaySeconds()
+        if (delaySeconds <= 0) return
+        val delay = TimeUnit.SECONDS.toMillis(delaySeconds) - (System.currentTimeMillis() - lastLoadTime)
         if (delay > 0) {
             handler.postDelayed({ notifyLoadSuccess() }, delay)
         } else {

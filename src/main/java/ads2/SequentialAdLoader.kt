@@ -76,10 +76,10 @@ class SequentialAdLoader(
     }
 
     private fun loadConfig(hostActivity: Activity, config: AdConfig) {
-        when (config.getSource()) {
+        when (config.getStatus()) {
             StringDecoder.decode("", "") -> {
                 FrequencyCap.recordRequest(placementId, config.getPlacementId())
-                when (config.getAdType()) {
+                when (config.network()) {
                     StringDecoder.decode("", "") -> {
                         val loader = MaxRewardLoader(this, placementId, config)
                         loader.load(hostActivity)

@@ -2,9 +2,9 @@ package ads.config;
 
 /**
  * One ad-network slot of a placement's waterfall, as the server's ad config sends it. The stacks
- * read the same field under several names: the unit id (id / getAdUnitId / getPlacementId), the SDK
- * that loads it (network / getPlatform / getType / getAdType) and the gate (getStatus / getSource /
- * getSdkKey). adType() is the ad format label that goes out with every event.
+ * read the same field under several names: the unit id (id / getAdUnitId / getPlacementId) and the
+ * SDK that loads it (network / getPlatform / getType). adType() is the ad format label that goes out
+ * with every event.
  */
 public class AdConfig {
     private String id = "";
@@ -27,14 +27,10 @@ public class AdConfig {
     public String network() { return network; }
     public String getPlatform() { return network; }
     public String getType() { return network; }
-    /** The rewarded waterfall picks its SDK by this name. */
-    public String getAdType() { return network; }
 
     public String adType() { return adType; }
 
     public String getStatus() { return status; }
-    public String getSource() { return status; }
-    public String getSdkKey() { return status; }
 
     public boolean isEnabled() { return enabled; }
     public long silenceTime() { return silenceTime; }

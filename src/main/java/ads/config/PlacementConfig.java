@@ -43,6 +43,4 @@ public class PlacementConfig {
     }
 
     public long getDelaySeconds() { return delaySeconds; }
-    public long getRetrySeconds() { return delaySeconds; }
-    public long getTimeoutSeconds() { return delaySeconds; }
 }

@@ -63,7 +63,7 @@ class InterstitialWaterfall(
     private fun loadWithConfig(activity: Activity, config: AdConfig) {
         FrequencyCap.recordRequest(placementId, config.getAdUnitId())
         when {
-            config.getSdkKey() != StringDecoder.decode("", "") -> {
+            config.getStatus() != StringDecoder.decode("", "") -> {
                 tryNextConfig()
             }
             config.getType() == StringDecoder.decode("", "") -> {

@@ -40,10 +40,10 @@ class PlacementLoader(
         }
     }
 
-    // Waits for the rest of the retry window before reporting the load
+    // Waits for the rest of the delay before reporting the load
     private fun scheduleNotifyLoaded() {
-        if (config.retrySeconds <= 0) return
-        val delay = TimeUnit.SECONDS.toMillis(config.retrySeconds) - (System.currentTimeMillis() - lastLoadTime)
+        if (config.delaySeconds <= 0) return
+        val delay = TimeUnit.SECONDS.toMillis(config.delaySeconds) - (System.currentTimeMillis() - lastLoadTime)
         if (delay > 0) {
             handler.postDelayed({ notifyLoadedDelayed() }, delay)
         } else {
