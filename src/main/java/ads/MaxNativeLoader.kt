@@ -78,7 +78,7 @@ class MaxNativeLoader(
                     System.currentTimeMillis() - startTime.toLong(),
                     info.getEcpm(),
                     info.getWaterfallName(),
-                    info.getTestName2(),
+                    info.getTestName(),
                     info.getNetworkPlacement(),
                     loadedAd?.getSessionId()
                 )

@@ -48,7 +48,7 @@ class TopOnNativeLoader(
                 System.currentTimeMillis() - loader.startTime,
                 loader.info.getEcpm(),
                 loader.info.getWaterfallName(),
-                loader.info.getTestName2(),
+                loader.info.getTestName(),
                 loader.info.getNetworkPlacement(),
                 wrapper.getSessionId()
             )

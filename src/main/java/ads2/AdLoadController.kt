@@ -67,7 +67,7 @@ class AdLoadController(
                     System.currentTimeMillis() - startTime,
                     tracker.getEcpm(),
                     tracker.getWaterfallName(),
-                    tracker.getTestName2(),
+                    tracker.getTestName(),
                     tracker.getNetworkPlacement(),
                     currentAd?.getSessionId()
                 )

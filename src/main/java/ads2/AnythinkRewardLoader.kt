@@ -66,7 +66,7 @@ class AnythinkRewardLoader(
                     System.currentTimeMillis() - loadStartTime,
                     adInfo.ecpm,
                     adInfo.waterfallName,
-                    adInfo.testName2,
+                    adInfo.testName,
                     adInfo.networkPlacement,
                     rewardAd?.sessionId
                 )

@@ -76,7 +76,7 @@ class MaxRewardLoader(
                     System.currentTimeMillis() - loadStartTime,
                     adInfo.ecpm,
                     adInfo.waterfallName,
-                    adInfo.testName2,
+                    adInfo.testName,
                     adInfo.networkPlacement,
                     rewardAd?.sessionId
                 )

@@ -19,7 +19,8 @@ class AdMetrics constructor(@get:JvmName("source") val source: String, private v
     private val currency: String
     private var format: String? = ""
     @get:JvmName("waterfallName") var waterfallName: String? = ""
-    private var testName: String? = ""
+    @get:JvmName("testName") var testName: String? = ""
+        private set
     @get:JvmName("networkPlacement") var networkPlacement: String? = ""
     @get:JvmName("extra") @set:JvmName("extra") var extra: String? = ""
 
@@ -68,10 +69,9 @@ class AdMetrics constructor(@get:JvmName("source") val source: String, private v
     }
 
     // Property forms the loaders read
-    val testName2: String? @JvmName("testName2") get() = testName
     val revenue: Double @JvmName("revenue") get() = ecpmValue
 
-    fun getTestName2(): String? {
+    fun getTestName(): String? {
         return testName
     }
 

@@ -65,7 +65,7 @@ class AtInterstitialLoader(
                         System.currentTimeMillis() - loadStartTime,
                         adInfo.getEcpm(),
                         adInfo.getWaterfallName(),
-                        adInfo.getTestName2(),
+                        adInfo.getTestName(),
                         adInfo.getNetworkPlacement(),
                         atAd?.getSessionId()
                     )

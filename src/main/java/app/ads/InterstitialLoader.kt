@@ -61,7 +61,7 @@ class InterstitialLoader(
                     System.currentTimeMillis() - loadStartTime,
                     tracker.ecpm,
                     tracker.waterfallName,
-                    tracker.testName2,
+                    tracker.testName,
                     tracker.networkPlacement,
                     loadedAd?.sessionId,
                 )

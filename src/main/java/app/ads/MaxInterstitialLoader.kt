@@ -64,7 +64,7 @@ class MaxInterstitialLoader(
                         System.currentTimeMillis() - loadStartTime,
                         adInfo.getEcpm(),
                         adInfo.getWaterfallName(),
-                        adInfo.getTestName2(),
+                        adInfo.getTestName(),
                         adInfo.getNetworkPlacement(),
                         loadedAd?.getSessionId()
                     )
