@@ -9,7 +9,7 @@ import analytics2.EventTracker
 import ads.config.ConfigStore as AdConfigProvider
 import adconfig.PlacementConfig
 
-object AdManager : LoadListener<NativeAd2> {
+object AdManager : LoadListener<NativeAdUnit> {
 
     private const val TAG = ""
 
@@ -40,7 +40,7 @@ object AdManager : LoadListener<NativeAd2> {
         clearCallback(placement)
     }
 
-    fun getReadyAd(placement: String): NativeAd2? {
+    fun getReadyAd(placement: String): NativeAdUnit? {
         return placementLoaders[placement]?.getBestAd()
     }
 

@@ -14,15 +14,15 @@ import adconfig.PlacementConfig
 class AdPlacementLoader(
     private val placement: String,
     private var config: PlacementConfig,
-    private val listener: LoadListener<NativeAd2>
-) : AdResultListener<NativeAd2> {
+    private val listener: LoadListener<NativeAdUnit>
+) : AdResultListener<NativeAdUnit> {
 
-    private val loaders = HashMap<String, AdLoader<NativeAd2>?>(2)
+    private val loaders = HashMap<String, AdLoader<NativeAdUnit>?>(2)
     private var state = 0 // 0=IDLE, 1=LOADING, 2=FAILED, 3=READY
     private var startTime = 0L
     private val parallelKey = placement + StringDecoder.decode("", "")
     private val serialKey = placement + StringDecoder.decode("", "")
-    private val readyAds = ArrayList<NativeAd2>()
+    private val readyAds = ArrayList<NativeAdUnit>()
     private val handler = Handler(Looper.getMainLooper())
 
     fun getLoadStartTime() = startTime
@@ -74,7 +74,7 @@ class AdPlacementLoader(
         newLoader.start()
     }
 
-    fun getBestAd(): NativeAd2? {
+    fun getBestAd(): NativeAdUnit? {
         removeExpiredAds()
         if (state != 3) return null
         return readyAds.maxByOrNull { it.getPrice() }
@@ -145,7 +145,7 @@ class AdPlacementLoader(
         }
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: NativeAd2, placement: String) {
+    override fun onLoadResultWithAd(isParallel: Boolean, ad: NativeAdUnit, placement: String) {
         removeExpiredAds()
         readyAds.add(ad)
     }

@@ -8,7 +8,7 @@ import ads.bridge.AdTracker
 import ads.bridge.FrequencyCap
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 
-class MaxNativeAdWrapper(metrics: AdMetrics) : AdTracker(metrics), NativeAd2 {
+class MaxNativeAdWrapper(metrics: AdMetrics) : AdTracker(metrics), NativeAdUnit {
 
     private lateinit var adView: MaxNativeAdView
 

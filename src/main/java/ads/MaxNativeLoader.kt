@@ -10,7 +10,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import java.util.concurrent.TimeUnit
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.MediationInit
@@ -18,7 +18,7 @@ import StringTable.StringDecoder
 import adconfig.AdConfig
 
 class MaxNativeLoader(
-    private val callback: AdLoader<NativeAd2>,
+    private val callback: AdLoader<NativeAdUnit>,
     private val placementId: String,
     private val config: AdConfig
 ) {
@@ -61,7 +61,7 @@ class MaxNativeLoader(
                     )
                     handler.removeCallbacksAndMessages(null)
                     if (!timedOut) {
-                        callback.onAdError(AdError2(1_230_002, StringDecoder.decode("", "")))
+                        callback.onAdError(LoadFailure(1_230_002, StringDecoder.decode("", "")))
                     }
                     return
                 }
@@ -105,7 +105,7 @@ class MaxNativeLoader(
                 handler.removeCallbacksAndMessages(null)
                 if (timedOut) return
                 callback.onAdError(
-                    AdError2(
+                    LoadFailure(
                         code = error?.code ?: 1_230_001,
                         message = error?.message
                     )

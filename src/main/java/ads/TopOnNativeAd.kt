@@ -19,7 +19,7 @@ class TopOnNativeAd(
     private val nativeAd: NativeAd,
     private val atNative: ATNative,
     info: AdMetrics
-) : AdTracker(info), NativeAd2 {
+) : AdTracker(info), NativeAdUnit {
     private fun bindAdListeners(nativeAd: NativeAd) {
         nativeAd.setNativeEventListener(object : ATNativeEventExListener {
             override fun onAdImpressed(

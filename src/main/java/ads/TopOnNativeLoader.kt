@@ -7,7 +7,7 @@ import com.anythink.core.api.AdError
 import com.anythink.nativead.api.ATNative
 import com.anythink.nativead.api.ATNativeNetworkListener
 import java.util.concurrent.TimeUnit
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import analytics2.EventTracker
@@ -15,7 +15,7 @@ import adconfig.AdConfig
 import StringTable.StringDecoder
 
 class TopOnNativeLoader(
-    private val callback: AdLoader<NativeAd2>,
+    private val callback: AdLoader<NativeAdUnit>,
     private val placementId: String,
     private val config: AdConfig
 ) {
@@ -85,7 +85,7 @@ class TopOnNativeLoader(
         handler.removeCallbacksAndMessages(null)
         if (timedOut) return
         callback.onAdError(
-            AdError2(
+            LoadFailure(
                 code,
                 message
             )

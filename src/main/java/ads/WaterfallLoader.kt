@@ -1,7 +1,7 @@
 package ads
 
 import android.content.Context
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdResultListener
 import ads.bridge.FrequencyCap
@@ -13,8 +13,8 @@ class WaterfallLoader(
     private val configs: List<AdConfig>,
     private val isParallel: Boolean,
     private val placementId: String,
-    private val listener: AdResultListener<NativeAd2>
-) : AdLoader<NativeAd2> {
+    private val listener: AdResultListener<NativeAdUnit>
+) : AdLoader<NativeAdUnit> {
     private var state = 0  // 0=idle, 1=loading, 2=failed, 3=succeeded
     private var startTime = 0L
     private var index = 0
@@ -44,7 +44,7 @@ class WaterfallLoader(
         }
     }
 
-    override fun onAdError(error: AdError2) {
+    override fun onAdError(error: LoadFailure) {
         if (state != 1) return
         tryNext()
     }
@@ -74,7 +74,7 @@ class WaterfallLoader(
 
     override fun isLoading() = state == 1
 
-    override fun onAdReady(ad: NativeAd2) {
+    override fun onAdReady(ad: NativeAdUnit) {
         if (state != 1) return
         listener.onLoadResultWithAd(isParallel, ad, placementId)
         completeLoad()

@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.ErrorMapper
@@ -89,7 +89,7 @@ class AdLoadController(
                 )
 
                 handler.removeCallbacksAndMessages(null)
-                if (!timedOut) callback.onAdError(AdError2(ErrorMapper.toErrorCode(error), error?.message))
+                if (!timedOut) callback.onAdError(LoadFailure(ErrorMapper.toErrorCode(error), error?.message))
                 adLoader.destroy()
             }
 

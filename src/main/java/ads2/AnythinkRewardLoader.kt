@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import com.anythink.core.api.ATAdInfo
@@ -89,7 +89,7 @@ class AnythinkRewardLoader(
                 handler.removeCallbacksAndMessages(null)
                 if (!timedOut) {
                     listener.onAdError(
-                        AdError2(
+                        LoadFailure(
                             code,
                             error?.desc
                         )

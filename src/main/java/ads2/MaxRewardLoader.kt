@@ -1,6 +1,6 @@
 package ads2
 
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.MediationInit
@@ -98,7 +98,7 @@ class MaxRewardLoader(
                 handler.removeCallbacksAndMessages(null)
                 if (!timedOut) {
                     listener.onAdError(
-                        AdError2(
+                        LoadFailure(
                             error?.code ?: 1230001,
                             error?.message
                         )

@@ -1,7 +1,7 @@
 package ads2
 
 import android.app.Activity
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdResultListener
 import ads.bridge.FrequencyCap
@@ -124,7 +124,7 @@ class SequentialAdLoader(
         notifySuccess()
     }
 
-    override fun onAdError(error: AdError2) {
+    override fun onAdError(error: LoadFailure) {
         if (state != STATE_LOADING) return
         tryNextConfig()
     }

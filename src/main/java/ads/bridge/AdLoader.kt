@@ -2,7 +2,7 @@ package ads.bridge
 
 interface AdLoader<T> where T : AdUnit {
     fun onAdReady(ad: T)
-    fun onAdError(error: AdError2)
+    fun onAdError(error: LoadFailure)
     fun isLoading(): Boolean
     fun onTimeout()
 }

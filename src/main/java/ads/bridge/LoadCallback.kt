@@ -1,8 +1,8 @@
 package ads.bridge
 
-import ads.NativeAd2
+import ads.NativeAdUnit
 
 interface LoadCallback {
     fun onLoadFailed()
-    fun onAdReady(ad: NativeAd2)
+    fun onAdReady(ad: NativeAdUnit)
 }

@@ -1,6 +1,6 @@
 package ads.revenue
 
-import ads.NativeAd2
+import ads.NativeAdUnit
 import ads.bridge.AdTracker
 import ads.bridge.MediationInit
 import ads2.AdContract
@@ -68,7 +68,7 @@ class RevenueTracker {
                 interstitialTokens?.showToken
             }
 
-            is NativeAd2 -> {
+            is NativeAdUnit -> {
                 bannerTokens?.showToken
             }
 
@@ -96,7 +96,7 @@ class RevenueTracker {
                 interstitialTokens?.showEcpmToken
             }
 
-            is NativeAd2 -> {
+            is NativeAdUnit -> {
                 bannerTokens?.showEcpmToken
             }
 

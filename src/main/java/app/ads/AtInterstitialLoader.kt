@@ -4,7 +4,7 @@ import analytics2.EventTracker
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import com.anythink.core.api.AdError
@@ -88,7 +88,7 @@ class AtInterstitialLoader(
                     handler.removeCallbacksAndMessages(null)
                     if (!timedOut) {
                         listener.onAdError(
-                            AdError2(
+                            LoadFailure(
                                 code,
                                 error?.desc,
                             )

@@ -3,7 +3,7 @@ package app.ads
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.ErrorMapper
@@ -92,7 +92,7 @@ class InterstitialLoader(
                 timeoutHandler.removeCallbacksAndMessages(null)
                 // A timeout has already been reported to the callback
                 if (!timedOut) {
-                    callback.onAdError(AdError2(ErrorMapper.toErrorCode(error), error?.message))
+                    callback.onAdError(LoadFailure(ErrorMapper.toErrorCode(error), error?.message))
                 }
                 view.destroy()
             }

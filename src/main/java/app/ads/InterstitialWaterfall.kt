@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdResultListener
 import ads.bridge.FrequencyCap
@@ -94,7 +94,7 @@ class InterstitialWaterfall(
         finishSucceeded()
     }
 
-    override fun onAdError(error: AdError2) {
+    override fun onAdError(error: LoadFailure) {
         if (loadState == 1) {
             tryNextConfig()
         }

@@ -4,7 +4,7 @@ import analytics2.EventTracker
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.MediationInit
@@ -85,7 +85,7 @@ class MaxInterstitialLoader(
                     handler.removeCallbacksAndMessages(null)
                     if (!timedOut) {
                         listener.onAdError(
-                            AdError2(
+                            LoadFailure(
                                 error?.code ?: 1230001,
                                 error?.message,
                             )

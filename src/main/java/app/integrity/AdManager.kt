@@ -1,7 +1,7 @@
 package app.integrity
 
 import adcommon.AdFormat
-import ads.NativeAd2
+import ads.NativeAdUnit
 import ads.bridge.AdMetrics
 import ads.bridge.AdTracker
 import ads.bridge.BaseAdListener
@@ -126,7 +126,7 @@ class AdManager private constructor() {
         val placement = PlacementHelper.placementName(scene)
         ads.AdManager.requestAd(placement, object : LoadCallback {
             override fun onLoadFailed() = loadFailed(nativeListener, placement)
-            override fun onAdReady(ad: NativeAd2) {}
+            override fun onAdReady(ad: NativeAdUnit) {}
         })
     }
 

@@ -1,6 +1,6 @@
 package app.integrity
 
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.ImpressionInfo
 import ads.bridge.MediationInit
@@ -86,7 +86,7 @@ class AdManagerTest {
     private val inHouse = object : AdLoader<AdContract> {
         var ad: AdContract? = null
         override fun onAdReady(ad: AdContract) { events += "ready"; this.ad = ad }
-        override fun onAdError(error: AdError2) { events += "load error" }
+        override fun onAdError(error: LoadFailure) { events += "load error" }
         override fun isLoading() = true
         override fun onTimeout() { events += "timeout" }
     }

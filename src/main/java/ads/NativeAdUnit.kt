@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import ads.bridge.AdListener
 import ads.bridge.AdUnit
 
-interface NativeAd2 : AdUnit {
+interface NativeAdUnit : AdUnit {
     fun setAdData(listener: AdListener)
     fun renderInto(container: ViewGroup)
 }
