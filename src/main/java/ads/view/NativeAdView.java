@@ -1,6 +1,7 @@
 package ads.view;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,7 +32,7 @@ public class NativeAdView extends BaseAdView {
     this(context, placement, EnumSet.of(AdType.NATIVE), null);
   }
 
-  public NativeAdView(Context context, String placement, @NonNull EnumSet<AdType> set, NativeController controller) {
+  public NativeAdView(Context context, String placement, @NonNull EnumSet<AdType> adTypes, NativeController controller) {
     super(context);
 
     this.controller = controller == null ? createController() : controller;
@@ -40,7 +41,7 @@ public class NativeAdView extends BaseAdView {
 
     AdRequestBuilder builder = new AdRequestBuilder();
     builder.setPlacement(placement);
-    builder.setAdTypes(set);
+    builder.setAdTypes(adTypes);
     setRequest(builder);
   }
 
@@ -59,7 +60,7 @@ public class NativeAdView extends BaseAdView {
   @Override
   public void notifyEvent(Event event) {
     if (listener == null) {
-      Logger.log(3, TAG, StringDecoder.decode("","") + event);
+      Logger.log(Log.DEBUG, TAG, StringDecoder.decode("","") + event);
       return;
     }
 
@@ -91,8 +92,6 @@ public class NativeAdView extends BaseAdView {
 
   @Override
   public void onLoadRequest(@Nullable Args args) {
-    // The controller holds the callback created by this view.
-    NativeCallback callback = ((DefaultNativeController) controller).callback;
     if (isLoadBlocked()) {
       setPhase(Phase.READY);
       notifyError(new AdError(StringDecoder.decode("", ""), StringDecoder.decode("", "")));

@@ -1,6 +1,7 @@
 package ads.view;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 
@@ -70,7 +71,7 @@ public class VastAdView extends BaseAdView {
   @Override
   public void notifyEvent(Event event) {
     if (listener == null) {
-      Logger.log(3, TAG, StringDecoder.decode("","") + event);
+      Logger.log(Log.DEBUG, TAG, StringDecoder.decode("","") + event);
       return;
     }
 
@@ -103,8 +104,6 @@ public class VastAdView extends BaseAdView {
 
   @Override
   public void onLoadRequest(@Nullable Args args) {
-    // The controller holds the callback created by this view.
-    VastCallback callback = ((DefaultVastController) controller).callback;
     if (isLoadBlocked()) {
       setPhase(Phase.READY);
       notifyError(new AdError(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
