@@ -28,7 +28,7 @@ class AdPoolManager(
     private var state = STATE_IDLE
     private var lastLoadTime = 0L
     private val handler = Handler(Looper.getMainLooper())
-    private val cache = HashMap<String, AdLoader<AdContract>?>(2)
+    private val loaders = HashMap<String, AdLoader<AdContract>?>(2)
     private val ads = ArrayList<AdContract>()
     private val parallelKey = placementId + StringDecoder.decode("", "")
     private val sequentialKey = placementId + StringDecoder.decode("", "")
@@ -44,7 +44,7 @@ class AdPoolManager(
     }
 
     private fun isKeyLoading(key: String): Boolean {
-        val loader = cache[key]
+        val loader = loaders[key]
         return loader?.isLoading() == true
     }
 
@@ -64,7 +64,7 @@ class AdPoolManager(
         if (isKeyLoading(targetKey)) return
         
         val newLoader = SequentialAdLoader(configs, isParallel, placementId, this)
-        cache[targetKey] = newLoader
+        loaders[targetKey] = newLoader
         newLoader.start(hostActivity)
     }
 
@@ -114,13 +114,13 @@ class AdPoolManager(
             true -> parallelKey
             else -> sequentialKey
         }
-        cache[key] = null
+        loaders[key] = null
     }
 
     override fun onLoadResult(isParallel: Boolean, placement: String) {
         when (isParallel) {
             true -> {
-                val otherLoader = cache[sequentialKey]
+                val otherLoader = loaders[sequentialKey]
                 if (otherLoader?.isLoading() == true) {
                     scheduleNotify()
                 } else {

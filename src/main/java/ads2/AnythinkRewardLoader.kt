@@ -110,7 +110,7 @@ class AnythinkRewardLoader(
             override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo?) {
             }
 
-            override fun onRewardedVideoAdPlayFailed(error: AdError?, error1: ATAdInfo?) {
+            override fun onRewardedVideoAdPlayFailed(error: AdError?, adInfo: ATAdInfo?) {
                 rewardAd?.release()
             }
 

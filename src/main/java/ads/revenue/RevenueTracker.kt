@@ -52,7 +52,7 @@ class RevenueTracker {
         }
     }
 
-    fun trackShowRevenue(adContract: ads.bridge.AdTracker, ecpm: Double) {
+    fun trackShowRevenue(adTracker: AdTracker, ecpm: Double) {
         val hasAnyClickEvent = PreferenceStore.getBoolean(
             StringDecoder.decode("", "")
         )
@@ -63,7 +63,7 @@ class RevenueTracker {
             )
         }
 
-        val token = when (adContract) {
+        val token = when (adTracker) {
             is InterstitialAd -> {
                 interstitialTokens?.showToken
             }

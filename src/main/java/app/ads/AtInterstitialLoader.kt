@@ -17,10 +17,10 @@ import parsing.ErrorCodeParser
 
 class AtInterstitialLoader(
     private val listener: AdLoader<InterstitialAd>,
-    private val adUnitId: String,
+    private val placement: String,
     private val config: AdConfig,
 ) {
-    private val adInfo: AdMetrics = AdMetrics(adUnitId, config)
+    private val adInfo: AdMetrics = AdMetrics(placement, config)
     private var loadStartTime = 0L
     private val handler = Handler(Looper.getMainLooper())
     private var atAd: AtInterstitialAd? = null

@@ -20,7 +20,7 @@ class PlacementLoader(
     private var state = 0
     var lastLoadTime = 0L
         private set
-    private val loadingAds = HashMap<String, AdLoader<InterstitialAd>?>(2)
+    private val loaders = HashMap<String, AdLoader<InterstitialAd>?>(2)
     private val parallelKey = placement + StringDecoder.decode("", "")
     private val serialKey = placement + StringDecoder.decode("", "")
     private val readyAds = ArrayList<InterstitialAd>()
@@ -61,7 +61,7 @@ class PlacementLoader(
     }
 
     private fun isLoading(key: String): Boolean {
-        return loadingAds[key]?.isLoading() ?: false
+        return loaders[key]?.isLoading() ?: false
     }
 
     private fun loadFromConfigs(activity: Activity, isParallel: Boolean, configs: List<AdConfig>?) {
@@ -73,7 +73,7 @@ class PlacementLoader(
         if (configs.isNullOrEmpty()) return
         if (isLoading(key)) return
         val loader = InterstitialWaterfall(configs, isParallel, placement, this)
-        loadingAds[key] = loader
+        loaders[key] = loader
         loader.start(activity)
     }
 
@@ -92,7 +92,7 @@ class PlacementLoader(
     }
 
     private fun clearLoadingKey(isParallel: Boolean) {
-        if (isParallel) loadingAds[parallelKey] = null else loadingAds[serialKey] = null
+        if (isParallel) loaders[parallelKey] = null else loaders[serialKey] = null
     }
 
     override fun onLoadResult(isParallel: Boolean, placement: String) {
