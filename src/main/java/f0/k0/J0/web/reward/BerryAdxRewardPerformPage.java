@@ -23,8 +23,6 @@ import androidx.annotation.NonNull;
 
 import f0.k0.J0.R;
 
-import java.util.HashMap;
-
 import adcache.AdCache;
 import adcontrol.AdController;
 import ads.error.AdError;
@@ -54,19 +52,15 @@ public class BerryAdxRewardPerformPage extends Activity {
             webViewKey = getIntent().getStringExtra(StringDecoder.decode("", ""));
             String url = getIntent().getStringExtra(StringDecoder.decode("", ""));
             Context applicationContext = getApplicationContext();
-            WebView cachedWebView;
             // reuse the cached WebView for this key, creating it first if it is missing
             synchronized (WebViewCache.class) {
-                HashMap webViews = WebViewCache.webViews;
-                if ((WebView) webViews.get(webViewKey) == null) {
+                if (WebViewCache.webViews.get(webViewKey) == null) {
                     WebViewCache.createWebView(applicationContext, url, webViewKey);
                 }
-                cachedWebView = (WebView) webViews.get(webViewKey);
+                webView = WebViewCache.webViews.get(webViewKey);
             }
-            webView = cachedWebView;
-            HashMap ads = AdCache.ads;
-            synchronized (ads) {
-                ad = (AdController) ads.get(adKey);
+            synchronized (AdCache.ads) {
+                ad = AdCache.ads.get(adKey);
             }
             if (webView == null) {
                 if (ad != null) {
@@ -98,9 +92,8 @@ public class BerryAdxRewardPerformPage extends Activity {
         if (ad != null) {
             ad.onAdClosed();
         }
-        HashMap ads = AdCache.ads;
-        synchronized (ads) {
-            ads.remove(adKey);
+        synchronized (AdCache.ads) {
+            AdCache.ads.remove(adKey);
         }
         if (webView != null) {
             webView.clearHistory();
