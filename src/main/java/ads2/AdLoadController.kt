@@ -26,7 +26,7 @@ class AdLoadController(
 ) {
     private val tracker = AdMetrics(placementId, config)
     private val handler = Handler(Looper.getMainLooper())
-    private var currentAd: InterstitialAdapter? = null
+    private var currentAd: VastRewardAdapter? = null
 
     private var startTime = 0L
     private var timedOut = false
@@ -54,7 +54,7 @@ class AdLoadController(
             override fun onLoaded(loadedAd: VastAdView) {
                 tracker.updateFromBidAdAlt(adLoader)
 
-                currentAd = InterstitialAdapter(adLoader, tracker)
+                currentAd = VastRewardAdapter(adLoader, tracker)
 
                 // 上报加载成功追踪事件，附加价格等结算信息
                 EventTracker.trackDetailedEvent(

@@ -37,8 +37,8 @@ class AdPoolManager(
         pruneExpired()
         return ads.any {
             when (isParallel) {
-                true -> it is InterstitialAdapter
-                else -> it !is InterstitialAdapter
+                true -> it is VastRewardAdapter
+                else -> it !is VastRewardAdapter
             }
         }
     }

@@ -79,8 +79,8 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
         return getAdData()
     }
 
-    override fun setStatus(status: String) {
-        this.creativeId = status
+    override fun setCreativeId(creativeId: String) {
+        this.creativeId = creativeId
     }
 
     fun trackImpression(isBanner: Boolean = false) {

@@ -3,7 +3,7 @@ package ads.bridge
 interface AdUnit {
     fun getImpressionInfo(): ImpressionInfo
     fun isReady(): Boolean
-    fun setStatus(status: String)
+    fun setCreativeId(creativeId: String)
     fun getPrice(): Double
     fun isExpired(): Boolean
 }

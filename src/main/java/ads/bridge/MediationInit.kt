@@ -286,7 +286,7 @@ object MediationInit {
     //  Directly injects a pre-built feature configuration.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setConfig(config: BaseAdListener) {
+    fun setConfig(config: BaseAdSource) {
         this.configField = config
     }
 

@@ -4,7 +4,7 @@ import adcommon.AdFormat
 import ads.NativeAdUnit
 import ads.bridge.AdMetrics
 import ads.bridge.AdTracker
-import ads.bridge.BaseAdListener
+import ads.bridge.BaseAdSource
 import ads.bridge.ImpressionInfo
 import ads.bridge.ImpressionListener
 import ads.bridge.LoadCallback
@@ -254,7 +254,7 @@ class AdManager private constructor() {
     }
 
     /** The consent switch as MediationInit reads it. */
-    private class AdSwitch(private val enabled: Boolean) : BaseAdListener() {
+    private class AdSwitch(private val enabled: Boolean) : BaseAdSource() {
         override fun getFormat(): AdFormat = AdFormat.ALL
         override fun isReady(): Boolean = enabled
     }

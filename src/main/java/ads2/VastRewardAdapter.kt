@@ -8,16 +8,16 @@ import ads.bridge.ImpressionListener
 import ads.view.VastAdView
 
 /**
- * 插屏广告适配包装器
+ * 自有激励广告适配包装器
  * 将 VastAdView 包装为 AdContract
  */
-class InterstitialAdapter(
+class VastRewardAdapter(
     private var loader: VastAdView,
     adInfo: AdMetrics
 ) : AdTracker(adInfo), AdContract {
 
     /**
-     * 展示插屏广告，不允许展示时释放自身
+     * 展示激励广告，不允许展示时释放自身
      * @param hostActivity 当前展示所在的 Activity
      */
     override fun show(hostActivity: Activity) {

@@ -1,4 +1,0 @@
-package ads.bridge
-
-abstract class BaseAdListener : AdSource {
-}

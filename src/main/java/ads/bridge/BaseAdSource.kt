@@ -1,0 +1,4 @@
+package ads.bridge
+
+abstract class BaseAdSource : AdSource {
+}
