@@ -52,7 +52,7 @@ class AdLoadController(
 
         adLoader.setListener(object : VastAdListener {
             override fun onLoaded(loadedAd: VastAdView) {
-                tracker.updateFromBidAdAlt(adLoader)
+                tracker.updateFromVastView(adLoader)
 
                 currentAd = VastRewardAdapter(adLoader, tracker)
 
@@ -99,7 +99,7 @@ class AdLoadController(
             }
 
             override fun onClicked(clickedAd: VastAdView) {
-                currentAd?.getAdInfo()?.updateFromBidAdAlt(adLoader)
+                currentAd?.getAdInfo()?.updateFromVastView(adLoader)
                 currentAd?.trackClick()
             }
 

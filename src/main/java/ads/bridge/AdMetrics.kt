@@ -13,7 +13,8 @@ class AdMetrics constructor(@get:JvmName("source") val source: String, private v
     @get:JvmName("network") val network: String
     @get:JvmName("adType") val adType: String
     @get:JvmName("ecpm") var ecpm: Double = 0.0
-    private var ecpmValue: Double = 0.0
+    @get:JvmName("revenue") var revenue: Double = 0.0
+        private set
     @get:JvmName("placementId") var placementId: String
     @get:JvmName("networkName") var networkName: String? = ""
     private val currency: String
@@ -65,11 +66,8 @@ class AdMetrics constructor(@get:JvmName("source") val source: String, private v
     }
 
     fun getRevenue(): Double {
-        return ecpmValue
+        return revenue
     }
-
-    // Property forms the loaders read
-    val revenue: Double @JvmName("revenue") get() = ecpmValue
 
     fun getTestName(): String? {
         return testName
@@ -83,23 +81,23 @@ class AdMetrics constructor(@get:JvmName("source") val source: String, private v
         return waterfallName
     }
 
-    fun updateFromBidAd(ad: NativeAdView) {
+    fun updateFromNativeView(ad: NativeAdView) {
         networkName = ad.getNetworkName()
         ecpm = ad.getEcpm()
-        ecpmValue = ad.getEcpm() / 1000f
+        revenue = ad.getEcpm() / 1000f
     }
 
-    fun updateFromBidAdAlt(ad: VastAdView) {
+    fun updateFromVastView(ad: VastAdView) {
         networkName = ad.getNetworkName()
         ecpm = ad.getEcpm()
-        ecpmValue = ad.getEcpm() / 1000f
+        revenue = ad.getEcpm() / 1000f
     }
 
     fun updateFromTopOnInfo(info: ATAdInfo) {
         placementId = info.getTopOnPlacementId()
         networkName = AdNetworkUtils.firmName(info.getNetworkFirmId())
         ecpm = info.getEcpm()
-        ecpmValue = info.getPublisherRevenue() ?: 0.0
+        revenue = info.getPublisherRevenue() ?: 0.0
         format = info.getTopOnAdFormat()
         waterfallName = info.getSegmentId().toString()
         testName = info.getABTestId().toString()
@@ -110,7 +108,7 @@ class AdMetrics constructor(@get:JvmName("source") val source: String, private v
         placementId = ad.getAdUnitId()
         networkName = ad.getNetworkName()
         ecpm = ad.getRevenue() * 1000
-        ecpmValue = ad.getRevenue()
+        revenue = ad.getRevenue()
         format = ad.getFormat().label
         waterfallName = ad.getWaterfall().name
         testName = ad.getWaterfall().testName

@@ -49,7 +49,7 @@ class InterstitialLoader(
         view.position = config.position.toInt()
         val adListener = object : NativeAdListener {
             override fun onLoaded(ad: NativeAdView) {
-                tracker.updateFromBidAd(view)
+                tracker.updateFromNativeView(view)
                 loadedAd = SdkInterstitialAd(view, tracker)
                 EventTracker.trackDetailedEvent(
                     tracker.source,
@@ -75,7 +75,7 @@ class InterstitialLoader(
             }
 
             override fun onClicked(ad: NativeAdView) {
-                loadedAd?.adInfo?.updateFromBidAd(view)
+                loadedAd?.adInfo?.updateFromNativeView(view)
                 loadedAd?.trackClick()
             }
 
