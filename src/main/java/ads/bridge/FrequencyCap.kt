@@ -27,7 +27,7 @@ fun canShowAds(): Boolean {
 
 fun isBeanEligible(placement: String, bean: AdConfig): Boolean {
     if (!bean.isEnabled()) return false
-    if (!MediationInit.manager.enabledFeatures.contains(bean.network())) {
+    if (!MediationInit.manager.enabledNetworks.contains(bean.network())) {
         Log.i(logTag, StringDecoder.decode("", "") + placement + StringDecoder.decode("", "") + bean.id() + StringDecoder.decode("", "") + bean.network() + StringDecoder.decode("", ""))
         return false
     }

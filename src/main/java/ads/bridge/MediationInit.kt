@@ -125,12 +125,12 @@ object MediationInit {
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setBannerTrackingDelegate  (JvmStatic)
+    //  setBannerTokens  (JvmStatic)
     //  Forwards the token pair to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setBannerTrackingDelegate(delegate: TokenPair) {
-        managerInstance.bannerTokens = delegate
+    fun setBannerTokens(tokens: TokenPair) {
+        managerInstance.bannerTokens = tokens
     }
 
     // ──────────────────────────────────────────────────────────
@@ -247,13 +247,13 @@ object MediationInit {
     //  first, TopOn only when AppLovin is not used.
     // ──────────────────────────────────────────────────────────
     private fun updateAdState(context: Context) {
-        managerInstance.enabledFeatures.clear()
+        managerInstance.enabledNetworks.clear()
 
         if (tryAppLovin(context)) {
-            managerInstance.enabledFeatures.add(StringDecoder.decode("", ""))
+            managerInstance.enabledNetworks.add(StringDecoder.decode("", ""))
             managerInstance.updateTargetingKeywords()
         } else if (tryTopOn(context)) {
-            managerInstance.enabledFeatures.add(StringDecoder.decode("", ""))
+            managerInstance.enabledNetworks.add(StringDecoder.decode("", ""))
             managerInstance.updateTargetingKeywords()
         }
     }
@@ -316,30 +316,30 @@ object MediationInit {
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setSdkUserId  (JvmStatic)
+    //  setDefaultEventToken  (JvmStatic)
     //  Forwards the value to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setSdkUserId(userId: String) {
-        managerInstance.defaultEventToken = userId
+    fun setDefaultEventToken(token: String) {
+        managerInstance.defaultEventToken = token
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setInterstitialTrackingDelegate  (JvmStatic)
+    //  setInterstitialTokens  (JvmStatic)
     //  Forwards the token pair to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setInterstitialTrackingDelegate(delegate: TokenPair) {
-        managerInstance.interstitialTokens = delegate
+    fun setInterstitialTokens(tokens: TokenPair) {
+        managerInstance.interstitialTokens = tokens
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setRewardedTrackingDelegate  (JvmStatic)
+    //  setRewardedTokens  (JvmStatic)
     //  Forwards the token pair to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setRewardedTrackingDelegate(delegate: TokenPair) {
-        managerInstance.rewardedTokens = delegate
+    fun setRewardedTokens(tokens: TokenPair) {
+        managerInstance.rewardedTokens = tokens
     }
 
     // ──────────────────────────────────────────────────────────

@@ -16,7 +16,7 @@ class RevenueTracker {
     var keywords: List<String>? = null
         private set
     @Volatile
-    var enabledFeatures: HashSet<String> = HashSet(3)
+    var enabledNetworks: HashSet<String> = HashSet(3)
         private set
 
     var rewardedTokens: TokenPair? = null
@@ -118,7 +118,7 @@ class RevenueTracker {
     }
 
     fun updateTargetingKeywords() {
-        if (enabledFeatures.isEmpty()) return
+        if (enabledNetworks.isEmpty()) return
         val fb = PreferenceStore.getString(StringDecoder.decode("", "")) ?: ""
         val af = PreferenceStore.getString(StringDecoder.decode("", "")) ?: ""
         if (fb.isEmpty() && af.isEmpty()) return
@@ -141,10 +141,10 @@ class RevenueTracker {
         if (!afListName.isNullOrEmpty())
             tempMap[StringDecoder.decode("", "")] = afListName
 
-        if (enabledFeatures.contains(StringDecoder.decode("", "")))
+        if (enabledNetworks.contains(StringDecoder.decode("", "")))
             ATSDK.initCustomMap(tempMap)
 
-        if (enabledFeatures.contains(StringDecoder.decode("", ""))) {
+        if (enabledNetworks.contains(StringDecoder.decode("", ""))) {
             val arrKeywords = tempMap.map { "${it.key}:${it.value}" }
             keywords = arrKeywords
             val appLovinSdk = MediationInit.getAppLovinSdk()
