@@ -41,8 +41,7 @@ class MaxNativeLoader(
     fun load(context: Context) {
         startTime = System.currentTimeMillis()
         scheduleTimeout()
-        val stat = EventTracker
-        stat.trackSimpleEvent(info.getSource(), info.getAdType(), info.getNetwork(), info.getPlacementId())
+        EventTracker.trackSimpleEvent(info.getSource(), info.getAdType(), info.getNetwork(), info.getPlacementId())
 
 
         val loader = MaxNativeAdLoader(config.getAdUnitId(), MediationInit.getAppLovinSdk(), context)
@@ -50,14 +49,14 @@ class MaxNativeLoader(
             override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd?) {
                 super.onNativeAdLoaded(view, ad)
                 if (view == null || ad == null) {
-                    stat.trackDetailedEvent(
-                        this@MaxNativeLoader.info.getSource(),
-                        this@MaxNativeLoader.info.getAdType(),
-                        this@MaxNativeLoader.info.getNetwork(),
-                        this@MaxNativeLoader.info.getPlacementId(),
+                    EventTracker.trackDetailedEvent(
+                        info.getSource(),
+                        info.getAdType(),
+                        info.getNetwork(),
+                        info.getPlacementId(),
                         1_230_002,
                         info.getNetworkName(),
-                        System.currentTimeMillis() - startTime.toLong()
+                        System.currentTimeMillis() - startTime
                     )
                     handler.removeCallbacksAndMessages(null)
                     if (!timedOut) {
@@ -68,14 +67,14 @@ class MaxNativeLoader(
                 info.updateFromMaxAd(ad)
                 loadedAd = MaxNativeAdWrapper(info)
                 loadedAd?.setAdView(view)
-                stat.trackDetailedEvent(
-                    this@MaxNativeLoader.info.getSource(),
-                    this@MaxNativeLoader.info.getAdType(),
-                    this@MaxNativeLoader.info.getNetwork(),
-                    this@MaxNativeLoader.info.getPlacementId(),
+                EventTracker.trackDetailedEvent(
+                    info.getSource(),
+                    info.getAdType(),
+                    info.getNetwork(),
+                    info.getPlacementId(),
                     200,
                     info.getNetworkName(),
-                    System.currentTimeMillis() - startTime.toLong(),
+                    System.currentTimeMillis() - startTime,
                     info.getEcpm(),
                     info.getWaterfallName(),
                     info.getTestName(),
@@ -93,14 +92,14 @@ class MaxNativeLoader(
 
             override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError?) {
                 super.onNativeAdLoadFailed(adUnitId, error)
-                stat.trackDetailedEvent(
-                    this@MaxNativeLoader.info.getSource(),
-                    this@MaxNativeLoader.info.getAdType(),
-                    this@MaxNativeLoader.info.getNetwork(),
-                    this@MaxNativeLoader.info.getPlacementId(),
+                EventTracker.trackDetailedEvent(
+                    info.getSource(),
+                    info.getAdType(),
+                    info.getNetwork(),
+                    info.getPlacementId(),
                     error?.code ?: 1_230_001,
                     info.getNetworkName(),
-                    System.currentTimeMillis() - startTime.toLong()
+                    System.currentTimeMillis() - startTime
                 )
                 handler.removeCallbacksAndMessages(null)
                 if (timedOut) return
