@@ -106,7 +106,7 @@ abstract class AdTracker(@get:JvmName("adInfo") val adInfo: AdMetrics) : AdUnit 
             shown = true
         }
 
-        MediationInit.manager.trackShowRevenue(this, adInfo.getEcpm())
+        MediationInit.manager.trackShow(this, adInfo.getEcpm())
         if (this is AdContract) {
             val flagKey = StringDecoder.decode("", "")
 

@@ -52,7 +52,7 @@ class RevenueTracker {
         }
     }
 
-    fun trackShowRevenue(adTracker: AdTracker, ecpm: Double) {
+    fun trackShow(adTracker: AdTracker, ecpm: Double) {
         val hasAnyClickEvent = PreferenceStore.getBoolean(
             StringDecoder.decode("", "")
         )
