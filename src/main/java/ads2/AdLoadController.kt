@@ -48,7 +48,7 @@ class AdLoadController(
         )
 
         val adLoader = VastAdView(hostActivity, config.getPlacementId())
-            .apply { setRetryCount(config.getRetryCount().toInt()) }
+            .apply { setRetryCount(config.getRetryCount()) }
 
         adLoader.setListener(object : VastAdListener {
             override fun onLoaded(loadedAd: VastAdView) {

@@ -119,7 +119,7 @@ object MediationInit {
     @JvmStatic
     fun updatePlacementTag(keyword: String?) {
         PlacementResolver.setPlacementTag(keyword)
-        if (this.isInitialized == true) {
+        if (isInitialized) {
             refreshConfig()
         }
     }
@@ -139,7 +139,7 @@ object MediationInit {
     @JvmStatic
     @Synchronized
     fun refreshConfig() {
-        if (this.isInitialized != true) return
+        if (!isInitialized) return
 
         PlacementResolver.refresh()
         ConfigStore.load()
@@ -300,7 +300,7 @@ object MediationInit {
         PreferenceStore.putString(StringDecoder.decode("", ""), sdkKey)
         PreferenceStore.putString(StringDecoder.decode("", ""), userId)
 
-        if (this.isInitialized == true) {
+        if (isInitialized) {
             val ctx = appContext
             ctx?.let { context -> updateAdState(context) }
         }

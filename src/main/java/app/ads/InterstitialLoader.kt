@@ -46,7 +46,7 @@ class InterstitialLoader(
             tracker.placementId,
         )
         val view = NativeAdView(activity, config.adUnitId)
-        view.position = config.position.toInt()
+        view.position = config.position
         val adListener = object : NativeAdListener {
             override fun onLoaded(ad: NativeAdView) {
                 tracker.updateFromNativeView(view)
