@@ -65,7 +65,7 @@ class AdPlacementLoader(
     private fun loadAds(context: Context, isParallel: Boolean, configs: List<AdConfig>?) {
         val key = if (isParallel) parallelKey else serialKey
         if (hasReadyAd(isParallel)) {
-            onLoadResult(isParallel, placement)
+            onWaterfallLoaded(isParallel, placement)
             return
         }
         if (configs.isNullOrEmpty() || isLoading(key)) return
@@ -109,7 +109,7 @@ class AdPlacementLoader(
         loadAds(context, false, serialConfigs)
     }
 
-    override fun onLoadResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallLoaded(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (isLoading(serialKey)) {
                 scheduleLoad()
@@ -145,7 +145,7 @@ class AdPlacementLoader(
         }
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: NativeAdUnit, placement: String) {
+    override fun onAdLoaded(isParallel: Boolean, ad: NativeAdUnit, placement: String) {
         removeExpiredAds()
         readyAds.add(ad)
     }

@@ -69,14 +69,14 @@ class WaterfallLoader(
     private fun completeLoad() {
         if (state != 1) return
         state = 3
-        listener.onLoadResult(isParallel, placementId)
+        listener.onWaterfallLoaded(isParallel, placementId)
     }
 
     override fun isLoading() = state == 1
 
     override fun onAdReady(ad: NativeAdUnit) {
         if (state != 1) return
-        listener.onLoadResultWithAd(isParallel, ad, placementId)
+        listener.onAdLoaded(isParallel, ad, placementId)
         completeLoad()
     }
 

@@ -55,7 +55,7 @@ class AdPoolManager(
         }
         
         if (hasAdOfType(isParallel)) {
-            onLoadResult(isParallel, placementId)
+            onWaterfallLoaded(isParallel, placementId)
             return
         }
         
@@ -117,7 +117,7 @@ class AdPoolManager(
         loaders[key] = null
     }
 
-    override fun onLoadResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallLoaded(isParallel: Boolean, placement: String) {
         when (isParallel) {
             true -> {
                 val otherLoader = loaders[sequentialKey]
@@ -135,7 +135,7 @@ class AdPoolManager(
         clearLoader(isParallel)
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: AdContract, placement: String) {
+    override fun onAdLoaded(isParallel: Boolean, ad: AdContract, placement: String) {
         pruneExpired()
         ads.add(ad)
     }

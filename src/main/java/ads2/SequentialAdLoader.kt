@@ -72,7 +72,7 @@ class SequentialAdLoader(
     private fun notifySuccess() {
         if (state != STATE_LOADING) return
         state = STATE_SUCCESS
-        listener.onLoadResult(parallel, placementId)
+        listener.onWaterfallLoaded(parallel, placementId)
     }
 
     private fun loadConfig(hostActivity: Activity, config: AdConfig) {
@@ -120,7 +120,7 @@ class SequentialAdLoader(
 
     override fun onAdReady(ad: AdContract) {
         if (state != STATE_LOADING) return
-        listener.onLoadResultWithAd(parallel, ad, placementId)
+        listener.onAdLoaded(parallel, ad, placementId)
         notifySuccess()
     }
 

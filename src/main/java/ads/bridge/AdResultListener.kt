@@ -1,7 +1,7 @@
 package ads.bridge
 
 interface AdResultListener<T : AdUnit> {
-    fun onLoadResult(isParallel: Boolean, placement: String)
+    fun onWaterfallLoaded(isParallel: Boolean, placement: String)
     fun onWaterfallFailed(isParallel: Boolean, placement: String)
-    fun onLoadResultWithAd(isParallel: Boolean, ad: T, placement: String)
+    fun onAdLoaded(isParallel: Boolean, ad: T, placement: String)
 }

@@ -33,7 +33,7 @@ class InterstitialWaterfall(
     private fun finishSucceeded() {
         if (loadState == 1) {
             loadState = 3
-            callback.onLoadResult(isParallel, placementId)
+            callback.onWaterfallLoaded(isParallel, placementId)
         }
     }
 
@@ -90,7 +90,7 @@ class InterstitialWaterfall(
 
     override fun onAdReady(ad: InterstitialAd) {
         if (loadState != 1) return
-        callback.onLoadResultWithAd(isParallel, ad, placementId)
+        callback.onAdLoaded(isParallel, ad, placementId)
         finishSucceeded()
     }
 

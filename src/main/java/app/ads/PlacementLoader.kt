@@ -67,7 +67,7 @@ class PlacementLoader(
     private fun loadFromConfigs(activity: Activity, isParallel: Boolean, configs: List<AdConfig>?) {
         val key = if (isParallel) parallelKey else serialKey
         if (hasLoadedAd(isParallel)) {
-            onLoadResult(isParallel, placement)
+            onWaterfallLoaded(isParallel, placement)
             return
         }
         if (configs.isNullOrEmpty()) return
@@ -95,7 +95,7 @@ class PlacementLoader(
         if (isParallel) loaders[parallelKey] = null else loaders[serialKey] = null
     }
 
-    override fun onLoadResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallLoaded(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (isLoading(serialKey)) scheduleNotifyLoaded() else notifyLoaded()
         } else {
@@ -117,7 +117,7 @@ class PlacementLoader(
         clearLoadingKey(isParallel)
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: InterstitialAd, placement: String) {
+    override fun onAdLoaded(isParallel: Boolean, ad: InterstitialAd, placement: String) {
         removeExpiredAds()
         readyAds.add(ad)
     }
