@@ -14,15 +14,15 @@ import adconfig.PlacementConfig
 class AdPlacementLoader(
     private val placement: String,
     private var config: PlacementConfig,
-    private val listener: LoadListener<NativeAd2>
-) : AdResultListener<NativeAd2> {
+    private val listener: LoadListener<NativeAdUnit>
+) : AdResultListener<NativeAdUnit> {
 
-    private val loaders = HashMap<String, AdLoader<NativeAd2>?>(2)
+    private val loaders = HashMap<String, AdLoader<NativeAdUnit>?>(2)
     private var state = 0 // 0=IDLE, 1=LOADING, 2=FAILED, 3=READY
     private var startTime = 0L
     private val parallelKey = placement + StringDecoder.decode("", "")
     private val serialKey = placement + StringDecoder.decode("", "")
-    private val readyAds = ArrayList<NativeAd2>()
+    private val readyAds = ArrayList<NativeAdUnit>()
     private val handler = Handler(Looper.getMainLooper())
 
     fun getLoadStartTime() = startTime
@@ -65,7 +65,7 @@ class AdPlacementLoader(
     private fun loadAds(context: Context, isParallel: Boolean, configs: List<AdConfig>?) {
         val key = if (isParallel) parallelKey else serialKey
         if (hasReadyAd(isParallel)) {
-            onLoadResult(isParallel, placement)
+            onWaterfallLoaded(isParallel, placement)
             return
         }
         if (configs.isNullOrEmpty() || isLoading(key)) return
@@ -74,7 +74,7 @@ class AdPlacementLoader(
         newLoader.start()
     }
 
-    fun getBestAd(): NativeAd2? {
+    fun getBestAd(): NativeAdUnit? {
         removeExpiredAds()
         if (state != 3) return null
         return readyAds.maxByOrNull { it.getPrice() }
@@ -109,7 +109,7 @@ class AdPlacementLoader(
         loadAds(context, false, serialConfigs)
     }
 
-    override fun onLoadResult(isParallel: Boolean, unitId: String) {
+    override fun onWaterfallLoaded(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (isLoading(serialKey)) {
                 scheduleLoad()
@@ -123,7 +123,7 @@ class AdPlacementLoader(
         clearLoader(isParallel)
     }
 
-    override fun onShowResult(isParallel: Boolean, unitId: String) {
+    override fun onWaterfallFailed(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (!isLoading(serialKey)) {
                 onLoadFailed()
@@ -145,7 +145,7 @@ class AdPlacementLoader(
         }
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: NativeAd2, unitId: String) {
+    override fun onAdLoaded(isParallel: Boolean, ad: NativeAdUnit, placement: String) {
         removeExpiredAds()
         readyAds.add(ad)
     }

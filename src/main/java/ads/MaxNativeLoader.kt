@@ -10,7 +10,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import java.util.concurrent.TimeUnit
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.MediationInit
@@ -18,7 +18,7 @@ import StringTable.StringDecoder
 import adconfig.AdConfig
 
 class MaxNativeLoader(
-    private val callback: AdLoader<NativeAd2>,
+    private val callback: AdLoader<NativeAdUnit>,
     private val placementId: String,
     private val config: AdConfig
 ) {
@@ -41,8 +41,7 @@ class MaxNativeLoader(
     fun load(context: Context) {
         startTime = System.currentTimeMillis()
         scheduleTimeout()
-        val stat = EventTracker
-        stat.trackSimpleEvent(info.getSource(), info.getAdType(), info.getNetwork(), info.getPlacementId())
+        EventTracker.trackSimpleEvent(info.getSource(), info.getAdType(), info.getNetwork(), info.getPlacementId())
 
 
         val loader = MaxNativeAdLoader(config.getAdUnitId(), MediationInit.getAppLovinSdk(), context)
@@ -50,35 +49,35 @@ class MaxNativeLoader(
             override fun onNativeAdLoaded(view: MaxNativeAdView?, ad: MaxAd?) {
                 super.onNativeAdLoaded(view, ad)
                 if (view == null || ad == null) {
-                    stat.trackDetailedEvent(
-                        this@MaxNativeLoader.info.getSource(),
-                        this@MaxNativeLoader.info.getAdType(),
-                        this@MaxNativeLoader.info.getNetwork(),
-                        this@MaxNativeLoader.info.getPlacementId(),
+                    EventTracker.trackDetailedEvent(
+                        info.getSource(),
+                        info.getAdType(),
+                        info.getNetwork(),
+                        info.getPlacementId(),
                         1_230_002,
                         info.getNetworkName(),
-                        System.currentTimeMillis() - startTime.toLong()
+                        System.currentTimeMillis() - startTime
                     )
                     handler.removeCallbacksAndMessages(null)
                     if (!timedOut) {
-                        callback.onAdError(AdError2(1_230_002, StringDecoder.decode("", "")))
+                        callback.onAdError(LoadFailure(1_230_002, StringDecoder.decode("", "")))
                     }
                     return
                 }
                 info.updateFromMaxAd(ad)
                 loadedAd = MaxNativeAdWrapper(info)
                 loadedAd?.setAdView(view)
-                stat.trackDetailedEvent(
-                    this@MaxNativeLoader.info.getSource(),
-                    this@MaxNativeLoader.info.getAdType(),
-                    this@MaxNativeLoader.info.getNetwork(),
-                    this@MaxNativeLoader.info.getPlacementId(),
+                EventTracker.trackDetailedEvent(
+                    info.getSource(),
+                    info.getAdType(),
+                    info.getNetwork(),
+                    info.getPlacementId(),
                     200,
                     info.getNetworkName(),
-                    System.currentTimeMillis() - startTime.toLong(),
+                    System.currentTimeMillis() - startTime,
                     info.getEcpm(),
                     info.getWaterfallName(),
-                    info.getTestName2(),
+                    info.getTestName(),
                     info.getNetworkPlacement(),
                     loadedAd?.getSessionId()
                 )
@@ -88,24 +87,24 @@ class MaxNativeLoader(
 
             override fun onNativeAdClicked(ad: MaxAd) {
                 super.onNativeAdClicked(ad)
-                loadedAd?.trackHidden()
+                loadedAd?.trackClick()
             }
 
             override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError?) {
                 super.onNativeAdLoadFailed(adUnitId, error)
-                stat.trackDetailedEvent(
-                    this@MaxNativeLoader.info.getSource(),
-                    this@MaxNativeLoader.info.getAdType(),
-                    this@MaxNativeLoader.info.getNetwork(),
-                    this@MaxNativeLoader.info.getPlacementId(),
+                EventTracker.trackDetailedEvent(
+                    info.getSource(),
+                    info.getAdType(),
+                    info.getNetwork(),
+                    info.getPlacementId(),
                     error?.code ?: 1_230_001,
                     info.getNetworkName(),
-                    System.currentTimeMillis() - startTime.toLong()
+                    System.currentTimeMillis() - startTime
                 )
                 handler.removeCallbacksAndMessages(null)
                 if (timedOut) return
                 callback.onAdError(
-                    AdError2(
+                    LoadFailure(
                         code = error?.code ?: 1_230_001,
                         message = error?.message
                     )

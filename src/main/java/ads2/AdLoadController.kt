@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.ErrorMapper
@@ -26,7 +26,7 @@ class AdLoadController(
 ) {
     private val tracker = AdMetrics(placementId, config)
     private val handler = Handler(Looper.getMainLooper())
-    private var currentAd: InterstitialAdapter? = null
+    private var currentAd: VastRewardAdapter? = null
 
     private var startTime = 0L
     private var timedOut = false
@@ -48,13 +48,13 @@ class AdLoadController(
         )
 
         val adLoader = VastAdView(hostActivity, config.getPlacementId())
-            .apply { setRetryCount(config.getRetryCount().toInt()) }
+            .apply { setRetryCount(config.getRetryCount()) }
 
         adLoader.setListener(object : VastAdListener {
             override fun onLoaded(loadedAd: VastAdView) {
-                tracker.updateFromBidAdAlt(adLoader)
+                tracker.updateFromVastView(adLoader)
 
-                currentAd = InterstitialAdapter(adLoader, tracker)
+                currentAd = VastRewardAdapter(adLoader, tracker)
 
                 // 上报加载成功追踪事件，附加价格等结算信息
                 EventTracker.trackDetailedEvent(
@@ -67,7 +67,7 @@ class AdLoadController(
                     System.currentTimeMillis() - startTime,
                     tracker.getEcpm(),
                     tracker.getWaterfallName(),
-                    tracker.getTestName2(),
+                    tracker.getTestName(),
                     tracker.getNetworkPlacement(),
                     currentAd?.getSessionId()
                 )
@@ -89,7 +89,7 @@ class AdLoadController(
                 )
 
                 handler.removeCallbacksAndMessages(null)
-                if (!timedOut) callback.onAdError(AdError2(ErrorMapper.toErrorCode(error), error?.message))
+                if (!timedOut) callback.onAdError(LoadFailure(ErrorMapper.toErrorCode(error), error?.message))
                 adLoader.destroy()
             }
 
@@ -98,9 +98,9 @@ class AdLoadController(
                 currentAd?.trackRevenue(tracker.getRevenue())
             }
 
-            override fun onClosed(closedAd: VastAdView) {
-                currentAd?.getAdInfo()?.updateFromBidAdAlt(adLoader)
-                currentAd?.trackHidden()
+            override fun onClicked(clickedAd: VastAdView) {
+                currentAd?.getAdInfo()?.updateFromVastView(adLoader)
+                currentAd?.trackClick()
             }
 
             override fun onRewarded(rewardedAd: VastAdView) {

@@ -28,7 +28,7 @@ class AdPoolManager(
     private var state = STATE_IDLE
     private var lastLoadTime = 0L
     private val handler = Handler(Looper.getMainLooper())
-    private val cache = HashMap<String, AdLoader<AdContract>?>(2)
+    private val loaders = HashMap<String, AdLoader<AdContract>?>(2)
     private val ads = ArrayList<AdContract>()
     private val parallelKey = placementId + StringDecoder.decode("", "")
     private val sequentialKey = placementId + StringDecoder.decode("", "")
@@ -37,14 +37,14 @@ class AdPoolManager(
         pruneExpired()
         return ads.any {
             when (isParallel) {
-                true -> it is InterstitialAdapter
-                else -> it !is InterstitialAdapter
+                true -> it is VastRewardAdapter
+                else -> it !is VastRewardAdapter
             }
         }
     }
 
     private fun isKeyLoading(key: String): Boolean {
-        val loader = cache[key]
+        val loader = loaders[key]
         return loader?.isLoading() == true
     }
 
@@ -55,7 +55,7 @@ class AdPoolManager(
         }
         
         if (hasAdOfType(isParallel)) {
-            onLoadResult(isParallel, placementId)
+            onWaterfallLoaded(isParallel, placementId)
             return
         }
         
@@ -64,7 +64,7 @@ class AdPoolManager(
         if (isKeyLoading(targetKey)) return
         
         val newLoader = SequentialAdLoader(configs, isParallel, placementId, this)
-        cache[targetKey] = newLoader
+        loaders[targetKey] = newLoader
         newLoader.start(hostActivity)
     }
 
@@ -85,9 +85,9 @@ class AdPoolManager(
     }
 
     private fun scheduleNotify() {
-        val timeout = config.getTimeoutSeconds()
-        if (timeout <= 0) return
-        val delay = TimeUnit.SECONDS.toMillis(timeout) - (System.currentTimeMillis() - lastLoadTime)
+        val delaySeconds = config.getDelaySeconds()
+        if (delaySeconds <= 0) return
+        val delay = TimeUnit.SECONDS.toMillis(delaySeconds) - (System.currentTimeMillis() - lastLoadTime)
         if (delay > 0) {
             handler.postDelayed({ notifyLoadSuccess() }, delay)
         } else {
@@ -114,13 +114,13 @@ class AdPoolManager(
             true -> parallelKey
             else -> sequentialKey
         }
-        cache[key] = null
+        loaders[key] = null
     }
 
-    override fun onLoadResult(isParallel: Boolean, s: String) {
+    override fun onWaterfallLoaded(isParallel: Boolean, placement: String) {
         when (isParallel) {
             true -> {
-                val otherLoader = cache[sequentialKey]
+                val otherLoader = loaders[sequentialKey]
                 if (otherLoader?.isLoading() == true) {
                     scheduleNotify()
                 } else {
@@ -135,12 +135,12 @@ class AdPoolManager(
         clearLoader(isParallel)
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: AdContract, s: String) {
+    override fun onAdLoaded(isParallel: Boolean, ad: AdContract, placement: String) {
         pruneExpired()
         ads.add(ad)
     }
 
-    override fun onShowResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallFailed(isParallel: Boolean, placement: String) {
         when (isParallel) {
             true -> {
                 if (!isKeyLoading(sequentialKey)) {

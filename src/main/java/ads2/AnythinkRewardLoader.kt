@@ -3,7 +3,7 @@ package ads2
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import com.anythink.core.api.ATAdInfo
@@ -66,7 +66,7 @@ class AnythinkRewardLoader(
                     System.currentTimeMillis() - loadStartTime,
                     adInfo.ecpm,
                     adInfo.waterfallName,
-                    adInfo.testName2,
+                    adInfo.testName,
                     adInfo.networkPlacement,
                     rewardAd?.sessionId
                 )
@@ -89,7 +89,7 @@ class AnythinkRewardLoader(
                 handler.removeCallbacksAndMessages(null)
                 if (!timedOut) {
                     listener.onAdError(
-                        AdError2(
+                        LoadFailure(
                             code,
                             error?.desc
                         )
@@ -110,7 +110,7 @@ class AnythinkRewardLoader(
             override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo?) {
             }
 
-            override fun onRewardedVideoAdPlayFailed(error: AdError?, error1: ATAdInfo?) {
+            override fun onRewardedVideoAdPlayFailed(error: AdError?, adInfo: ATAdInfo?) {
                 rewardAd?.release()
             }
 
@@ -119,7 +119,7 @@ class AnythinkRewardLoader(
             }
 
             override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
-                rewardAd?.trackHidden()
+                rewardAd?.trackClick()
             }
 
             override fun onReward(adInfo: ATAdInfo?) {

@@ -1,6 +1,6 @@
 package ads2
 
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.MediationInit
@@ -76,7 +76,7 @@ class MaxRewardLoader(
                     System.currentTimeMillis() - loadStartTime,
                     adInfo.ecpm,
                     adInfo.waterfallName,
-                    adInfo.testName2,
+                    adInfo.testName,
                     adInfo.networkPlacement,
                     rewardAd?.sessionId
                 )
@@ -98,7 +98,7 @@ class MaxRewardLoader(
                 handler.removeCallbacksAndMessages(null)
                 if (!timedOut) {
                     listener.onAdError(
-                        AdError2(
+                        LoadFailure(
                             error?.code ?: 1230001,
                             error?.message
                         )
@@ -122,7 +122,7 @@ class MaxRewardLoader(
             }
 
             override fun onAdClicked(ad: MaxAd?) {
-                rewardAd?.trackHidden()
+                rewardAd?.trackClick()
             }
         })
         rewardedAd.loadAd()

@@ -1,7 +1,7 @@
 package ads2
 
 import android.app.Activity
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdResultListener
 import ads.bridge.FrequencyCap
@@ -66,20 +66,20 @@ class SequentialAdLoader(
     private fun notifyFailed() {
         if (state != STATE_LOADING) return
         state = STATE_FAILED
-        listener.onShowResult(parallel, placementId)
+        listener.onWaterfallFailed(parallel, placementId)
     }
 
     private fun notifySuccess() {
         if (state != STATE_LOADING) return
         state = STATE_SUCCESS
-        listener.onLoadResult(parallel, placementId)
+        listener.onWaterfallLoaded(parallel, placementId)
     }
 
     private fun loadConfig(hostActivity: Activity, config: AdConfig) {
-        when (config.getSource()) {
+        when (config.getStatus()) {
             StringDecoder.decode("", "") -> {
                 FrequencyCap.recordRequest(placementId, config.getPlacementId())
-                when (config.getAdType()) {
+                when (config.network()) {
                     StringDecoder.decode("", "") -> {
                         val loader = MaxRewardLoader(this, placementId, config)
                         loader.load(hostActivity)
@@ -120,11 +120,11 @@ class SequentialAdLoader(
 
     override fun onAdReady(ad: AdContract) {
         if (state != STATE_LOADING) return
-        listener.onLoadResultWithAd(parallel, ad, placementId)
+        listener.onAdLoaded(parallel, ad, placementId)
         notifySuccess()
     }
 
-    override fun onAdError(error: AdError2) {
+    override fun onAdError(error: LoadFailure) {
         if (state != STATE_LOADING) return
         tryNextConfig()
     }

@@ -1,8 +1,8 @@
 package ads.bridge
 
-import ads.NativeAd2
+import ads.NativeAdUnit
 
 interface LoadCallback {
-    fun onStart()
-    fun setCallback(ad: NativeAd2)
+    fun onLoadFailed()
+    fun onAdReady(ad: NativeAdUnit)
 }

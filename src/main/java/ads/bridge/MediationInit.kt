@@ -119,18 +119,18 @@ object MediationInit {
     @JvmStatic
     fun updatePlacementTag(keyword: String?) {
         PlacementResolver.setPlacementTag(keyword)
-        if (this.isInitialized == true) {
+        if (isInitialized) {
             refreshConfig()
         }
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setBannerTrackingDelegate  (JvmStatic)
+    //  setBannerTokens  (JvmStatic)
     //  Forwards the token pair to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setBannerTrackingDelegate(delegate: TokenPair) {
-        managerInstance.bannerTokens = delegate
+    fun setBannerTokens(tokens: TokenPair) {
+        managerInstance.bannerTokens = tokens
     }
 
     // ──────────────────────────────────────────────────────────
@@ -139,7 +139,7 @@ object MediationInit {
     @JvmStatic
     @Synchronized
     fun refreshConfig() {
-        if (this.isInitialized != true) return
+        if (!isInitialized) return
 
         PlacementResolver.refresh()
         ConfigStore.load()
@@ -247,13 +247,13 @@ object MediationInit {
     //  first, TopOn only when AppLovin is not used.
     // ──────────────────────────────────────────────────────────
     private fun updateAdState(context: Context) {
-        managerInstance.enabledFeatures.clear()
+        managerInstance.enabledNetworks.clear()
 
         if (tryAppLovin(context)) {
-            managerInstance.enabledFeatures.add(StringDecoder.decode("", ""))
+            managerInstance.enabledNetworks.add(StringDecoder.decode("", ""))
             managerInstance.updateTargetingKeywords()
         } else if (tryTopOn(context)) {
-            managerInstance.enabledFeatures.add(StringDecoder.decode("", ""))
+            managerInstance.enabledNetworks.add(StringDecoder.decode("", ""))
             managerInstance.updateTargetingKeywords()
         }
     }
@@ -286,7 +286,7 @@ object MediationInit {
     //  Directly injects a pre-built feature configuration.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setConfig(config: BaseAdListener) {
+    fun setConfig(config: BaseAdSource) {
         this.configField = config
     }
 
@@ -300,7 +300,7 @@ object MediationInit {
         PreferenceStore.putString(StringDecoder.decode("", ""), sdkKey)
         PreferenceStore.putString(StringDecoder.decode("", ""), userId)
 
-        if (this.isInitialized == true) {
+        if (isInitialized) {
             val ctx = appContext
             ctx?.let { context -> updateAdState(context) }
         }
@@ -316,30 +316,30 @@ object MediationInit {
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setSdkUserId  (JvmStatic)
+    //  setDefaultEventToken  (JvmStatic)
     //  Forwards the value to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setSdkUserId(userId: String) {
-        managerInstance.defaultEventToken = userId
+    fun setDefaultEventToken(token: String) {
+        managerInstance.defaultEventToken = token
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setInterstitialTrackingDelegate  (JvmStatic)
+    //  setInterstitialTokens  (JvmStatic)
     //  Forwards the token pair to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setInterstitialTrackingDelegate(delegate: TokenPair) {
-        managerInstance.interstitialTokens = delegate
+    fun setInterstitialTokens(tokens: TokenPair) {
+        managerInstance.interstitialTokens = tokens
     }
 
     // ──────────────────────────────────────────────────────────
-    //  setRewardedTrackingDelegate  (JvmStatic)
+    //  setRewardedTokens  (JvmStatic)
     //  Forwards the token pair to the revenue tracker.
     // ──────────────────────────────────────────────────────────
     @JvmStatic
-    fun setRewardedTrackingDelegate(delegate: TokenPair) {
-        managerInstance.rewardedTokens = delegate
+    fun setRewardedTokens(tokens: TokenPair) {
+        managerInstance.rewardedTokens = tokens
     }
 
     // ──────────────────────────────────────────────────────────

@@ -1,6 +1,6 @@
 package ads.revenue
 
-import ads.NativeAd2
+import ads.NativeAdUnit
 import ads.bridge.AdTracker
 import ads.bridge.MediationInit
 import ads2.AdContract
@@ -16,7 +16,7 @@ class RevenueTracker {
     var keywords: List<String>? = null
         private set
     @Volatile
-    var enabledFeatures: HashSet<String> = HashSet(3)
+    var enabledNetworks: HashSet<String> = HashSet(3)
         private set
 
     var rewardedTokens: TokenPair? = null
@@ -52,7 +52,7 @@ class RevenueTracker {
         }
     }
 
-    fun trackShowRevenue(adContract: ads.bridge.AdTracker, ecpm: Double) {
+    fun trackShow(adTracker: AdTracker, ecpm: Double) {
         val hasAnyClickEvent = PreferenceStore.getBoolean(
             StringDecoder.decode("", "")
         )
@@ -63,12 +63,12 @@ class RevenueTracker {
             )
         }
 
-        val token = when (adContract) {
+        val token = when (adTracker) {
             is InterstitialAd -> {
                 interstitialTokens?.showToken
             }
 
-            is NativeAd2 -> {
+            is NativeAdUnit -> {
                 bannerTokens?.showToken
             }
 
@@ -96,7 +96,7 @@ class RevenueTracker {
                 interstitialTokens?.showEcpmToken
             }
 
-            is NativeAd2 -> {
+            is NativeAdUnit -> {
                 bannerTokens?.showEcpmToken
             }
 
@@ -118,7 +118,7 @@ class RevenueTracker {
     }
 
     fun updateTargetingKeywords() {
-        if (enabledFeatures.isEmpty()) return
+        if (enabledNetworks.isEmpty()) return
         val fb = PreferenceStore.getString(StringDecoder.decode("", "")) ?: ""
         val af = PreferenceStore.getString(StringDecoder.decode("", "")) ?: ""
         if (fb.isEmpty() && af.isEmpty()) return
@@ -141,10 +141,10 @@ class RevenueTracker {
         if (!afListName.isNullOrEmpty())
             tempMap[StringDecoder.decode("", "")] = afListName
 
-        if (enabledFeatures.contains(StringDecoder.decode("", "")))
+        if (enabledNetworks.contains(StringDecoder.decode("", "")))
             ATSDK.initCustomMap(tempMap)
 
-        if (enabledFeatures.contains(StringDecoder.decode("", ""))) {
+        if (enabledNetworks.contains(StringDecoder.decode("", ""))) {
             val arrKeywords = tempMap.map { "${it.key}:${it.value}" }
             keywords = arrKeywords
             val appLovinSdk = MediationInit.getAppLovinSdk()

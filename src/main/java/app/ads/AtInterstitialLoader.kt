@@ -4,7 +4,7 @@ import analytics2.EventTracker
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import com.anythink.core.api.AdError
@@ -17,10 +17,10 @@ import parsing.ErrorCodeParser
 
 class AtInterstitialLoader(
     private val listener: AdLoader<InterstitialAd>,
-    private val adUnitId: String,
+    private val placement: String,
     private val config: AdConfig,
 ) {
-    private val adInfo: AdMetrics = AdMetrics(adUnitId, config)
+    private val adInfo: AdMetrics = AdMetrics(placement, config)
     private var loadStartTime = 0L
     private val handler = Handler(Looper.getMainLooper())
     private var atAd: AtInterstitialAd? = null
@@ -65,7 +65,7 @@ class AtInterstitialLoader(
                         System.currentTimeMillis() - loadStartTime,
                         adInfo.getEcpm(),
                         adInfo.getWaterfallName(),
-                        adInfo.getTestName2(),
+                        adInfo.getTestName(),
                         adInfo.getNetworkPlacement(),
                         atAd?.getSessionId()
                     )
@@ -88,7 +88,7 @@ class AtInterstitialLoader(
                     handler.removeCallbacksAndMessages(null)
                     if (!timedOut) {
                         listener.onAdError(
-                            AdError2(
+                            LoadFailure(
                                 code,
                                 error?.desc,
                             )
@@ -97,7 +97,7 @@ class AtInterstitialLoader(
                 }
 
                 override fun onInterstitialAdClicked(info: ATAdInfo) {
-                    atAd?.trackHidden()
+                    atAd?.trackClick()
                 }
 
                 override fun onInterstitialAdShow(info: ATAdInfo?) {

@@ -3,7 +3,7 @@ package app.ads
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.ErrorMapper
@@ -46,10 +46,10 @@ class InterstitialLoader(
             tracker.placementId,
         )
         val view = NativeAdView(activity, config.adUnitId)
-        view.position = config.position.toInt()
+        view.position = config.position
         val adListener = object : NativeAdListener {
             override fun onLoaded(ad: NativeAdView) {
-                tracker.updateFromBidAd(view)
+                tracker.updateFromNativeView(view)
                 loadedAd = SdkInterstitialAd(view, tracker)
                 EventTracker.trackDetailedEvent(
                     tracker.source,
@@ -61,7 +61,7 @@ class InterstitialLoader(
                     System.currentTimeMillis() - loadStartTime,
                     tracker.ecpm,
                     tracker.waterfallName,
-                    tracker.testName2,
+                    tracker.testName,
                     tracker.networkPlacement,
                     loadedAd?.sessionId,
                 )
@@ -75,8 +75,8 @@ class InterstitialLoader(
             }
 
             override fun onClicked(ad: NativeAdView) {
-                loadedAd?.adInfo?.updateFromBidAd(view)
-                loadedAd?.trackHidden()
+                loadedAd?.adInfo?.updateFromNativeView(view)
+                loadedAd?.trackClick()
             }
 
             override fun onFailed(ad: NativeAdView, error: AdLoadError?) {
@@ -92,7 +92,7 @@ class InterstitialLoader(
                 timeoutHandler.removeCallbacksAndMessages(null)
                 // A timeout has already been reported to the callback
                 if (!timedOut) {
-                    callback.onAdError(AdError2(ErrorMapper.toErrorCode(error), error?.message))
+                    callback.onAdError(LoadFailure(ErrorMapper.toErrorCode(error), error?.message))
                 }
                 view.destroy()
             }

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.app.Activity
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdResultListener
 import ads.bridge.FrequencyCap
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
 
 class InterstitialWaterfall(
     private val configs: List<AdConfig>,
-    private val autoRetry: Boolean,
+    private val isParallel: Boolean,
     private val placementId: String,
     private val callback: AdResultListener<InterstitialAd>,
 ) : AdLoader<InterstitialAd> {
@@ -26,14 +26,14 @@ class InterstitialWaterfall(
     private fun finishFailed() {
         if (loadState == 1) {
             loadState = 2
-            callback.onShowResult(autoRetry, placementId)
+            callback.onWaterfallFailed(isParallel, placementId)
         }
     }
 
     private fun finishSucceeded() {
         if (loadState == 1) {
             loadState = 3
-            callback.onLoadResult(autoRetry, placementId)
+            callback.onWaterfallLoaded(isParallel, placementId)
         }
     }
 
@@ -63,7 +63,7 @@ class InterstitialWaterfall(
     private fun loadWithConfig(activity: Activity, config: AdConfig) {
         FrequencyCap.recordRequest(placementId, config.getAdUnitId())
         when {
-            config.getSdkKey() != StringDecoder.decode("", "") -> {
+            config.getStatus() != StringDecoder.decode("", "") -> {
                 tryNextConfig()
             }
             config.getType() == StringDecoder.decode("", "") -> {
@@ -90,11 +90,11 @@ class InterstitialWaterfall(
 
     override fun onAdReady(ad: InterstitialAd) {
         if (loadState != 1) return
-        callback.onLoadResultWithAd(autoRetry, ad, placementId)
+        callback.onAdLoaded(isParallel, ad, placementId)
         finishSucceeded()
     }
 
-    override fun onAdError(error: AdError2) {
+    override fun onAdError(error: LoadFailure) {
         if (loadState == 1) {
             tryNextConfig()
         }

@@ -4,7 +4,7 @@ import analytics2.EventTracker
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import ads.bridge.AdError2
+import ads.bridge.LoadFailure
 import ads.bridge.AdLoader
 import ads.bridge.AdMetrics
 import ads.bridge.MediationInit
@@ -17,10 +17,10 @@ import adconfig.AdConfig
 
 class MaxInterstitialLoader(
     private val listener: AdLoader<InterstitialAd>,
-    private val adUnitId: String,
+    private val placement: String,
     private val config: AdConfig,
 ) {
-    private val adInfo: AdMetrics = AdMetrics(adUnitId, config)
+    private val adInfo: AdMetrics = AdMetrics(placement, config)
     private var loadStartTime = 0L
     private val handler = Handler(Looper.getMainLooper())
     private var loadedAd: MaxInterstitialWrapper? = null
@@ -64,7 +64,7 @@ class MaxInterstitialLoader(
                         System.currentTimeMillis() - loadStartTime,
                         adInfo.getEcpm(),
                         adInfo.getWaterfallName(),
-                        adInfo.getTestName2(),
+                        adInfo.getTestName(),
                         adInfo.getNetworkPlacement(),
                         loadedAd?.getSessionId()
                     )
@@ -85,7 +85,7 @@ class MaxInterstitialLoader(
                     handler.removeCallbacksAndMessages(null)
                     if (!timedOut) {
                         listener.onAdError(
-                            AdError2(
+                            LoadFailure(
                                 error?.code ?: 1230001,
                                 error?.message,
                             )
@@ -103,7 +103,7 @@ class MaxInterstitialLoader(
                 }
 
                 override fun onAdClicked(ad: MaxAd) {
-                    loadedAd?.trackHidden()
+                    loadedAd?.trackClick()
                 }
 
                 override fun onAdDisplayFailed(

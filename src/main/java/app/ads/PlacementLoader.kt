@@ -20,7 +20,7 @@ class PlacementLoader(
     private var state = 0
     var lastLoadTime = 0L
         private set
-    private val loadingAds = HashMap<String, AdLoader<InterstitialAd>?>(2)
+    private val loaders = HashMap<String, AdLoader<InterstitialAd>?>(2)
     private val parallelKey = placement + StringDecoder.decode("", "")
     private val serialKey = placement + StringDecoder.decode("", "")
     private val readyAds = ArrayList<InterstitialAd>()
@@ -40,10 +40,10 @@ class PlacementLoader(
         }
     }
 
-    // Waits for the rest of the retry window before reporting the load
+    // Waits for the rest of the delay before reporting the load
     private fun scheduleNotifyLoaded() {
-        if (config.retrySeconds <= 0) return
-        val delay = TimeUnit.SECONDS.toMillis(config.retrySeconds) - (System.currentTimeMillis() - lastLoadTime)
+        if (config.delaySeconds <= 0) return
+        val delay = TimeUnit.SECONDS.toMillis(config.delaySeconds) - (System.currentTimeMillis() - lastLoadTime)
         if (delay > 0) {
             handler.postDelayed({ notifyLoadedDelayed() }, delay)
         } else {
@@ -61,19 +61,19 @@ class PlacementLoader(
     }
 
     private fun isLoading(key: String): Boolean {
-        return loadingAds[key]?.isLoading() ?: false
+        return loaders[key]?.isLoading() ?: false
     }
 
     private fun loadFromConfigs(activity: Activity, isParallel: Boolean, configs: List<AdConfig>?) {
         val key = if (isParallel) parallelKey else serialKey
         if (hasLoadedAd(isParallel)) {
-            onLoadResult(isParallel, placement)
+            onWaterfallLoaded(isParallel, placement)
             return
         }
         if (configs.isNullOrEmpty()) return
         if (isLoading(key)) return
         val loader = InterstitialWaterfall(configs, isParallel, placement, this)
-        loadingAds[key] = loader
+        loaders[key] = loader
         loader.start(activity)
     }
 
@@ -92,10 +92,10 @@ class PlacementLoader(
     }
 
     private fun clearLoadingKey(isParallel: Boolean) {
-        if (isParallel) loadingAds[parallelKey] = null else loadingAds[serialKey] = null
+        if (isParallel) loaders[parallelKey] = null else loaders[serialKey] = null
     }
 
-    override fun onLoadResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallLoaded(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (isLoading(serialKey)) scheduleNotifyLoaded() else notifyLoaded()
         } else {
@@ -105,7 +105,7 @@ class PlacementLoader(
         clearLoadingKey(isParallel)
     }
 
-    override fun onShowResult(isParallel: Boolean, placement: String) {
+    override fun onWaterfallFailed(isParallel: Boolean, placement: String) {
         if (isParallel) {
             if (!isLoading(serialKey)) notifyFailed()
         } else {
@@ -117,7 +117,7 @@ class PlacementLoader(
         clearLoadingKey(isParallel)
     }
 
-    override fun onLoadResultWithAd(isParallel: Boolean, ad: InterstitialAd, placement: String) {
+    override fun onAdLoaded(isParallel: Boolean, ad: InterstitialAd, placement: String) {
         removeExpiredAds()
         readyAds.add(ad)
     }

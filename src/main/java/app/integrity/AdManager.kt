@@ -1,10 +1,10 @@
 package app.integrity
 
 import adcommon.AdFormat
-import ads.NativeAd2
+import ads.NativeAdUnit
 import ads.bridge.AdMetrics
 import ads.bridge.AdTracker
-import ads.bridge.BaseAdListener
+import ads.bridge.BaseAdSource
 import ads.bridge.ImpressionInfo
 import ads.bridge.ImpressionListener
 import ads.bridge.LoadCallback
@@ -79,8 +79,8 @@ class AdManager private constructor() {
         val placement = PlacementHelper.placementName(scene)
         rewardPlacement = placement
         RewardAdManager.load(activity, placement, object : ShowCallback {
-            override fun onStart() = loadFailed(rewardListener, placement)
-            override fun setCallback(callback: AdContract) {}
+            override fun onLoadFailed() = loadFailed(rewardListener, placement)
+            override fun onAdReady(ad: AdContract) {}
         })
     }
 
@@ -102,8 +102,8 @@ class AdManager private constructor() {
     fun loadInterstitial(activity: Activity) {
         val placement = PlacementHelper.placement
         InterstitialManager.loadAd(activity, placement, object : ReadyCallback {
-            override fun notifyReady() = loadFailed(interstitialListener, placement)
-            override fun setCallback(listener: InterstitialAd) {}
+            override fun onLoadFailed() = loadFailed(interstitialListener, placement)
+            override fun onAdReady(ad: InterstitialAd) {}
         })
     }
 
@@ -125,8 +125,8 @@ class AdManager private constructor() {
     fun loadNative(activity: Activity, scene: String) {
         val placement = PlacementHelper.placementName(scene)
         ads.AdManager.requestAd(placement, object : LoadCallback {
-            override fun onStart() = loadFailed(nativeListener, placement)
-            override fun setCallback(ad: NativeAd2) {}
+            override fun onLoadFailed() = loadFailed(nativeListener, placement)
+            override fun onAdReady(ad: NativeAdUnit) {}
         })
     }
 
@@ -179,7 +179,7 @@ class AdManager private constructor() {
             override fun onAdLoadFailed(adUnitId: String, error: MaxError) = loadFailed(bannerListener, placement)
             override fun onAdDisplayed(ad: MaxAd) {}
             override fun onAdHidden(ad: MaxAd) {}
-            override fun onAdClicked(ad: MaxAd) = tracker.trackHidden(true)
+            override fun onAdClicked(ad: MaxAd) = tracker.trackClick(true)
             override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {}
             override fun onAdExpanded(ad: MaxAd) {}
             override fun onAdCollapsed(ad: MaxAd) {}
@@ -239,22 +239,22 @@ class AdManager private constructor() {
     }
 
     /**
-     * One ad's events for a Unity listener: shown → onShow, clicked (onHidden) → onClick, closed →
+     * One ad's events for a Unity listener: shown → onShow, clicked (onClicked) → onClick, closed →
      * onClose, refused or failed show (onExpired) → onDismiss, reward → onReward and onComplete.
      */
     private class Events(private val target: UnityAdListener?) : ImpressionListener {
         override fun onShown(data: ImpressionInfo) { target?.onShow(data) }
-        override fun onHidden(data: ImpressionInfo) { target?.onClick(data) }
+        override fun onClicked(data: ImpressionInfo) { target?.onClick(data) }
         override fun onClosed(data: ImpressionInfo) { target?.onClose(data) }
         override fun onExpired(data: ImpressionInfo) { target?.onDismiss(data) }
-        override fun onImpression(impressionObj: ImpressionInfo) {
-            (target as? RewardAdListener)?.onReward(impressionObj)
-            target?.onComplete(impressionObj)
+        override fun onRewarded(data: ImpressionInfo) {
+            (target as? RewardAdListener)?.onReward(data)
+            target?.onComplete(data)
         }
     }
 
     /** The consent switch as MediationInit reads it. */
-    private class AdSwitch(private val enabled: Boolean) : BaseAdListener() {
+    private class AdSwitch(private val enabled: Boolean) : BaseAdSource() {
         override fun getFormat(): AdFormat = AdFormat.ALL
         override fun isReady(): Boolean = enabled
     }
