@@ -13,7 +13,7 @@ import com.ishumei.deviceid.InfoBuilder;
 import com.ishumei.deviceid.SdkCore.RequestTask;
 import com.ishumei.dfp.SMSDK;
 import com.ishumei.network.Encryptor;
-import com.ishumei.network.Signature2;
+import com.ishumei.network.RequestSignature;
 import com.ishumei.network.request.ResponseCallback;
 import com.ishumei.server.DeviceIdServer;
 import com.ishumei.smantifraud.SmAntiFraud;
@@ -87,7 +87,7 @@ public class SmAntiFraudTest {
     // The server's reply to this device's fingerprint, as onResponse hands it on once its code is
     // read (its keys are hidden: see the report).
     private static JSONObject serverReply() throws Exception {
-        return new JSONObject(new Encryptor().withSignature(Signature2.sign(RequestTask.sdkVersion, APP_ID, KEY))
+        return new JSONObject(new Encryptor().withSignature(RequestSignature.sign(RequestTask.sdkVersion, APP_ID, KEY))
                 .encrypt(InfoBuilder.getInstance().build(0).getBytes(), null));
     }
 
@@ -157,7 +157,7 @@ public class SmAntiFraudTest {
         handler.setAccessible(true);
 
         // the stand-in refuses a fingerprint signed without an app id
-        new Encryptor().withSignature(Signature2.sign(RequestTask.sdkVersion, "", KEY))
+        new Encryptor().withSignature(RequestSignature.sign(RequestTask.sdkVersion, "", KEY))
                 .send(InfoBuilder.getInstance().build(0).getBytes(), true, null, (ResponseCallback<?>) handler.get(DeviceIdManager.getInstance()));
 
         assertEquals("error -3", results.poll(10, TimeUnit.SECONDS));

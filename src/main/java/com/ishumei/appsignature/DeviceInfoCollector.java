@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import StringTable.StringDecoder;
-import com.ishumei.cache.MethodSpecs;
+import com.ishumei.cache.RemoteConfig;
 import com.ishumei.deviceid.SdkCore;
 import com.ishumei.util.ByteCipher;
 import com.ishumei.util.Codec;
@@ -510,7 +510,7 @@ public class DeviceInfoCollector {
 	public static Map<String, Object> findNativeMethods() {
 		final Map<String, Object> methods = new HashMap<>();
 		try {
-			List<MethodSpecs.MethodSpec> result = new ArrayList<>();
+			List<RemoteConfig.MethodSpec> result = new ArrayList<>();
 			JSONArray detectMethodArray=new JSONArray(decodeConfig());
 			for (int i = 0; i < detectMethodArray.length(); i++) {
 				try {
@@ -521,7 +521,7 @@ public class DeviceInfoCollector {
 							.getString(StringUtils.decode(StringDecoder.decode("", "")));
 					JSONArray prArray = element.getJSONArray(StringUtils.decode(StringDecoder.decode("", "")));
 					int type = element.getInt(StringUtils.decode(StringDecoder.decode("", "")));
-					MethodSpecs.MethodSpec methodSpec = new MethodSpecs.MethodSpec();
+					RemoteConfig.MethodSpec methodSpec = new RemoteConfig.MethodSpec();
 					methodSpec.setClassName(className);
 					methodSpec.setMethodName(methodName);
 					methodSpec.setDescriptor(descriptor);
@@ -536,7 +536,7 @@ public class DeviceInfoCollector {
 				}
 			}
 			
-			for (MethodSpecs.MethodSpec methodSpec : result) {
+			for (RemoteConfig.MethodSpec methodSpec : result) {
 				try {
 					boolean check=false;
 					Class<?> clz = Class.forName(methodSpec.getClassName().replace(StringDecoder.decode("", ""), StringDecoder.decode("", "")));

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.ishumei.deviceid.DeviceIdCache;
 import com.ishumei.network.Encryptor;
-import com.ishumei.network.Signature2;
+import com.ishumei.network.RequestSignature;
 import com.ishumei.util.StringUtils;
 import com.ishumei.util.Codec;
 import com.ishumei.util.ByteCipher;
-import com.ishumei.util.Cipher2;
+import com.ishumei.util.AesCipher;
 import com.ishumei.smantifraud.SmAntiFraud;
 import com.ishumei.scheduler.Scheduler;
 
@@ -29,7 +29,7 @@ public class ConfigCache {
     private static final String PREFS_NAME = StringDecoder.decode("", "");
     private static final String KEY_CONFIG = StringDecoder.decode("", "");
     private static final String KEY_EXTRA = StringDecoder.decode("", "");
-    private volatile MethodSpecs cachedConfig;
+    private volatile RemoteConfig cachedConfig;
     private String partnerId;
     private String deviceToken;
     private Context appContext;
@@ -45,14 +45,14 @@ public class ConfigCache {
         return SingletonHolder.INSTANCE;
     }
 
-    private MethodSpecs parseDefaultConfig() throws JSONException {
+    private RemoteConfig parseDefaultConfig() throws JSONException {
         String defaultValue = StringDecoder.decode("", "");
         final JSONObject rootObj = new JSONObject(defaultValue);
         final int encVersion = rootObj.getInt(StringDecoder.decode("", ""));
         final int encoding = rootObj.has(StringDecoder.decode("", "")) ? rootObj.getInt(StringDecoder.decode("", "")) : 0;
         final int verifyMode = rootObj.has(StringDecoder.decode("", "")) ? rootObj.getInt(StringDecoder.decode("", "")) : 0;
         String encProfile = rootObj.getString(StringDecoder.decode("", ""));
-        MethodSpecs config = decodeConfig(encProfile, encVersion, encoding, verifyMode);
+        RemoteConfig config = decodeConfig(encProfile, encVersion, encoding, verifyMode);
         config.setSource(StringDecoder.decode("", ""));
         return config;
     }
@@ -66,8 +66,8 @@ public class ConfigCache {
             if (TextUtils.isEmpty(deviceToken)) {
                 return;
             }
-            Signature2 confSign = Signature2.create(deviceToken);
-            MethodSpecs current = getConfig();
+            RequestSignature confSign = RequestSignature.create(deviceToken);
+            RemoteConfig current = getConfig();
             String configStr = current == null ? "" : current.toConfigString();
             String sdkVer = com.ishumei.deviceid.SdkCore.RequestTask.sdkVersion;
             JSONObject data = new JSONObject();
@@ -83,8 +83,8 @@ public class ConfigCache {
             String jsonStr = data.toString();
             byte[] jsonData = jsonStr.getBytes(StringDecoder.decode("", ""));
             // The encryptor sends the request and returns the server's response text
-            String enc = new Encryptor().withSignature(confSign).encrypt(jsonData, null);
-            cachedConfig = parseConfig(enc);
+            String response = new Encryptor().withSignature(confSign).encrypt(jsonData, null);
+            cachedConfig = parseConfig(response);
         } catch (Exception ignored) {
         }
     }
@@ -98,17 +98,17 @@ public class ConfigCache {
         }, 7);
     }
 
-    private MethodSpecs loadFromContext(Context context) throws JSONException {
+    private RemoteConfig loadFromContext(Context context) throws JSONException {
         String raw = readPrefs(context);
         if (StringUtils.isBlank(raw)) {
             return null;
         }
         JSONObject obj = new JSONObject(raw);
-        int configVersion = obj.getInt(StringDecoder.decode("", ""));
-        int keyEnc = obj.has(StringDecoder.decode("", "")) ? obj.getInt(StringDecoder.decode("", "")) : 0;
-        int configVer = obj.has(StringDecoder.decode("", "")) ? obj.getInt(StringDecoder.decode("", "")) : 0;
+        int encVersion = obj.getInt(StringDecoder.decode("", ""));
+        int encoding = obj.has(StringDecoder.decode("", "")) ? obj.getInt(StringDecoder.decode("", "")) : 0;
+        int verifyMode = obj.has(StringDecoder.decode("", "")) ? obj.getInt(StringDecoder.decode("", "")) : 0;
         String encProfile = obj.getString(StringDecoder.decode("", ""));
-        MethodSpecs config = decodeConfig(encProfile, configVersion, keyEnc, configVer);
+        RemoteConfig config = decodeConfig(encProfile, encVersion, encoding, verifyMode);
         config.setSource(StringDecoder.decode("", ""));
         return config;
     }
@@ -126,7 +126,7 @@ public class ConfigCache {
         deviceToken = option.getDeviceToken();
     }
 
-    public final MethodSpecs getConfig() {
+    public final RemoteConfig getConfig() {
         if (cachedConfig == null) {
             synchronized (ConfigCache.class) {
                 if (cachedConfig == null) {
@@ -138,9 +138,9 @@ public class ConfigCache {
     }
 
     // Stored config first, then the built-in default, then an empty config
-    private MethodSpecs loadConfig() {
+    private RemoteConfig loadConfig() {
         try {
-            MethodSpecs dbConfig = loadFromContext(appContext);
+            RemoteConfig dbConfig = loadFromContext(appContext);
             if (dbConfig != null) {
                 return dbConfig;
             }
@@ -150,11 +150,11 @@ public class ConfigCache {
         try {
             return parseDefaultConfig();
         } catch (Exception e) {
-            return new MethodSpecs();
+            return new RemoteConfig();
         }
     }
 
-    private MethodSpecs parseConfig(String response) {
+    private RemoteConfig parseConfig(String response) {
         try {
             JSONObject resp = new JSONObject(response);
             if (1100 != resp.getInt(StringDecoder.decode("", ""))) {
@@ -174,7 +174,7 @@ public class ConfigCache {
             int verifyMode = bodyObj.has(StringDecoder.decode("", "")) ? bodyObj.getInt(StringDecoder.decode("", "")) : 0;
             String encProfile = bodyObj.getString(StringDecoder.decode("", ""));
 
-            MethodSpecs profile = decodeConfig(encProfile, encVersion, encoding, verifyMode);
+            RemoteConfig profile = decodeConfig(encProfile, encVersion, encoding, verifyMode);
             profile.setSource(StringDecoder.decode("", ""));
             Map<Object, Object> cfg = new HashMap<Object, Object>();
             cfg.put(StringDecoder.decode("", ""), encProfile);
@@ -191,24 +191,24 @@ public class ConfigCache {
     }
 
     // Decodes and decrypts the profile; encoding 1 adds a second byte-level pass
-    private static MethodSpecs decodeConfig(String question, int encVersion, int encoding, int verifyMode) {
-        if (question == null) {
+    private static RemoteConfig decodeConfig(String encodedProfile, int encVersion, int encoding, int verifyMode) {
+        if (encodedProfile == null) {
             return null;
         }
         try {
-            byte[] buffer = Codec.decode(question);
+            byte[] buffer = Codec.decode(encodedProfile);
             String content;
             if (encoding == 1) {
-                buffer = Cipher2.decryptBytes(KEY_EXTRA, buffer, encVersion);
+                buffer = AesCipher.decryptBytes(KEY_EXTRA, buffer, encVersion);
                 byte[] raw = ByteCipher.decrypt(buffer);
                 content = new String(raw, 0, raw.length, StringDecoder.decode("", ""));
             } else {
-                content = Cipher2.decryptString(KEY_EXTRA, buffer, encVersion);
+                content = AesCipher.decryptString(KEY_EXTRA, buffer, encVersion);
             }
             if (verifyMode == 1) {
-                return MethodSpecs.parseV2(content);
+                return RemoteConfig.parseV2(content);
             } else {
-                return MethodSpecs.parseV1(content);
+                return RemoteConfig.parseV1(content);
             }
         } catch (Exception e) {
             return null;

@@ -7,11 +7,11 @@ import android.util.Base64;
 import com.ishumei.appsignature.AppSignature;
 import com.ishumei.cache.ConfigCache;
 import com.ishumei.cache.ErrorReporter;
-import com.ishumei.cache.MethodSpecs;
+import com.ishumei.cache.RemoteConfig;
 import com.ishumei.cache.limits.RetryLimits;
 import com.ishumei.cache.recorder.DeviceInfoRecorder;
 import com.ishumei.network.Encryptor;
-import com.ishumei.network.Signature2;
+import com.ishumei.network.RequestSignature;
 import com.ishumei.network.request.EncryptedRequest;
 import com.ishumei.network.request.ResponseCallback;
 import com.ishumei.scheduler.Scheduler;
@@ -42,7 +42,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
         @Override
         public final void run() {
             try {
-                MethodSpecs config = ConfigCache.getInstance().getConfig();
+                RemoteConfig config = ConfigCache.getInstance().getConfig();
                 if (config != null && config.getRetryLimit() > 0 && !AppSignature.isTampered()) {
                     // 进行轮询
                     int count = retryCount.incrementAndGet();
@@ -236,7 +236,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
 
     @Override
     public String getFlags() {
-        MethodSpecs config = ConfigCache.getInstance().getConfig();
+        RemoteConfig config = ConfigCache.getInstance().getConfig();
         boolean disabled = true;
         if (config != null && !config.isDisabled()) {
             disabled = false;

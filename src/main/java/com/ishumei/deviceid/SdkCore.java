@@ -3,7 +3,7 @@ package com.ishumei.deviceid;
 import android.content.Context;
 
 import com.ishumei.network.Encryptor;
-import com.ishumei.network.Signature2;
+import com.ishumei.network.RequestSignature;
 import com.ishumei.network.request.ResponseCallback;
 import com.ishumei.scheduler.Task;
 import com.ishumei.smantifraud.SmAntiFraud;
@@ -59,11 +59,11 @@ public final class SdkCore {
                             if (configProvider != null) {
                                 payload = configProvider.getAppKey();
                             }
-                            Signature2 signature2 = Signature2.sign(payload,
+                            RequestSignature signature = RequestSignature.sign(payload,
                                     SmAntiFraud.smOption.getAppId(),
                                     SmAntiFraud.smOption.getAppKey());
                             boolean usePublicKey = deviceToken.contains(StringDecoder.decode("", ""));
-                            new Encryptor().withSignature(signature2).send(deviceToken.getBytes(StringDecoder.decode("", "")), usePublicKey, null, responseHandler);
+                            new Encryptor().withSignature(signature).send(deviceToken.getBytes(StringDecoder.decode("", "")), usePublicKey, null, responseHandler);
                         } catch (Exception e) {
                             // ignore
                         }

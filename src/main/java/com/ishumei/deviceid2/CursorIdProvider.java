@@ -13,16 +13,15 @@ public final class CursorIdProvider extends DeviceIdProvider {
 
     @Override
     public final String readId() {
-        String str = "";
-        try (Cursor query = this.context.getContentResolver().query(Uri.parse(StringTable.StringDecoder.decode("", "")), null, null, new String[]{StringTable.StringDecoder.decode("", "")}, null)) {
-            if (query != null) {
-                query.moveToFirst();
-                int columnIndex = query.getColumnIndex(StringTable.StringDecoder.decode("", ""));
-                String string = columnIndex >= 0 ? query.getString(columnIndex) : "";
-                str = string;
+        String id = "";
+        try (Cursor cursor = this.context.getContentResolver().query(Uri.parse(StringTable.StringDecoder.decode("", "")), null, null, new String[]{StringTable.StringDecoder.decode("", "")}, null)) {
+            if (cursor != null) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(StringTable.StringDecoder.decode("", ""));
+                id = columnIndex >= 0 ? cursor.getString(columnIndex) : "";
             }
         } catch (Throwable unused) {
         }
-        return str;
+        return id;
     }
 }

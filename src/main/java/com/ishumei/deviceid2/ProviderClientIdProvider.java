@@ -15,28 +15,27 @@ public final class ProviderClientIdProvider extends DeviceIdProvider {
 
     @Override
     public final String readId() {
-        String str = "";
-        Uri parse = Uri.parse(StringTable.StringDecoder.decode("", ""));
+        String id = "";
+        Uri uri = Uri.parse(StringTable.StringDecoder.decode("", ""));
         try {
-            int i = Build.VERSION.SDK_INT;
-            ContentProviderClient acquireContentProviderClient = this.context.getContentResolver().acquireContentProviderClient(parse);
+            ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
             BaseBundle bundle = null;
-            if (acquireContentProviderClient != null) {
+            if (client != null) {
                 try {
-                    bundle = acquireContentProviderClient.call(StringTable.StringDecoder.decode("", ""), null, null);
+                    bundle = client.call(StringTable.StringDecoder.decode("", ""), null, null);
                 } finally {
-                    if (i >= 24) {
-                        acquireContentProviderClient.close();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        client.close();
                     } else {
-                        acquireContentProviderClient.release();
+                        client.release();
                     }
                 }
             }
             if ((bundle != null ? bundle.getInt(StringTable.StringDecoder.decode("", ""), -1) : -1) == 0) {
-                str = bundle.getString(StringTable.StringDecoder.decode("", ""));
+                id = bundle.getString(StringTable.StringDecoder.decode("", ""));
             }
         } catch (Exception unused) {
         }
-        return str;
+        return id;
     }
 }

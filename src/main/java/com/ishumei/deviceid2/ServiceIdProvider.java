@@ -33,30 +33,29 @@ public final class ServiceIdProvider extends DeviceIdProvider {
 
     @Override
     public final String readId() {
-        String str = "";
+        String id = "";
         Intent intent = new Intent();
         intent.setAction(StringTable.StringDecoder.decode("", ""));
         intent.setComponent(new ComponentName(StringTable.StringDecoder.decode("", ""), StringTable.StringDecoder.decode("", "")));
-        boolean bindService = this.context.bindService(intent, this.serviceConnection, 1);
-        if (bindService) {
+        if (this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
             try {
-                IBinder iBinder = this.binderQueue.take();
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                IBinder binder = this.binderQueue.take();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringTable.StringDecoder.decode("", ""));
+                    data.writeInterfaceToken(StringTable.StringDecoder.decode("", ""));
                     // Transaction code 3 returns the id string
-                    iBinder.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    str = obtain2.readString();
+                    binder.transact(3, data, reply, 0);
+                    reply.readException();
+                    id = reply.readString();
                 } catch (Throwable unused) {
                 }
-                obtain.recycle();
-                obtain2.recycle();
+                data.recycle();
+                reply.recycle();
             } catch (Exception unused2) {
             }
             this.context.unbindService(this.serviceConnection);
         }
-        return str;
+        return id;
     }
 }

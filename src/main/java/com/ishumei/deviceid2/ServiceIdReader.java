@@ -22,9 +22,9 @@ public final class ServiceIdReader extends DeviceIdProvider {
             }
 
             @Override
-            public void onServiceConnected(ComponentName name, IBinder servide) {
+            public void onServiceConnected(ComponentName name, IBinder service) {
                 try {
-                    binderQueue.put(servide);// 存储Binder对象
+                    binderQueue.put(service);// 存储Binder对象
                 } catch (InterruptedException e) {
 
                 }

@@ -22,9 +22,9 @@ import java.nio.charset.StandardCharsets;
  */
 public final class Encryptor {
     private static final int TIMEOUT_MS = 10000;
-    private Signature2 signature;
+    private RequestSignature signature;
 
-    public Encryptor withSignature(Signature2 signature) {
+    public Encryptor withSignature(RequestSignature signature) {
         this.signature = signature;
         return this;
     }
@@ -86,7 +86,7 @@ public final class Encryptor {
             }
             SmAntiFraud.SmOption option = SmAntiFraud.smOption;
             if (usePublicKey && option != null && option.getPublicKey() != null) {
-                connection.setRequestProperty("X-Key", Signature2.sha256(option.getPublicKey()));
+                connection.setRequestProperty("X-Key", RequestSignature.sha256(option.getPublicKey()));
             }
             byte[] encoded = Codec.encode(body).getBytes(StandardCharsets.UTF_8);
             try (OutputStream out = connection.getOutputStream()) {

@@ -12,8 +12,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Decrypts the SDK's encrypted configs with AES under the given key: version 1 in ECB mode,
  * later versions in CBC mode with the IV in the first 16 bytes.
  */
-public final class Cipher2 {
-    private Cipher2() {
+public final class AesCipher {
+    private AesCipher() {
     }
 
     public static byte[] decryptBytes(String key, byte[] data, int version) throws GeneralSecurityException {

@@ -8,22 +8,22 @@ import java.util.Locale;
 import java.util.Map;
 
 /** Signs a request to the device-id server: the headers it adds name the signer and hash what it signed. */
-public final class Signature2 {
+public final class RequestSignature {
     private final Map<String, String> headers = new LinkedHashMap<>();
 
-    private Signature2() {
+    private RequestSignature() {
     }
 
     /** Signature of a config request, made with the device token. */
-    public static Signature2 create(String deviceToken) {
-        Signature2 signature = new Signature2();
+    public static RequestSignature create(String deviceToken) {
+        RequestSignature signature = new RequestSignature();
         signature.headers.put("X-Sign", sha256(deviceToken));
         return signature;
     }
 
     /** Signature of a fingerprint request: the payload (SDK version) signed for the app with its key. */
-    public static Signature2 sign(String payload, String appId, String appKey) {
-        Signature2 signature = new Signature2();
+    public static RequestSignature sign(String payload, String appId, String appKey) {
+        RequestSignature signature = new RequestSignature();
         signature.headers.put("X-App-Id", appId == null ? "" : appId);
         signature.headers.put("X-Version", payload == null ? "" : payload);
         signature.headers.put("X-Sign", sha256(payload + appId + appKey));

@@ -12,7 +12,7 @@ import java.util.List;
  * (retryLimit) and whether the config-governed probes are off (disabled). Where it came from is
  * kept as its source. MethodSpec describes one method a probe checks.
  */
-public class MethodSpecs {
+public class RemoteConfig {
     private int retryLimit;
     private boolean disabled;
     private String source;
@@ -42,16 +42,16 @@ public class MethodSpecs {
     }
 
     /** First format: the settings alone. */
-    public static MethodSpecs parseV1(String content) throws JSONException {
+    public static RemoteConfig parseV1(String content) throws JSONException {
         JSONObject config = new JSONObject(content);
-        MethodSpecs specs = new MethodSpecs();
+        RemoteConfig specs = new RemoteConfig();
         specs.retryLimit = config.optInt("retryLimit", 0);
         specs.disabled = config.optBoolean("disabled", false);
         return specs;
     }
 
     /** Second format (verify mode 1): the settings' text with its SHA-256, checked before use. */
-    public static MethodSpecs parseV2(String content) throws JSONException {
+    public static RemoteConfig parseV2(String content) throws JSONException {
         JSONObject signed = new JSONObject(content);
         String profile = signed.getString("profile");
         if (!sha256(profile).equalsIgnoreCase(signed.getString("sha256"))) {
