@@ -103,8 +103,8 @@ public final class AppSignatureUtil {
             // Create X509Certificate
             CertificateFactory certFactory = CertificateFactory.getInstance(
                 StringDecoder.decode("", ""));
-            ByteArrayInputStream bIs = new ByteArrayInputStream(bytes);
-            X509Certificate cert = (X509Certificate) certFactory.generateCertificate(bIs);
+            ByteArrayInputStream input = new ByteArrayInputStream(bytes);
+            X509Certificate cert = (X509Certificate) certFactory.generateCertificate(input);
             Object subject = cert.getSubjectDN();
 
             return subject.toString();
@@ -127,7 +127,7 @@ public final class AppSignatureUtil {
             Object packageInfo = ReflectionUtil.invokeMethod(pm,
                 StringUtils.fromInvertedHex(StringDecoder.decode("", "")),
                 new Class[]{String.class, int.class},
-                new Object[]{packageName, 0x40});
+                new Object[]{packageName, PackageManager.GET_SIGNATURES});
 
             if (packageInfo == null)
             {
@@ -309,7 +309,7 @@ public final class AppSignatureUtil {
         }
 
         try {
-            if(android.os.Build.VERSION.SDK_INT >= 28) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                 Signature[] signatures = packageInfo.signingInfo.getApkContentsSigners();
                 List<Integer> hashes = new ArrayList<Integer>();

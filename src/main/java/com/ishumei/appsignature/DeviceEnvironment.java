@@ -15,7 +15,7 @@ public final class DeviceEnvironment {
     private static final String[] pathsB = null;
     private static final String[] binaryPaths = {StringDecoder.decode("", ""),
             StringDecoder.decode("", "")};
-    private static final String[] marker = {StringDecoder.decode("", "")};
+    private static final String[] markers = {StringDecoder.decode("", "")};
     private static final String[] filePaths = {StringDecoder.decode("", ""),
             StringDecoder.decode("", "")};
     private static final String[] productNames = {StringDecoder.decode("", "")};
@@ -48,11 +48,7 @@ public final class DeviceEnvironment {
 
     private static boolean hasSystemFile() {
         try {
-            String[] paths = filePaths;
-            int count = paths.length;
-
-            for(int i = 0; i < count; ++i) {
-                String path = paths[i];
+            for (String path : filePaths) {
                 if ((new File(path)).exists()) {
                     return true;
                 }
@@ -73,33 +69,22 @@ public final class DeviceEnvironment {
             if (file.exists() && file.canRead()) {
                 byte[] content = new byte[(int)file.length()];
                 FileInputStream stream = null;
-
-                boolean found;
                 try {
                     stream = new FileInputStream(file);
                     stream.read(content);
                     String text = new String(content);
-                    String[] markers = marker;
-                    int index = 0;
-
-                    while(index <= 0) {
-                        String entry = markers[0];
+                    for (String entry : markers) {
                         if (text.contains(entry)) {
-                            found = true;
-                            return found;
+                            return true;
                         }
-
-                        ++index;
                     }
-
-                    found = false;
                 } catch (Exception e) {
                     return false;
                 } finally {
                     Codec.closeQuietly(stream);
                 }
 
-                return found;
+                return false;
             }
         } catch (Throwable ignored) {
         }
@@ -108,13 +93,13 @@ public final class DeviceEnvironment {
     }
 
     private static boolean isEmulatorBuild() {
-        String board = android.os.Build.BOARD;
-        String bootloader = android.os.Build.BOOTLOADER;
-        String brand = android.os.Build.BRAND;
-        String device = android.os.Build.DEVICE;
-        String hardware = android.os.Build.HARDWARE;
-        String model = android.os.Build.MODEL;
-        String product = android.os.Build.PRODUCT;
+        String board = Build.BOARD;
+        String bootloader = Build.BOOTLOADER;
+        String brand = Build.BRAND;
+        String device = Build.DEVICE;
+        String hardware = Build.HARDWARE;
+        String model = Build.MODEL;
+        String product = Build.PRODUCT;
         return StringDecoder.decode("", "").equals(board) || StringDecoder.decode("", "").equals(bootloader) || StringDecoder.decode("", "").equals(brand) || StringDecoder.decode("", "").equals(device) || StringDecoder.decode("", "").equals(model) || StringDecoder.decode("", "").equals(product) || StringDecoder.decode("", "").equals(hardware);
     }
 
@@ -132,11 +117,7 @@ public final class DeviceEnvironment {
 
     private static boolean hasBinaryFile() {
         try {
-            String[] paths = binaryPaths;
-            int count = paths.length;
-
-            for(int i = 0; i < count; ++i) {
-                String path = paths[i];
+            for (String path : binaryPaths) {
                 if ((new File(path)).exists()) {
                     return true;
                 }
@@ -149,16 +130,10 @@ public final class DeviceEnvironment {
 
     private static boolean isProductName(String name) {
         try {
-            String[] names = productNames;
-            int index = 0;
-
-            while(index <= 0) {
-                String entry = names[0];
+            for (String entry : productNames) {
                 if (entry.equalsIgnoreCase(name)) {
                     return true;
                 }
-
-                ++index;
             }
         } catch (Exception ignored) {
         }

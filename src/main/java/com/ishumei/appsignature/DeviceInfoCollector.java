@@ -477,18 +477,17 @@ public class DeviceInfoCollector {
 				IBinder iBinder = (IBinder) clazz.getMethod(StringUtils.decode(StringDecoder.decode("", "")),
 						String.class)
 						.invoke(null, StringUtils.decode(StringDecoder.decode("", "")));
-				Parcel _data = Parcel.obtain();
-				Parcel _reply = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				String result;
 				try {
-					_data.writeInterfaceToken(StringUtils.decode(StringDecoder.decode("", "")));
-					// 直接使用数值5，替代IBinder.FIRST_CALL_TRANSACTION + 4;
-					iBinder.transact(5, _data, _reply, 0);
-					_reply.readException();
-					result = _reply.readString();
+					data.writeInterfaceToken(StringUtils.decode(StringDecoder.decode("", "")));
+					iBinder.transact(IBinder.FIRST_CALL_TRANSACTION + 4, data, reply, 0);
+					reply.readException();
+					result = reply.readString();
 				} finally {
-					_reply.recycle();
-					_data.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 				if (result == null) {
 					return "";

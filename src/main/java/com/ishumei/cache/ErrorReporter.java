@@ -31,8 +31,7 @@ public final class ErrorReporter {
             DeviceInfo baseInfo = buildBaseInfo();
             baseInfo.setStackTrace(getStackTrace(throwable));
             String bizInfoStr = Codec.serialize(baseInfo).toString();
-            byte[] bizInfoByte = bizInfoStr.getBytes();
-            bizInfoStr = Codec.encodeBase64(bizInfoByte);
+            bizInfoStr = Codec.encodeBase64(bizInfoStr.getBytes());
             JSONObject json = new JSONObject();
             json.put(StringDecoder.decode("", ""), baseInfo.getDeviceId());
             json.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -81,7 +80,7 @@ public final class ErrorReporter {
             if (result.length() <= 4096) {
                 return result;
             } else {
-                return result.substring(0, 0 + 4096);
+                return result.substring(0, 4096);
             }
         } catch (Exception e) {
             return "";

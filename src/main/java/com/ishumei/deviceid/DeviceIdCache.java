@@ -255,7 +255,6 @@ public class DeviceIdCache {
 
         @Override
         public String readValue() {
-            String finalValue = "";
             try {
                 if (!Codec.hasPermission(StringDecoder.decode("", ""))) return "";
                 List<String> filePaths = getFilePaths();
@@ -275,7 +274,7 @@ public class DeviceIdCache {
                 }
             } catch (Exception e) {
             }
-            return finalValue;
+            return "";
         }
 
     }
@@ -379,7 +378,7 @@ public class DeviceIdCache {
 
     static final class HashedPackageStore extends PreferencesStore {
 
-        private String hashedname;
+        private String hashedName;
 
         HashedPackageStore(String name) {
             Context appContext = RequestTask.appContext;
@@ -387,19 +386,19 @@ public class DeviceIdCache {
                 return;
             }
             try {
-                this.hashedname = Codec.encodeString(name + StringDecoder.decode("", "") + appContext.getPackageName());
+                this.hashedName = Codec.encodeString(name + StringDecoder.decode("", "") + appContext.getPackageName());
             } catch (Exception e) {
             }
         }
 
         @Override
         protected final String getPrefsName() {
-            return hashedname;
+            return hashedName;
         }
 
         @Override
         protected final String getPrefsKey() {
-            return hashedname;
+            return hashedName;
         }
 
     }

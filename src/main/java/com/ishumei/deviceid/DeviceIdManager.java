@@ -122,9 +122,8 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
             @Override
             public final boolean onError(String message, int errorCode) {
                 if (errorCode == 1902) {
-                    int attempts = this.encryptor.attempts;
                     EncryptedRequest encryptor = this.encryptor;
-                    if (attempts + 1 < encryptor.maxAttempts) {
+                    if (encryptor.attempts + 1 < encryptor.maxAttempts) {
                         boolean debug = SmAntiFraud.smOption.isDebug();
                         int bypass = debug ? 1 : 0;
                         String signup = InfoBuilder.getInstance().build(bypass);
@@ -151,8 +150,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
                 return success;
             }
         };
-        DeviceIdManager deviceIdManager = this;
-        fetchTask = new RequestTask(deviceIdManager, deviceIdManager, true, 1,
+        fetchTask = new RequestTask(this, this, true, 1,
                 responseHandler, "");
     }
 
@@ -243,14 +241,13 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
         }
         int flags = 0;
         if (disabled) {
-            flags = 0 | 2;
+            flags = 2;
         }
         boolean debug = SmAntiFraud.smOption.isDebug();
         if (debug) {
             flags = flags | 1;
         }
-        String resultFlags = InfoBuilder.getInstance().build(flags);
-        return resultFlags;
+        return InfoBuilder.getInstance().build(flags);
     }
 
     @Override

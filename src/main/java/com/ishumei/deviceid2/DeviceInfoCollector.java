@@ -21,38 +21,38 @@ public class DeviceInfoCollector {
         if (context == null) {
             return null;
         }
-        String lowerCase = Build.MANUFACTURER.toLowerCase();
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        String manufacturer = Build.MANUFACTURER.toLowerCase();
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new ServiceIdProvider(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new VendorIdReaderE(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new VendorIdReaderA(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new CursorIdProvider(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new ProviderClientIdProvider(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new VendorIdReaderB(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new VendorIdReaderC(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new VendorIdReaderD(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new ContentProviderIdReader(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new ReflectiveIdReader(this.context);
         }
-        if (lowerCase.contains(StringTable.StringDecoder.decode("", ""))) {
+        if (manufacturer.contains(StringTable.StringDecoder.decode("", ""))) {
             return new ServiceIdReader(this.context);
         }
         return null;
@@ -61,25 +61,25 @@ public class DeviceInfoCollector {
     public DeviceInfoCollector() {
     }
 
-    public DeviceInfoCollector(Context context2) {
-        this.context = context2;
+    public DeviceInfoCollector(Context context) {
+        this.context = context;
         this.reader = getReader();
     }
 
     public static Map<String, Integer> getBatteryInfo() {
         Map<String, Integer> hashMap = new HashMap<>();
-        Context context2 = SdkCore.RequestTask.appContext;
-        if (context2 == null) {
+        Context context = SdkCore.RequestTask.appContext;
+        if (context == null) {
             return hashMap;
         }
         try {
-            Intent registerReceiver = context2.registerReceiver(null, new IntentFilter(StringTable.StringDecoder.decode("", "")));
-            if (registerReceiver != null) {
-                int intExtra = registerReceiver.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
-                int intExtra2 = registerReceiver.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
-                int intExtra3 = registerReceiver.getIntExtra(StringTable.StringDecoder.decode("", ""), 100);
-                int intExtra4 = registerReceiver.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
-                int intExtra5 = registerReceiver.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
+            Intent batteryStatus = context.registerReceiver(null, new IntentFilter(StringTable.StringDecoder.decode("", "")));
+            if (batteryStatus != null) {
+                int intExtra = batteryStatus.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
+                int intExtra2 = batteryStatus.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
+                int intExtra3 = batteryStatus.getIntExtra(StringTable.StringDecoder.decode("", ""), 100);
+                int intExtra4 = batteryStatus.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
+                int intExtra5 = batteryStatus.getIntExtra(StringTable.StringDecoder.decode("", ""), 0);
                 hashMap.put(StringTable.StringDecoder.decode("", ""), Integer.valueOf(intExtra));
                 hashMap.put(StringTable.StringDecoder.decode("", ""), Integer.valueOf(intExtra2));
                 hashMap.put(StringTable.StringDecoder.decode("", ""), Integer.valueOf(intExtra3));

@@ -102,13 +102,13 @@ public final class StringUtils {
     /**
      * 将十六进制的字符串按位取反后转换成字符串
      */
-    public static String fromInvertedHex(String hel) {
-        return new String(invertBytes(hexToBytes(hel)));
+    public static String fromInvertedHex(String hex) {
+        return new String(invertBytes(hexToBytes(hex)));
     }
 
     /** The same decode step under the name the SDK's other files call. */
-    public static String decode(String hel) {
-        return fromInvertedHex(hel);
+    public static String decode(String hex) {
+        return fromInvertedHex(hex);
     }
 
 
