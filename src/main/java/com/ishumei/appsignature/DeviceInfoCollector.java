@@ -35,7 +35,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import StringTable.StringDecoder;
-import com.ishumei.cache.MethodSpecs;
+import com.ishumei.cache.RemoteConfig;
 import com.ishumei.deviceid.SdkCore;
 import com.ishumei.util.ByteCipher;
 import com.ishumei.util.Codec;
@@ -477,18 +477,17 @@ public class DeviceInfoCollector {
 				IBinder iBinder = (IBinder) clazz.getMethod(StringUtils.decode(StringDecoder.decode("", "")),
 						String.class)
 						.invoke(null, StringUtils.decode(StringDecoder.decode("", "")));
-				Parcel _data = Parcel.obtain();
-				Parcel _reply = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				String result;
 				try {
-					_data.writeInterfaceToken(StringUtils.decode(StringDecoder.decode("", "")));
-					// 直接使用数值5，替代IBinder.FIRST_CALL_TRANSACTION + 4;
-					iBinder.transact(5, _data, _reply, 0);
-					_reply.readException();
-					result = _reply.readString();
+					data.writeInterfaceToken(StringUtils.decode(StringDecoder.decode("", "")));
+					iBinder.transact(IBinder.FIRST_CALL_TRANSACTION + 4, data, reply, 0);
+					reply.readException();
+					result = reply.readString();
 				} finally {
-					_reply.recycle();
-					_data.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 				if (result == null) {
 					return "";
@@ -510,7 +509,7 @@ public class DeviceInfoCollector {
 	public static Map<String, Object> findNativeMethods() {
 		final Map<String, Object> methods = new HashMap<>();
 		try {
-			List<MethodSpecs.MethodSpec> result = new ArrayList<>();
+			List<RemoteConfig.MethodSpec> result = new ArrayList<>();
 			JSONArray detectMethodArray=new JSONArray(decodeConfig());
 			for (int i = 0; i < detectMethodArray.length(); i++) {
 				try {
@@ -521,7 +520,7 @@ public class DeviceInfoCollector {
 							.getString(StringUtils.decode(StringDecoder.decode("", "")));
 					JSONArray prArray = element.getJSONArray(StringUtils.decode(StringDecoder.decode("", "")));
 					int type = element.getInt(StringUtils.decode(StringDecoder.decode("", "")));
-					MethodSpecs.MethodSpec methodSpec = new MethodSpecs.MethodSpec();
+					RemoteConfig.MethodSpec methodSpec = new RemoteConfig.MethodSpec();
 					methodSpec.setClassName(className);
 					methodSpec.setMethodName(methodName);
 					methodSpec.setDescriptor(descriptor);
@@ -536,7 +535,7 @@ public class DeviceInfoCollector {
 				}
 			}
 			
-			for (MethodSpecs.MethodSpec methodSpec : result) {
+			for (RemoteConfig.MethodSpec methodSpec : result) {
 				try {
 					boolean check=false;
 					Class<?> clz = Class.forName(methodSpec.getClassName().replace(StringDecoder.decode("", ""), StringDecoder.decode("", "")));

@@ -7,11 +7,11 @@ import android.util.Base64;
 import com.ishumei.appsignature.AppSignature;
 import com.ishumei.cache.ConfigCache;
 import com.ishumei.cache.ErrorReporter;
-import com.ishumei.cache.MethodSpecs;
+import com.ishumei.cache.RemoteConfig;
 import com.ishumei.cache.limits.RetryLimits;
 import com.ishumei.cache.recorder.DeviceInfoRecorder;
 import com.ishumei.network.Encryptor;
-import com.ishumei.network.Signature2;
+import com.ishumei.network.RequestSignature;
 import com.ishumei.network.request.EncryptedRequest;
 import com.ishumei.network.request.ResponseCallback;
 import com.ishumei.scheduler.Scheduler;
@@ -42,7 +42,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
         @Override
         public final void run() {
             try {
-                MethodSpecs config = ConfigCache.getInstance().getConfig();
+                RemoteConfig config = ConfigCache.getInstance().getConfig();
                 if (config != null && config.getRetryLimit() > 0 && !AppSignature.isTampered()) {
                     // 进行轮询
                     int count = retryCount.incrementAndGet();
@@ -122,9 +122,8 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
             @Override
             public final boolean onError(String message, int errorCode) {
                 if (errorCode == 1902) {
-                    int attempts = this.encryptor.attempts;
                     EncryptedRequest encryptor = this.encryptor;
-                    if (attempts + 1 < encryptor.maxAttempts) {
+                    if (encryptor.attempts + 1 < encryptor.maxAttempts) {
                         boolean debug = SmAntiFraud.smOption.isDebug();
                         int bypass = debug ? 1 : 0;
                         String signup = InfoBuilder.getInstance().build(bypass);
@@ -151,8 +150,7 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
                 return success;
             }
         };
-        DeviceIdManager deviceIdManager = this;
-        fetchTask = new RequestTask(deviceIdManager, deviceIdManager, true, 1,
+        fetchTask = new RequestTask(this, this, true, 1,
                 responseHandler, "");
     }
 
@@ -236,21 +234,20 @@ public class DeviceIdManager implements RequestTask.FlagsProvider, RequestTask.C
 
     @Override
     public String getFlags() {
-        MethodSpecs config = ConfigCache.getInstance().getConfig();
+        RemoteConfig config = ConfigCache.getInstance().getConfig();
         boolean disabled = true;
         if (config != null && !config.isDisabled()) {
             disabled = false;
         }
         int flags = 0;
         if (disabled) {
-            flags = 0 | 2;
+            flags = 2;
         }
         boolean debug = SmAntiFraud.smOption.isDebug();
         if (debug) {
             flags = flags | 1;
         }
-        String resultFlags = InfoBuilder.getInstance().build(flags);
-        return resultFlags;
+        return InfoBuilder.getInstance().build(flags);
     }
 
     @Override
